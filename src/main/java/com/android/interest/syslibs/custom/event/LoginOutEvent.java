@@ -1,0 +1,7 @@
+package com.android.interest.syslibs.custom.event;
+
+/**
+ * 退出登录
+ */
+public class LoginOutEvent {
+}

@@ -1,0 +1,8 @@
+package com.android.interest.syslibs.custom.event;
+
+/**
+ * 新增一个点赞数
+ */
+public class SayPraisedNewEvent {
+
+}

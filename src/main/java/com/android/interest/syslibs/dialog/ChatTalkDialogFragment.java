@@ -1,0 +1,88 @@
+package com.android.interest.syslibs.dialog;
+
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+
+import com.android.interest.syslibs.R;
+import com.android.interest.syslibs.adapter.CustomExpandableListAdapter;
+
+/**
+ * Bottom sheet listing chat templates. A chosen item is reported through ItemClickListener.
+ */
+public class ChatTalkDialogFragment extends DialogFragment {
+
+    Context mContext;
+
+    /**
+     * Used when the system recreates the fragment. mContext and the listener then stay null, so
+     * the list and close button are not set up.
+     */
+    public ChatTalkDialogFragment() {
+    }
+
+    public ChatTalkDialogFragment(Context mContext, ItemClickListener itemListener) {
+        this.mContext = mContext;
+        this.mItemClickListener = itemListener;
+    }
+
+    public ItemClickListener mItemClickListener;
+
+    private Dialog mDialog;
+
+    ImageView mIvClose;
+
+    ExpandableListView mExpandableListView;
+
+    CustomExpandableListAdapter mAdapter;
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        mDialog = new Dialog(getActivity(), R.style.Comment_Dialog);
+        mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Window dialogWindow = mDialog.getWindow();
+        // A transparent window background, so only the layout's own background shows.
+        ColorDrawable cd = new ColorDrawable(0);
+        dialogWindow.setBackgroundDrawable(cd);
+        View layout = View.inflate(getActivity(), R.layout.dialog_chat_talk_layout, null);
+        mDialog.setContentView(layout);
+        mDialog.setCanceledOnTouchOutside(true);
+        mDialog.getWindow().getAttributes().windowAnimations = R.style.imageFolderAnimator;  //设置dialog动画
+
+        Window window = mDialog.getWindow();
+        WindowManager.LayoutParams wl = window.getAttributes();
+        // Docked at the bottom at full width. FLAG_DIM_BEHIND with dimAmount 0.5 darkens the
+        // activity behind by half.
+        wl.gravity = Gravity.BOTTOM;
+        wl.alpha = 1.0f;
+        wl.dimAmount = 0.5f;
+        wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        window.setAttributes(wl);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        // Views are wired only when the fragment was built with the two-argument constructor.
+        if (this.mContext != null) {
+            mExpandableListView = mDialog.findViewById(R.id.rv_chat_talk);
+            getChatTemplate();
+            mIvClose = mDialog.findViewById(R.id.iv_close);
+            mIvClose.setOnClickListener(view -> dismiss());
+        }
+        return mDialog;
+    }
+
+    public interface ItemClickListener {
+        void toChoose(String s);
+    }
+
+    private void getChatTemplate() {
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.android.interest.syslibs.utils;
+
+/**
+ * VIP 工具类
+ */
+public class VipUtil {
+}

@@ -1,0 +1,6 @@
+package com.galrafen.you.libs.event
+
+/**
+ * 检测权限
+ */
+class CheckPermissionsEvent

@@ -1,0 +1,6 @@
+package com.galrafen.you.libs.event
+
+/**
+ * 刷新轮播图
+ */
+class FreshCycleViewEvent

@@ -1,0 +1,7 @@
+package com.solrolin.customer.account.event;
+
+/**
+ * Holds no state, so any instance is interchangeable with any other.
+ */
+public class ReportFinishEvent {
+}
