@@ -88,7 +88,7 @@ class LaunchActivity : BaseActivity() {
     }
 
     private fun keepSplashScreenLonger() {
-        val content: View = findViewById(android.R.id.content)
+        val content: View = findViewById(android.R.id.content)!!
         val viewModel = MyViewModel(application)
         // Returning false from onPreDraw cancels the frame, so nothing is drawn until isDataReady;
         // the listener removes itself so later frames are not held.
