@@ -107,7 +107,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds, while network answers come in. */
     protected static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 15_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;

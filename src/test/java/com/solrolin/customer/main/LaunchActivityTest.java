@@ -1,0 +1,102 @@
+package com.solrolin.customer.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.android.interest.syslibs.utils.MmkvUtilKt;
+import com.solrolin.customer.R;
+import com.solrolin.customer.testing.AppTest;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class LaunchActivityTest extends AppTest {
+
+    private void logIn(LaunchActivity activity, String account, String password) {
+        ((EditText) activity.findViewById(R.id.ed_login_account)).setText(account);
+        ((EditText) activity.findViewById(R.id.ed_login_password)).setText(password);
+        activity.findViewById(R.id.tv_login_next).performClick();
+    }
+
+    @Test
+    public void showsTheLoginFormAndLogsInWithASeedAccount() {
+        LaunchActivity activity = open(LaunchActivity.class);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ed_login_account).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ed_login_password).getVisibility());
+        assertEquals("Next", ((TextView) activity.findViewById(R.id.tv_login_next)).getText().toString());
+
+        logIn(activity, " alice ", "alice-pass-1");
+        await("login", activity::isFinishing);
+
+        openStarted(MainActivity.class);
+        assertFalse(MmkvUtilKt.getMkvInstance().decodeString("chat_token", "").isEmpty());
+    }
+
+    @Test
+    public void aSavedTokenSkipsTheForm() {
+        loginAs("alice", "alice-pass-1");
+        LaunchActivity activity = open(LaunchActivity.class);
+        assertTrue(activity.isFinishing());
+        openStarted(MainActivity.class);
+    }
+
+    @Test
+    public void refusesAnEmptyFieldAndAWrongPassword() {
+        LaunchActivity activity = open(LaunchActivity.class);
+        logIn(activity, "alice", "");
+        assertEquals("Please complete your info first", ShadowToast.getTextOfLatestToast());
+
+        logIn(activity, "alice", "wrong");
+        await("error toast", () -> "Incorrect account or password".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertTrue(MmkvUtilKt.getMkvInstance().decodeString("chat_token", "").isEmpty());
+    }
+
+    @Test
+    public void aBannedAccountIsShownTheBannedNotice() {
+        LaunchActivity activity = open(LaunchActivity.class);
+        logIn(activity, "mallory", "mallory-pass-9");
+        await("banned restart", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        LaunchActivity restarted = openStarted(LaunchActivity.class);
+        assertTrue(restarted.getIntent().getBooleanExtra("banned", false));
+        assertDialogShows("Account banned");
+    }
+
+    @Test
+    public void kickedOutShowsTheLoggedOutNotice() {
+        open(LaunchActivity.class, new Intent(app(), LaunchActivity.class).putExtra("kitOut", true));
+        assertDialogShows("Logged out");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_logout_cancel).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theHeartbeatReachesTheServerEveryTenSeconds() throws InterruptedException {
+        loginAs("bob", "bob-pass-2");
+        open(MainActivity.class);
+        JSONArray beats = server.state().getJSONArray("attendance_beats");
+        await("two beats", () -> beats.size() >= 2);
+        long first = beats.getJSONObject(0).getLongValue("at");
+        long second = beats.getJSONObject(1).getLongValue("at");
+        assertTrue("beats " + (second - first) + " ms apart", second - first >= 9_000 && second - first < 12_000);
+        assertEquals("S1002", ((JSONObject) beats.get(1)).getString("staff_id"));
+    }
+
+    private static void assertDialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertTrue(com.solrolin.customer.testing.Screen.dump(dialog.getWindow().getDecorView()).contains(text));
+    }
+}
