@@ -51,6 +51,7 @@ public class BackendServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::dispatch);
+        FileRoutes.register(this);
         AuthRoutes.register(this);
         AttendanceRoutes.register(this);
     }
@@ -88,6 +89,11 @@ public class BackendServer {
         http.stop(0);
     }
 
+    /** The address of a media file the server holds (files/NAME), as answers give it. */
+    public String fileUrl(String name) {
+        return "http://127.0.0.1:" + port + "/files/" + name;
+    }
+
     /** The API root, as the app's HTTP_SERVER setting wants it. */
     public String url() {
         return "http://127.0.0.1:" + port + "/api/";
@@ -102,6 +108,17 @@ public class BackendServer {
 
     public interface Handler {
         Object handle(Call call) throws ApiError;
+    }
+
+    /** An answer that isn't JSON (a file). */
+    public static class Raw {
+        final String contentType;
+        final byte[] bytes;
+
+        public Raw(String contentType, byte[] bytes) {
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
     }
 
     public interface StreamHandler {
@@ -203,6 +220,15 @@ public class BackendServer {
             }
             synchronized (state) {
                 answer = endpoint.handler.handle(call);
+            }
+            if (answer instanceof Raw) {
+                Raw raw = (Raw) answer;
+                exchange.getResponseHeaders().set("Content-Type", raw.contentType);
+                exchange.sendResponseHeaders(200, raw.bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(raw.bytes);
+                }
+                return;
             }
         } catch (ApiError e) {
             answer = e.data;

@@ -1,20 +1,162 @@
 package com.solrolin.customer.main;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.android.interest.syslibs.base.BaseActivity;
+import com.android.interest.syslibs.custom.Configs;
+import com.android.interest.syslibs.custom.Dispatcher;
+import com.android.interest.syslibs.custom.event.BannedEvent;
+import com.android.interest.syslibs.custom.event.LoginOutEvent;
+import com.android.interest.syslibs.utils.MmkvUtilKt;
+import com.android.interest.syslibs.widget.tab.TabView;
+import com.solrolin.customer.LauncherApplication;
 import com.solrolin.customer.R;
+import com.solrolin.customer.main.event.FreshChatFragmentEvent;
+import com.solrolin.customer.main.event.SwitchTabEvent;
+import com.solrolin.customer.main.model.MainTab;
+import com.solrolin.customer.match.event.GetUserListEvent;
+import com.solrolin.customer.message.notify.MsgCountChangedEvent;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import io.rong.imkit.RongIM;
+import io.rong.imkit.conversation.ConversationFragment;
+import io.rong.imkit.utils.RouteUtils;
 
 /**
- * The app's home screen after login.
+ * The home screen after login: the tabs (chat pool, my chats, tasks, data, me), and the screen
+ * the IM kit opens conversations in (LauncherApplication registers it).
  */
 @Route(path = "/main/main_activity")
 public class MainActivity extends BaseActivity {
+    private static final int TAB_POOL = 0;
+    private static final int[] TAB_IDS = {R.id.tab_main_pool, R.id.tab_main_my_chat, R.id.tab_main_task,
+            R.id.tab_main_data, R.id.tab_main_me};
+    private final TabView[] tabs = new TabView[TAB_IDS.length];
+    private final Fragment[] fragments = new Fragment[TAB_IDS.length];
+    private int currentTab = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        setStatusMode();
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            final int tab = i;
+            tabs[i] = findViewById(TAB_IDS[i]);
+            tabs[i].setTabClickListener(view -> selectTab(tab));
+        }
+        selectTab(TAB_POOL);
+        showConversation(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        showConversation(intent);
+    }
+
+    /**
+     * Shows the tab's page, creating it on first use. Each tab's page joins as its feature comes
+     * into the build.
+     */
+    private void selectTab(int tab) {
+        if (tab == currentTab || tab < 0 || tab >= tabs.length) return;
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        if (currentTab >= 0) {
+            tabs[currentTab].setSelected(false);
+            if (fragments[currentTab] != null) transaction.hide(fragments[currentTab]);
+        }
+        currentTab = tab;
+        tabs[tab].setSelected(true);
+        if (fragments[tab] == null) {
+            fragments[tab] = createTabFragment(tab);
+            if (fragments[tab] != null) transaction.add(R.id.fl_main_content, fragments[tab]);
+        } else {
+            transaction.show(fragments[tab]);
+        }
+        // A tab can be switched while another screen is on top (a notice link, a claim).
+        transaction.commitNowAllowingStateLoss();
+    }
+
+    private Fragment createTabFragment(int tab) {
+        switch (tab) {
+            default:
+                return null;
+        }
+    }
+
+    /** Opens the conversation an IM kit route asked for, over the tabs. */
+    private void showConversation(Intent intent) {
+        String targetId = intent.getStringExtra(RouteUtils.TARGET_ID);
+        if (targetId == null || intent.getStringExtra(RouteUtils.CONVERSATION_TYPE) == null) return;
+        ConversationFragment conversation = new ConversationFragment();
+        conversation.setArguments(intent.getExtras());
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_conversation, conversation)
+                .commitNowAllowingStateLoss();
+        findViewById(R.id.fl_conversation).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment conversation = getSupportFragmentManager().findFragmentById(R.id.fl_conversation);
+        if (conversation == null) {
+            super.onBackPressed();
+            return;
+        }
+        getSupportFragmentManager().beginTransaction().remove(conversation).commitNowAllowingStateLoss();
+        findViewById(R.id.fl_conversation).setVisibility(View.GONE);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void switchTabEvent(SwitchTabEvent event) {
+        selectTab(event.getTab());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void msgCountChangedEvent(MsgCountChangedEvent event) {
+        tabs[MainTab.MyChat.getValue()].showDot(event.getCount());
+    }
+
+    /** The staff profile is loaded: the my-chats list can load its users. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void getUserListEvent(GetUserListEvent event) {
+        Dispatcher.getInstance().postMsg(new FreshChatFragmentEvent());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void loginOutEvent(LoginOutEvent event) {
+        logout(new Intent().putExtra("kitOut", true));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void bannedEvent(BannedEvent event) {
+        logout(new Intent().putExtra("banned", true).putExtra("content", event.getContent())
+                .putExtra("email", event.getEmail()));
+    }
+
+    /**
+     * Ends the session as LaunchActivity does on a ban: back to the login screen, which shows
+     * why, with the IM logged out and the saved login wiped.
+     */
+    private void logout(Intent intent) {
+        if (isFinishing()) return;
+        intent.setClass(this, LaunchActivity.class);
+        startActivity(intent);
+        RongIM.getInstance().logout();
+        Configs.LoginToken = "";
+        MmkvUtilKt.getMkvInstance().clearAll();
+        LauncherApplication.getInstance().getActivityCollector().finishAll(LaunchActivity.class);
     }
 }
