@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -105,11 +106,14 @@ public abstract class AppTest {
         MmkvUtilKt.getMkvInstance().encode("chat_app_package_name", "com.loviq.soula");
     }
 
-    /** Runs the main looper until the condition holds, while network answers come in. */
+    /**
+     * Runs the main looper until the condition holds, while network answers come in; its clock
+     * moves on with real time, so delayed work and animations run too.
+     */
     protected static void await(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             try {
