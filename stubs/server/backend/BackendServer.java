@@ -53,6 +53,7 @@ public class BackendServer {
         http.createContext("/", this::dispatch);
         AuthRoutes.register(this);
         AttendanceRoutes.register(this);
+        GiftRoutes.register(this);
     }
 
     /**
