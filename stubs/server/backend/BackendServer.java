@@ -54,6 +54,7 @@ public class BackendServer {
         FileRoutes.register(this);
         AuthRoutes.register(this);
         AttendanceRoutes.register(this);
+        ImRoutes.register(this);
     }
 
     /**

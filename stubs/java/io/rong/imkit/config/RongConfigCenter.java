@@ -4,11 +4,17 @@
 package io.rong.imkit.config;
 
 import io.rong.imkit.GlideKitImageEngine;
+import io.rong.imkit.conversation.messgelist.provider.BaseMessageItemProvider;
+import io.rong.imkit.conversation.messgelist.provider.TextMessageItemProvider;
 import io.rong.imkit.notification.DefaultInterceptor;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class RongConfigCenter {
     private static final NotificationConfig notificationConfig = new NotificationConfig();
     private static final FeatureConfig featureConfig = new FeatureConfig();
+    private static final ConversationConfig conversationConfig = new ConversationConfig();
 
     public static NotificationConfig notificationConfig() {
         return notificationConfig;
@@ -16,6 +22,10 @@ public class RongConfigCenter {
 
     public static FeatureConfig featureConfig() {
         return featureConfig;
+    }
+
+    public static ConversationConfig conversationConfig() {
+        return conversationConfig;
     }
 
     public static class NotificationConfig {
@@ -39,6 +49,28 @@ public class RongConfigCenter {
 
         public GlideKitImageEngine getKitImageEngine() {
             return kitImageEngine;
+        }
+    }
+
+    /** The item providers the message list draws messages with; text has one from the start. */
+    public static class ConversationConfig {
+        private final List<BaseMessageItemProvider<?>> messageProviders = new ArrayList<>();
+
+        ConversationConfig() {
+            messageProviders.add(new TextMessageItemProvider());
+        }
+
+        /**
+         * Adds a provider (in place of one of its class added before); the list asks the
+         * providers in the order they were added.
+         */
+        public void addMessageProvider(BaseMessageItemProvider<?> provider) {
+            messageProviders.removeIf(added -> added.getClass() == provider.getClass());
+            messageProviders.add(provider);
+        }
+
+        public List<BaseMessageItemProvider<?>> getMessageProviders() {
+            return messageProviders;
         }
     }
 }

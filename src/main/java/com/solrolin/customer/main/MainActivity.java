@@ -3,6 +3,7 @@ package com.solrolin.customer.main;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -21,6 +22,7 @@ import com.solrolin.customer.R;
 import com.solrolin.customer.main.event.FreshChatFragmentEvent;
 import com.solrolin.customer.main.event.SwitchTabEvent;
 import com.solrolin.customer.main.model.MainTab;
+import com.solrolin.customer.match.MsgInputDialog;
 import com.solrolin.customer.match.event.GetUserListEvent;
 import com.solrolin.customer.message.notify.MsgCountChangedEvent;
 
@@ -55,6 +57,7 @@ public class MainActivity extends BaseActivity {
             tabs[i].setTabClickListener(view -> selectTab(tab));
         }
         selectTab(TAB_POOL);
+        findViewById(R.id.tv_conversation_input).setOnClickListener(view -> openInput());
         showConversation(getIntent());
     }
 
@@ -105,7 +108,28 @@ public class MainActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_conversation, conversation)
                 .commitNowAllowingStateLoss();
-        findViewById(R.id.fl_conversation).setVisibility(View.VISIBLE);
+        ((TextView) findViewById(R.id.tv_conversation_input)).setText("");
+        findViewById(R.id.ll_conversation).setVisibility(View.VISIBLE);
+    }
+
+    /** The conversation's input dialog; what it leaves unsent stays on the bar as a draft. */
+    private void openInput() {
+        TextView bar = findViewById(R.id.tv_conversation_input);
+        ConversationFragment conversation = (ConversationFragment) getSupportFragmentManager().findFragmentById(R.id.fl_conversation);
+        new MsgInputDialog(conversation.getTargetId(), new MsgInputDialog.MsgSendListener() {
+            @Override
+            public void onEdit() {
+            }
+
+            @Override
+            public void unEdit(String text) {
+                bar.setText(text);
+            }
+
+            @Override
+            public void sendSuccess() {
+            }
+        }, bar.getText().toString()).show(getSupportFragmentManager(), "input");
     }
 
     @Override
@@ -116,7 +140,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
         getSupportFragmentManager().beginTransaction().remove(conversation).commitNowAllowingStateLoss();
-        findViewById(R.id.fl_conversation).setVisibility(View.GONE);
+        findViewById(R.id.ll_conversation).setVisibility(View.GONE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

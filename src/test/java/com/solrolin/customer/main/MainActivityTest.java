@@ -94,11 +94,11 @@ public class MainActivityTest extends AppTest {
         MainActivity activity = open(MainActivity.class);
         RouteUtils.routeToConversationActivity(activity, Conversation.ConversationType.PRIVATE, "U2001");
         activity.onNewIntent(shadowOf(app()).getNextStartedActivity());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_conversation).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_conversation).getVisibility());
         assertTrue(Screen.dump(activity.findViewById(R.id.fl_conversation)).contains("U2001"));
 
         activity.onBackPressed();
-        assertEquals(View.GONE, activity.findViewById(R.id.fl_conversation).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_conversation).getVisibility());
     }
 
     private static void assertDialogShows(String text) {
