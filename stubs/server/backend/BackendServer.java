@@ -55,6 +55,7 @@ public class BackendServer {
         AuthRoutes.register(this);
         AttendanceRoutes.register(this);
         GiftRoutes.register(this);
+        ImRoutes.register(this);
     }
 
     /**
