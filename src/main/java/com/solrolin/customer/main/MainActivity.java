@@ -22,6 +22,7 @@ import com.solrolin.customer.main.event.FreshChatFragmentEvent;
 import com.solrolin.customer.main.event.SwitchTabEvent;
 import com.solrolin.customer.main.model.MainTab;
 import com.solrolin.customer.match.event.GetUserListEvent;
+import com.solrolin.customer.me.MeFragment;
 import com.solrolin.customer.message.notify.MsgCountChangedEvent;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -91,6 +92,8 @@ public class MainActivity extends BaseActivity {
 
     private Fragment createTabFragment(int tab) {
         switch (tab) {
+            case 4:
+                return new MeFragment();
             default:
                 return null;
         }

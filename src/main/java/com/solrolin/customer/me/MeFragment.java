@@ -358,7 +358,10 @@ public class MeFragment extends LazyFragment {
                     return;
                 }
                 // Only current_check 1 shows the switch as on.
+                // (without the listener: showing the state sends no check and opens no reminder)
+                mWorkSwitchBtn.setOnCheckedChangeListener(null);
                 mWorkSwitchBtn.setChecked((stateBean.getCurrent_check() == 1));
+                mWorkSwitchBtn.setOnCheckedChangeListener(mWorkSwitchCheckedChangListener);
                 if (stateBean.getCurrent_check() == -1) {
                     mWorkTimer.setText(getString(R.string.text_off));
                     mWorkTimer.setTextColor(getResources().getColor(R.color.text_off_color));
@@ -432,6 +435,8 @@ public class MeFragment extends LazyFragment {
      * 3600 shows 3601 on the first tick.
      */
     private void startTimer(long total_seconds) {
+        // one ticking task at a time: each resume on duty starts the timer again
+        stopTimer();
         if (mTimer == null) {
             mTimer = new Timer();
         }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONObject;
 import com.android.interest.picselector.utils.DensityUtil;
 import com.android.interest.syslibs.base.BaseActivity;
@@ -38,6 +39,7 @@ import kotlin.jvm.functions.Function3;
  * form (OKX UID, email, phone) and an MPESA form (account, last name, first name); only one form
  * is shown at a time.
  */
+@Route(path = "/me/payment_info__activity")
 public class PaymentInfoActivity extends BaseActivity {
 
     /**

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.interest.syslibs.custom.Configs;
+import com.android.interest.syslibs.utils.ClickUtils;
 import com.android.interest.syslibs.utils.MmkvUtilKt;
 import com.solrolin.customer.LauncherApplication;
 
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +59,16 @@ public abstract class AppTest {
         Configs.LoginToken = "";
         Configs.App_Uid = "";
         Configs.Customer_Uid = null;
+        // ClickUtils keeps the clock time of the last click, and each test's clock starts anew
+        for (String field : new String[]{"lastClickTime", "lastMsgTime"}) {
+            try {
+                Field last = ClickUtils.class.getDeclaredField(field);
+                last.setAccessible(true);
+                last.setLong(null, 0);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     @After
