@@ -45,9 +45,7 @@ public class BackendServer {
 
     private BackendServer(int port) throws IOException {
         this.port = port;
-        try (InputStream in = BackendServer.class.getResourceAsStream("seed.json")) {
-            state = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        state = seed();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::dispatch);
@@ -77,6 +75,26 @@ public class BackendServer {
             System.setProperty("customer.http.server", server.url());
             System.setProperty("customer.im.nav", "127.0.0.1:" + port);
             return server;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JSONObject seed() throws IOException {
+        try (InputStream in = BackendServer.class.getResourceAsStream("seed.json")) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Back to the seed data, with no one logged in (each test starts from there). */
+    public void reset() {
+        try {
+            JSONObject seed = seed();
+            synchronized (state) {
+                state.clear();
+                state.putAll(seed);
+            }
+            tokens.clear();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.interest.syslibs.custom.Configs;
+import com.android.interest.syslibs.utils.ClickUtils;
 import com.android.interest.syslibs.utils.MmkvUtilKt;
 import com.solrolin.customer.LauncherApplication;
 
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,6 +59,10 @@ public abstract class AppTest {
         Configs.LoginToken = "";
         Configs.App_Uid = "";
         Configs.Customer_Uid = null;
+        // ClickUtils keeps the clock time of the last click, and each test's clock starts anew
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastMsgTime", 0L);
+        server.reset();
     }
 
     @After

@@ -19,7 +19,6 @@ import com.android.interest.syslibs.R;
 import com.android.interest.syslibs.bean.ChatTemplateBean;
 import com.android.interest.syslibs.custom.Dispatcher;
 import com.android.interest.syslibs.event.CmEvent;
-import com.android.interest.syslibs.utils.ClickUtils;
 import com.android.interest.syslibs.widget.RatingContainLayout;
 import com.solrolin.customer.main.LaunchActivity;
 import com.solrolin.customer.testing.AppTest;
@@ -27,7 +26,6 @@ import com.solrolin.customer.testing.HostActivity;
 import com.solrolin.customer.testing.Screen;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,8 +41,6 @@ public class LibraryDialogsTest extends AppTest {
 
     /** The rate prompt as any screen opens it: on a CmEvent with a category and an event. */
     private Dialog ratePrompt(LaunchActivity activity) {
-        // the clock starts afresh in each test, but ClickUtils keeps the last event's time
-        ReflectionHelpers.setStaticField(ClickUtils.class, "lastMsgTime", 0L);
         Dispatcher.getInstance().postMsg(new CmEvent("chat", "first_reply", "N1"));
         pass(0);
         Dialog dialog = ((CustomScoreDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("aaa")).getDialog();
