@@ -54,6 +54,8 @@ public class BackendServer {
         FileRoutes.register(this);
         AuthRoutes.register(this);
         AttendanceRoutes.register(this);
+        TaskRoutes.register(this);
+        DataRoutes.register(this);
     }
 
     /**

@@ -18,11 +18,13 @@ import com.android.interest.syslibs.utils.MmkvUtilKt;
 import com.android.interest.syslibs.widget.tab.TabView;
 import com.solrolin.customer.LauncherApplication;
 import com.solrolin.customer.R;
+import com.solrolin.customer.analytics.DataAnalyticsFragment;
 import com.solrolin.customer.main.event.FreshChatFragmentEvent;
 import com.solrolin.customer.main.event.SwitchTabEvent;
 import com.solrolin.customer.main.model.MainTab;
 import com.solrolin.customer.match.event.GetUserListEvent;
 import com.solrolin.customer.message.notify.MsgCountChangedEvent;
+import com.solrolin.customer.task.TaskFragment;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -91,6 +93,10 @@ public class MainActivity extends BaseActivity {
 
     private Fragment createTabFragment(int tab) {
         switch (tab) {
+            case 2:
+                return new TaskFragment();
+            case 3:
+                return new DataAnalyticsFragment();
             default:
                 return null;
         }
