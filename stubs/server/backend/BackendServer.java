@@ -54,6 +54,8 @@ public class BackendServer {
         AttendanceRoutes.register(this);
         GiftRoutes.register(this);
         ImRoutes.register(this);
+        TaskRoutes.register(this);
+        DataRoutes.register(this);
     }
 
     /**
@@ -82,7 +84,9 @@ public class BackendServer {
 
     private static JSONObject seed() throws IOException {
         try (InputStream in = BackendServer.class.getResourceAsStream("seed.json")) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            JSONObject seed = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            DataRoutes.moveToThisWeek(seed);
+            return seed;
         }
     }
 
