@@ -53,6 +53,7 @@ public class BackendServer {
         AuthRoutes.register(this);
         AttendanceRoutes.register(this);
         GiftRoutes.register(this);
+        PrivateRoutes.register(this);
         ImRoutes.register(this);
     }
 

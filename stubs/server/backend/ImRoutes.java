@@ -120,8 +120,14 @@ public final class ImRoutes {
      * API.
      */
     public static JSONObject addMessage(BackendServer server, String personaUid, String appUid, String direction, String objectName, JSONObject content) {
+        return addMessage(server, personaUid, appUid, direction, objectName, content, null);
+    }
+
+    /** addMessage for a message whose expansion is set from the start (the lock state of media). */
+    public static JSONObject addMessage(BackendServer server, String personaUid, String appUid, String direction, String objectName, JSONObject content, JSONObject expansion) {
         synchronized (server.state()) {
             JSONObject message = store(server, personaUid, appUid, direction, objectName, content);
+            message.put("expansion", expansion);
             server.broadcast("message", message, sink -> "im/stream".equals(sink.call.path)
                     && personaUid.equals(server.state().getJSONObject("im").getJSONObject("tokens").getString(sink.call.param("token"))));
             return message;
@@ -166,7 +172,7 @@ public final class ImRoutes {
     }
 
     /** The caller's own persona of that id. */
-    private static JSONObject ownPersona(BackendServer server, BackendServer.Call call, String personaUid) throws ApiError {
+    static JSONObject ownPersona(BackendServer server, BackendServer.Call call, String personaUid) throws ApiError {
         JSONObject persona = BackendServer.find(server.state().getJSONArray("personas"), "persona_uid", personaUid);
         if (persona == null || !call.staff.getString("staff_id").equals(persona.getString("staff_id"))) {
             throw new ApiError(CODE_FORBIDDEN, "Not your persona");

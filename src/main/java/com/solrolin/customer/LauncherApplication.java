@@ -28,9 +28,25 @@ import com.solrolin.customer.widget.MyNotificationInterceptor;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.rong.imkit.CustomFlashChatMessage;
+import io.rong.imkit.CustomPhotoWallMessage;
+import io.rong.imkit.CustomPublicpicTipMessage;
+import io.rong.imkit.CustomTipGiftMessage;
+import io.rong.imkit.CustomTipMessage;
+import io.rong.imkit.CustomTipPublicVideoMessage;
+import io.rong.imkit.CustomTipVideoMessage;
 import io.rong.imkit.GlideKitImageEngine;
+import io.rong.imkit.MatchSuccessMessage;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.config.RongConfigCenter;
+import io.rong.imkit.conversation.messgelist.provider.FlashChatMessageItemProvider;
+import io.rong.imkit.conversation.messgelist.provider.GiftMessageItemProvider;
+import io.rong.imkit.conversation.messgelist.provider.MatchSuccessItemProvider;
+import io.rong.imkit.conversation.messgelist.provider.PhotoWallMessageItemProvider;
+import io.rong.imkit.conversation.messgelist.provider.PicPrivateMessageItemProvider;
+import io.rong.imkit.conversation.messgelist.provider.PublicPicMessageItemProvider;
+import io.rong.imkit.conversation.messgelist.provider.VideoPrivateMessageItemProvider;
+import io.rong.imkit.conversation.messgelist.provider.VideoPublicMessageItemProvider;
 import io.rong.imkit.utils.RouteUtils;
 import io.rong.imlib.RongIMClient;
 import io.rong.push.RongPushClient;
@@ -89,6 +105,23 @@ public class LauncherApplication extends BaseApplication implements CameraXConfi
                         .into(imageView);
             }
         });
+        // The app's own message types, each drawn by its provider.
+        RongIMClient.registerMessageType(MatchSuccessMessage.OBJECT_NAME, MatchSuccessMessage.class);
+        RongIMClient.registerMessageType(CustomFlashChatMessage.OBJECT_NAME, CustomFlashChatMessage.class);
+        RongIMClient.registerMessageType(CustomTipGiftMessage.OBJECT_NAME, CustomTipGiftMessage.class);
+        RongIMClient.registerMessageType(CustomPublicpicTipMessage.OBJECT_NAME, CustomPublicpicTipMessage.class);
+        RongIMClient.registerMessageType(CustomTipMessage.OBJECT_NAME, CustomTipMessage.class);
+        RongIMClient.registerMessageType(CustomTipVideoMessage.OBJECT_NAME, CustomTipVideoMessage.class);
+        RongIMClient.registerMessageType(CustomTipPublicVideoMessage.OBJECT_NAME, CustomTipPublicVideoMessage.class);
+        RongIMClient.registerMessageType(CustomPhotoWallMessage.OBJECT_NAME, CustomPhotoWallMessage.class);
+        RongConfigCenter.conversationConfig().addMessageProvider(new MatchSuccessItemProvider());
+        RongConfigCenter.conversationConfig().addMessageProvider(new FlashChatMessageItemProvider());
+        RongConfigCenter.conversationConfig().addMessageProvider(new GiftMessageItemProvider());
+        RongConfigCenter.conversationConfig().addMessageProvider(new PublicPicMessageItemProvider());
+        RongConfigCenter.conversationConfig().addMessageProvider(new PicPrivateMessageItemProvider());
+        RongConfigCenter.conversationConfig().addMessageProvider(new VideoPrivateMessageItemProvider());
+        RongConfigCenter.conversationConfig().addMessageProvider(new VideoPublicMessageItemProvider());
+        RongConfigCenter.conversationConfig().addMessageProvider(new PhotoWallMessageItemProvider());
         // Conversation screens open MainActivity in place of the kit's own activity.
         RouteUtils.registerActivity(RouteUtils.RongActivityType.ConversationActivity, MainActivity.class);
     }

@@ -92,6 +92,13 @@ public class ConversationFragment extends Fragment implements RongCoreClient.Mes
         list.scrollToPosition(messages.size() - 1);
     }
 
+    /** Draws the message with that uid again (its expansion changed, say). */
+    public void refreshMessage(String messageUId) {
+        for (int i = 0; i < adapter.messages.size(); i++) {
+            if (messageUId.equals(adapter.messages.get(i).getMessage().getUId())) adapter.notifyItemChanged(i);
+        }
+    }
+
     public String getTargetId() {
         return requireArguments().getString(RouteUtils.TARGET_ID);
     }

@@ -32,6 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.conversation.ConversationFragment;
+import io.rong.imkit.event.MessageStateChangeEvent;
 import io.rong.imkit.utils.RouteUtils;
 
 /**
@@ -144,6 +145,13 @@ public class MainActivity extends BaseActivity {
         }
         getSupportFragmentManager().beginTransaction().remove(conversation).commitNowAllowingStateLoss();
         findViewById(R.id.ll_conversation).setVisibility(View.GONE);
+    }
+
+    /** A message's lock state changed: its row in the conversation shows it again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void messageStateChangeEvent(MessageStateChangeEvent event) {
+        Fragment conversation = getSupportFragmentManager().findFragmentById(R.id.fl_conversation);
+        if (conversation != null) ((ConversationFragment) conversation).refreshMessage(event.getMessageUId());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -49,6 +49,15 @@ public class PhotoWallItemModel implements IJson {
         this.videoPath = videoPath;
     }
 
+    /**
+     * The private url an unlock stores for an item ("private_url" in the expansion's medias): the
+     * photo or the video the item opens.
+     */
+    public void setPrivate_url(String private_url) {
+        realImageUrl = private_url;
+        videoPath = private_url;
+    }
+
     public String getAlbum_id() {
         return album_id;
     }
