@@ -1,0 +1,7 @@
+package com.android.interest.syslibs.bean;
+
+/**
+ * The upload attributes of one media file.
+ */
+public class UpFileBean {
+}
