@@ -50,8 +50,8 @@ public class SimpleRefreshListHelper<T extends IJson, A extends BaseQuickAdapter
     private final List lastKeys = new ArrayList();
 
     /**
-     * The first fetch records this value in lastKeys. Refreshes do not reset it. Example: after
-     * the first page, lastKeys is ["page","2"], so the first load-more from initView moves the
+     * The first fetch records this value in lastKeys, and every refresh starts it again at 2.
+     * Example: after the first page, lastKeys is ["page","2"], so the first load-more moves the
      * counter to 3 but sends page=2.
      */
     private int page = 2;
@@ -107,15 +107,18 @@ public class SimpleRefreshListHelper<T extends IJson, A extends BaseQuickAdapter
     }
 
     /**
-     * Does nothing before initView, because adapter is still null. Unlike the listener installed
-     * by initView, this one calls loadMoreRequest without incrementing page.
+     * Does nothing before initView, because adapter is still null. Like the listener installed by
+     * initView, this one moves page on before each load-more.
      */
     public void setLoadMoreEnabled(boolean enable) {
         if (adapter == null)
             return;
         adapter.setEnableLoadMore(enable);
         if (enable) {
-            adapter.setOnLoadMoreListener(this::loadMoreRequest);
+            adapter.setOnLoadMoreListener(() -> {
+                page++;
+                loadMoreRequest();
+            });
         } else {
             adapter.setOnLoadMoreListener(null);
         }
@@ -280,6 +283,7 @@ public class SimpleRefreshListHelper<T extends IJson, A extends BaseQuickAdapter
     private void fetchRequest() {
         if (beforeRefreshListener != null)
             beforeRefreshListener.beforeRefresh();
+        page = 2;
         HttpSubscriber httpSubscriber = new HttpSubscriber() {
             @Override
             protected void onSuccess(Object result, String msg) {

@@ -24,10 +24,12 @@ import com.android.interest.syslibs.widget.list.adapter.BaseQuickAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * A list helper with page-number paging. Each request sends the page number and a page size of 10.
+ * A list helper with page-number paging. Each request sends the caller's params, the page number
+ * and a page size of 10.
  * apiPath chooses the endpoint, and the array is read from "items" when the response is an object.
  */
 public class SimpleRefreshPagingListHelper<T extends IJson, A extends BaseQuickAdapter> {
@@ -274,8 +276,10 @@ public class SimpleRefreshPagingListHelper<T extends IJson, A extends BaseQuickA
                 ToastUtil.show(message);
             }
         };
-        // Example: a refresh sends page=1, pageSize=10.
-        HttpRequest.get(apiPath, httpSubscriber, "page", page, "pageSize", 10);
+        // Example: a refresh sends the extra params, then page=1, pageSize=10.
+        List<Object> params = new ArrayList<>(Arrays.asList(extraParams));
+        params.addAll(Arrays.asList("page", page, "pageSize", 10));
+        HttpRequest.get(apiPath, httpSubscriber, params.toArray());
     }
 
 
@@ -300,7 +304,8 @@ public class SimpleRefreshPagingListHelper<T extends IJson, A extends BaseQuickA
             allExtras[extraParams.length + i] = lastKeys.get(i);
         }
 
-        // Example: after a refresh with page 1, the first load-more sends page=2, per=10.
+        // Example: after a refresh with page 1, the first load-more sends the extra params and
+        // lastKeys, then page=2, per=10.
         page++;
         HttpSubscriber httpSubscriber = new HttpSubscriber() {
             @Override
@@ -334,7 +339,9 @@ public class SimpleRefreshPagingListHelper<T extends IJson, A extends BaseQuickA
                 ToastUtil.show(message);
             }
         };
-        HttpRequest.get(apiPath, httpSubscriber, "page", page, "per", 10);
+        List<Object> params = new ArrayList<>(Arrays.asList(allExtras));
+        params.addAll(Arrays.asList("page", page, "per", 10));
+        HttpRequest.get(apiPath, httpSubscriber, params.toArray());
     }
 
 

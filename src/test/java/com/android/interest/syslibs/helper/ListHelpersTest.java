@@ -1,0 +1,174 @@
+package com.android.interest.syslibs.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.android.interest.syslibs.R;
+import com.android.interest.syslibs.http.api.IJson;
+import com.android.interest.syslibs.widget.list.adapter.BaseQuickAdapter;
+import com.android.interest.syslibs.widget.list.empty.SimpleEmptyView;
+import com.android.interest.syslibs.widget.list.holder.BaseViewHolder;
+import com.solrolin.customer.testing.AppTest;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.TreeMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+
+/**
+ * The list helpers against an endpoint that pages a list of 25 names, as a screen's own endpoint
+ * would: by page and page size (pageSize, or per; 10 when absent), narrowed by type.
+ */
+public class ListHelpersTest extends AppTest {
+    private static final List<Map<String, String>> asked = new ArrayList<>();
+    private AppCompatActivity host;
+
+    @BeforeClass
+    public static void listEndpoint() {
+        server.route("GET", "manage/test/names", false, call -> {
+            asked.add(new TreeMap<>(call.params));
+            if ("broken".equals(call.param("type"))) {
+                throw new BackendServer.ApiError(500, "Names are not available");
+            }
+            int page = Integer.parseInt(call.params.getOrDefault("page", "1"));
+            int size = Integer.parseInt(call.params.getOrDefault("pageSize", call.params.getOrDefault("per", "10")));
+            JSONArray items = new JSONArray();
+            for (int i = (page - 1) * size; i < Math.min(25, page * size); i++) {
+                items.add(new JSONObject().fluentPut("name", call.params.getOrDefault("type", "") + i));
+            }
+            return new JSONObject().fluentPut("items", items);
+        });
+    }
+
+    @Before
+    public void openHost() {
+        asked.clear();
+        host = open(AppCompatActivity.class);
+    }
+
+    public static class Name implements IJson {
+        String name;
+
+        @Override
+        public void parse(JSONObject obj) {
+            name = obj.getString("name");
+        }
+    }
+
+    /** A screen's adapter: one text row per name. */
+    static class NameAdapter extends BaseQuickAdapter<Name, BaseViewHolder> {
+        NameAdapter(RecyclerView list) {
+            super(list, R.layout.sy_layout_simple_load_more);
+            list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+            list.setAdapter(this);
+            setEmptyView(new SimpleEmptyView("No names yet", 0));
+        }
+
+        @Override
+        protected void convertData(BaseViewHolder holder, Name item, int position, boolean isScrolling) {
+            holder.$View(R.id.id_loading_view).setVisibility(View.GONE);
+            holder.$View(R.id.id_load_fail_view).setVisibility(View.GONE);
+            holder.$TextView(R.id.id_load_end_view).setText(item.name);
+        }
+
+        List<String> shown() {
+            List<String> names = new ArrayList<>();
+            for (Name n : mData) names.add(n.name);
+            return names;
+        }
+    }
+
+    /**
+     * Waits for the network while the screen's clock runs (the refresh header animates) and the
+     * user keeps scrolling to the end of the list.
+     */
+    private static void waitFor(RecyclerView list, String what, java.util.function.BooleanSupplier condition) {
+        await(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return condition.getAsBoolean();
+        });
+
+    }
+
+    private static String pages(int from) {
+        StringBuilder out = new StringBuilder();
+        for (int i = from; i < asked.size(); i++) out.append(asked.get(i)).append(';');
+        return out.toString();
+    }
+
+    @Test
+    public void refreshListLoadsPagesByCursorAndStartsOverOnRefresh() {
+        SimpleRefreshListHelper<Name, NameAdapter> helper = new SimpleRefreshListHelper<>(host, true, true);
+        NameAdapter adapter = new NameAdapter(helper.getmRecyclerView());
+        helper.initView(Name.class, adapter, "manage/test/names", "type", "a");
+        host.setContentView(helper.getContentView(true));
+        helper.fetchData();
+
+        // the screen has room for every row: the next pages come until one is empty
+        waitFor(helper.getmRecyclerView(), "every page", () -> asked.size() == 4 && adapter.getLoadingItemCount() == 0);
+        assertEquals("{type=a};{page=2, type=a};{page=3, type=a};{page=4, type=a};", pages(0));
+        assertEquals(25, adapter.getDataItemCount());
+        assertEquals("a24", adapter.shown().get(24));
+
+        // a refresh loads the first page again, and the next page after it is page 2
+        helper.setLoadMoreEnabled(false);
+        helper.getRefreshLayout().autoRefresh();
+        waitFor(helper.getmRecyclerView(), "the refresh", () -> asked.size() == 5 && adapter.getDataItemCount() == 10);
+        helper.setLoadMoreEnabled(true);
+        adapter.notifyDataSetChanged();
+        waitFor(helper.getmRecyclerView(), "the next pages", () -> asked.size() == 8 && adapter.getLoadingItemCount() == 0);
+        assertEquals("{type=a};{page=2, type=a};{page=3, type=a};{page=4, type=a};", pages(4));
+        assertEquals(25, adapter.getDataItemCount());
+    }
+
+    @Test
+    public void pagingListSendsThePageAndItsSizeWithTheCallersParams() {
+        SimpleRefreshPagingListHelper<Name, NameAdapter> helper = new SimpleRefreshPagingListHelper<>(host, true, true);
+        NameAdapter adapter = new NameAdapter(helper.getmRecyclerView());
+        helper.initView(Name.class, adapter, "manage/test/names", "type", "b");
+        host.setContentView(helper.getContentView());
+        helper.fetchData();
+
+        waitFor(helper.getmRecyclerView(), "every page", () -> asked.size() == 4 && adapter.getLoadingItemCount() == 0);
+        assertEquals("{page=1, pageSize=10, type=b};{page=2, per=10, type=b};{page=3, per=10, type=b};"
+                + "{page=4, per=10, type=b};", pages(0));
+        assertEquals(List.of("b0", "b1", "b2"), adapter.shown().subList(0, 3));
+        assertEquals(25, adapter.getDataItemCount());
+    }
+
+    @Test
+    public void aFailedFirstPageShowsTheEmptyViewAndTheServersMessage() {
+        SimpleRefreshPagingListHelper<Name, NameAdapter> helper = new SimpleRefreshPagingListHelper<>(host, true, true);
+        NameAdapter adapter = new NameAdapter(helper.getmRecyclerView());
+        helper.initView(Name.class, adapter, "manage/test/names", "type", "broken");
+        host.setContentView(helper.getContentView());
+        helper.fetchData();
+
+        waitFor(helper.getmRecyclerView(), "the failure", () -> "Names are not available".equals(ShadowToast.getTextOfLatestToast()));
+        RecyclerView list = helper.getmRecyclerView();
+        waitFor(helper.getmRecyclerView(), "the empty view", () -> list.getChildCount() == 1);
+        assertEquals("No names yet", ((TextView) list.getChildAt(0).findViewById(R.id.id_label)).getText().toString());
+        assertTrue(list.getChildAt(0).findViewById(R.id.tv_pick_like_btn).isShown());
+    }
+}
