@@ -36,7 +36,7 @@ public class TimeUtil4 {
         if (source.after(todayEnd)) {
             // 明年及以后的未来时间
             if (source.getYear() > todayBegin.getYear()) {
-                return source.getYear() + "Year";
+                return (source.getYear() + 1900) + "Year";
             } else {  //今年的未来时间
                 return new SimpleDateFormat("MM-dd", Locale.getDefault()).format(source);
             }
