@@ -235,7 +235,8 @@ public class CarouselRecyclerView extends CardView {
         @NonNull
         @Override
         public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View viewRoot = mLayoutInflater.inflate(R.layout.item_vip_pager_layout, null);
+            // Inflated against the list, so each page keeps the layout's full width.
+            View viewRoot = mLayoutInflater.inflate(R.layout.item_vip_pager_layout, parent, false);
             return new BaseViewHolder(viewRoot);
         }
 
