@@ -171,4 +171,40 @@ public class ListHelpersTest extends AppTest {
         assertEquals("No names yet", ((TextView) list.getChildAt(0).findViewById(R.id.id_label)).getText().toString());
         assertTrue(list.getChildAt(0).findViewById(R.id.tv_pick_like_btn).isShown());
     }
+
+    @Test
+    public void carouselPagerMovesToTheNextPageByItselfAndWaitsWhileTouched() {
+        androidx.viewpager2.widget.ViewPager2 pager = new androidx.viewpager2.widget.ViewPager2(host);
+        pager.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
+                TextView page = new TextView(parent.getContext());
+                page.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+                return new RecyclerView.ViewHolder(page) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText("page " + position);
+            }
+
+            @Override
+            public int getItemCount() {
+                return 3;
+            }
+        });
+        host.setContentView(pager);
+        CarouselViewPager2Helper carousel = new CarouselViewPager2Helper();
+        carousel.attach(pager, 3);
+        carousel.play();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500));
+        assertEquals(1, pager.getCurrentItem());
+
+        View list = pager.getChildAt(0);
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        assertEquals(1, pager.getCurrentItem());
+        carousel.onDestroy();
+    }
 }
