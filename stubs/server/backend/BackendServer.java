@@ -54,6 +54,8 @@ public class BackendServer {
         AttendanceRoutes.register(this);
         GiftRoutes.register(this);
         ImRoutes.register(this);
+        ChatRoutes.register(this);
+        NoticeRoutes.register(this);
         TaskRoutes.register(this);
         DataRoutes.register(this);
     }

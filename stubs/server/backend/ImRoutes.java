@@ -117,13 +117,17 @@ public final class ImRoutes {
      * Adds a message to the conversation of persona and app user (direction SEND or RECEIVE, as
      * the persona sees it) and pushes it to the persona's open IM connections. For messages that
      * come from anywhere but the persona's own IM client: the app user's side, a send through the
-     * API.
+     * API. The persona's staff member hears of it on the staff event stream ("chat").
      */
     public static JSONObject addMessage(BackendServer server, String personaUid, String appUid, String direction, String objectName, JSONObject content) {
         synchronized (server.state()) {
             JSONObject message = store(server, personaUid, appUid, direction, objectName, content);
             server.broadcast("message", message, sink -> "im/stream".equals(sink.call.path)
                     && personaUid.equals(server.state().getJSONObject("im").getJSONObject("tokens").getString(sink.call.param("token"))));
+            JSONObject payload = new JSONObject(true);
+            payload.put("appUid", appUid);
+            payload.put("personaUid", personaUid);
+            ChatRoutes.push(server, BackendServer.find(server.state().getJSONArray("personas"), "persona_uid", personaUid).getString("staff_id"), "chat", payload);
             return message;
         }
     }
@@ -149,7 +153,7 @@ public final class ImRoutes {
         return message;
     }
 
-    private static JSONObject conversation(BackendServer server, String personaUid, String appUid) {
+    static JSONObject conversation(BackendServer server, String personaUid, String appUid) {
         JSONArray conversations = server.state().getJSONArray("conversations");
         for (Object o : conversations) {
             JSONObject conversation = (JSONObject) o;
@@ -166,7 +170,7 @@ public final class ImRoutes {
     }
 
     /** The caller's own persona of that id. */
-    private static JSONObject ownPersona(BackendServer server, BackendServer.Call call, String personaUid) throws ApiError {
+    static JSONObject ownPersona(BackendServer server, BackendServer.Call call, String personaUid) throws ApiError {
         JSONObject persona = BackendServer.find(server.state().getJSONArray("personas"), "persona_uid", personaUid);
         if (persona == null || !call.staff.getString("staff_id").equals(persona.getString("staff_id"))) {
             throw new ApiError(CODE_FORBIDDEN, "Not your persona");

@@ -15,6 +15,7 @@ import com.android.interest.syslibs.custom.Configs;
 import com.android.interest.syslibs.custom.Dispatcher;
 import com.android.interest.syslibs.custom.event.BannedEvent;
 import com.android.interest.syslibs.custom.event.LoginOutEvent;
+import com.android.interest.syslibs.event.SystemAutoDispatchEvent;
 import com.android.interest.syslibs.utils.MmkvUtilKt;
 import com.android.interest.syslibs.widget.tab.TabView;
 import com.solrolin.customer.LauncherApplication;
@@ -26,6 +27,9 @@ import com.solrolin.customer.main.model.MainTab;
 import com.solrolin.customer.match.MsgInputDialog;
 import com.solrolin.customer.match.event.GetUserListEvent;
 import com.solrolin.customer.me.MeFragment;
+import com.solrolin.customer.message.ChatSwitchUtils;
+import com.solrolin.customer.message.MsgFragment;
+import com.solrolin.customer.message.MyChatFragment;
 import com.solrolin.customer.message.notify.MsgCountChangedEvent;
 import com.solrolin.customer.task.TaskFragment;
 
@@ -97,6 +101,10 @@ public class MainActivity extends BaseActivity {
 
     private Fragment createTabFragment(int tab) {
         switch (tab) {
+            case 0:
+                return new MsgFragment();
+            case 1:
+                return new MyChatFragment();
             case 4:
                 return new MeFragment();
             case 2:
@@ -160,6 +168,15 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void msgCountChangedEvent(MsgCountChangedEvent event) {
         tabs[MainTab.MyChat.getValue()].showDot(event.getCount());
+    }
+
+    /** A tap on the new-match window: its chat opens under My chats, showing that model's users. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void systemAutoDispatchEvent(SystemAutoDispatchEvent event) {
+        selectTab(MainTab.MyChat.getValue());
+        ((MyChatFragment) fragments[MainTab.MyChat.getValue()]).setCurrentModelUid(event.getModelUid());
+        new ChatSwitchUtils(this).switchToCurrentUser(event.getAppUid(), event.getPersonaNickname(),
+                event.getPersonaUid(), event.getPersonaAvatar(), true);
     }
 
     /** The staff profile is loaded: the my-chats list can load its users. */

@@ -307,6 +307,7 @@ public class MyChatFragment extends LazyFragment {
                     return;
                 }
                 mCurrentModelUid = mAvatarAdapter.getSelectedUid();
+                mUserTag = TAG_ALL;
                 getImInfoList(TAG_ALL, true);
             }
 
@@ -586,7 +587,7 @@ public class MyChatFragment extends LazyFragment {
         // 延迟重连，避免高频请求
         mHandler.postDelayed(() -> {
             // 检查当前状态是否仍需连接（避免已手动关闭时重连）
-            if (mRealEventSource == null) {
+            if (mRealEventSource == null && getView() != null) {
                 startReadMsgService();
             }
         }, delay);
@@ -637,6 +638,7 @@ public class MyChatFragment extends LazyFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshChatFragmentEvent(FreshChatFragmentEvent event) {
+        mUserTag = TAG_ALL;
         getImInfoList(TAG_ALL);
     }
 
