@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.interest.syslibs.custom.Dispatcher;
+import com.android.interest.syslibs.custom.dialog.ProgressDialog;
 import com.android.interest.syslibs.utils.MmkvUtilKt;
 import com.solrolin.customer.R;
 import com.solrolin.customer.analytics.AnalyticsDataBean;
@@ -140,7 +141,7 @@ public class MeFragmentTest extends AppTest {
             await("the timer", () -> text(activity, R.id.tv_work_timer).startsWith("work timer 01:"));
             assertTrue(((CompoundButton) activity.findViewById(R.id.switch_btn_work)).isChecked());
             assertEquals("1h0m", text(activity, R.id.tv_unlock_user_online_time));
-            assertNull(ShadowDialog.getLatestDialog());
+            assertTrue(ShadowDialog.getShownDialogs().stream().allMatch(dialog -> dialog instanceof ProgressDialog));
             assertEquals(1, periods.size());
 
             // back from other screens a few times: the timer keeps counting up

@@ -174,13 +174,17 @@ public class MyChatFragmentTest extends AppTest {
     @Test
     public void theStreamClosesForGoodWithItsScreen() {
         loginAs("alice", "alice-pass-1");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        controller.get().findViewById(R.id.tab_main_my_chat).performClick();
         List<?> streams = ReflectionHelpers.getField(server, "sinks");
-        await("the event stream", () -> streams.size() == 1);
-        controller.pause().stop().destroy();
+        int before = streams.size();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            controller.get().findViewById(R.id.tab_main_my_chat).performClick();
+            await("the event stream", () -> streams.size() == before + 1);
+        } finally {
+            controller.pause().stop().destroy();
+        }
         long end = System.currentTimeMillis() + 3000;
-        await("the retry time", () -> System.currentTimeMillis() > end);
-        assertEquals(1, streams.size());
+        await("the time of a reconnect", () -> System.currentTimeMillis() > end);
+        assertEquals(before + 1, streams.size());
     }
 }
