@@ -55,6 +55,8 @@ public class BackendServer {
         GiftRoutes.register(this);
         PrivateRoutes.register(this);
         ImRoutes.register(this);
+        ChatRoutes.register(this);
+        NoticeRoutes.register(this);
         TaskRoutes.register(this);
         DataRoutes.register(this);
     }

@@ -117,7 +117,7 @@ public final class ImRoutes {
      * Adds a message to the conversation of persona and app user (direction SEND or RECEIVE, as
      * the persona sees it) and pushes it to the persona's open IM connections. For messages that
      * come from anywhere but the persona's own IM client: the app user's side, a send through the
-     * API.
+     * API. The persona's staff member hears of it on the staff event stream ("chat").
      */
     public static JSONObject addMessage(BackendServer server, String personaUid, String appUid, String direction, String objectName, JSONObject content) {
         return addMessage(server, personaUid, appUid, direction, objectName, content, null);
@@ -130,6 +130,10 @@ public final class ImRoutes {
             message.put("expansion", expansion);
             server.broadcast("message", message, sink -> "im/stream".equals(sink.call.path)
                     && personaUid.equals(server.state().getJSONObject("im").getJSONObject("tokens").getString(sink.call.param("token"))));
+            JSONObject payload = new JSONObject(true);
+            payload.put("appUid", appUid);
+            payload.put("personaUid", personaUid);
+            ChatRoutes.push(server, BackendServer.find(server.state().getJSONArray("personas"), "persona_uid", personaUid).getString("staff_id"), "chat", payload);
             return message;
         }
     }
@@ -155,7 +159,7 @@ public final class ImRoutes {
         return message;
     }
 
-    private static JSONObject conversation(BackendServer server, String personaUid, String appUid) {
+    static JSONObject conversation(BackendServer server, String personaUid, String appUid) {
         JSONArray conversations = server.state().getJSONArray("conversations");
         for (Object o : conversations) {
             JSONObject conversation = (JSONObject) o;
