@@ -57,6 +57,7 @@ public class BackendServer {
         ImRoutes.register(this);
         ChatRoutes.register(this);
         NoticeRoutes.register(this);
+        AppRoutes.register(this);
         TaskRoutes.register(this);
         DataRoutes.register(this);
     }

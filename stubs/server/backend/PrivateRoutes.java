@@ -4,7 +4,8 @@
  * private items reach the persona the same way (addPrivateMessage). One item is a private photo
  * or video message, several a photo wall; each starts locked (expansion state "1"). Unlocking
  * gives the item's urls and, to the receiver, the time its view ends; the IM client keeps the
- * lock state in the message's expansion.
+ * lock state in the message's expansion. A daily photo sent (manage/chat/daily/send) goes into
+ * the chat as a public photo.
  */
 package backend;
 
@@ -91,6 +92,31 @@ public final class PrivateRoutes {
             }
             JSONObject data = new JSONObject();
             data.put("items", items);
+            return data;
+        });
+        // A daily photo of the persona, sent free: it goes into the chat as a public photo.
+        server.route("POST", "manage/chat/daily/send", true, call -> {
+            JSONObject body = call.json();
+            String persona = claimed(server, call, body);
+            JSONArray ids = body.getJSONArray("photo_ids");
+            if (ids == null || ids.isEmpty()) {
+                throw new ApiError(BackendServer.CODE_BAD_REQUEST, "Choose a daily photo");
+            }
+            JSONArray sent = new JSONArray();
+            for (Object id : ids) {
+                JSONObject photo = BackendServer.find(server.state().getJSONArray("daily_photos"), "id", id);
+                if (photo == null || !persona.equals(photo.getString("persona_uid"))) {
+                    throw new ApiError(BackendServer.CODE_NOT_FOUND, "No such daily photo");
+                }
+                String url = server.fileUrl(photo.getString("url"));
+                JSONObject expansion = new JSONObject(true);
+                expansion.put("previewurl", url);
+                expansion.put("realimageurl", url);
+                sent.add(ImRoutes.addMessage(server, persona, body.getString("app_uid"), "SEND", "custom_publicpic_tip",
+                        new JSONObject().fluentPut("remote_uri", url), expansion).getString("uid"));
+            }
+            JSONObject data = new JSONObject();
+            data.put("msg_uids", sent);
             return data;
         });
     }

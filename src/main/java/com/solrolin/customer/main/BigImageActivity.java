@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.android.interest.picselector.utils.DensityUtil;
@@ -43,6 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /* *
  * Describe :全屏大图
  */
+@Route(path = "/me/bigimage_activity")
 public class BigImageActivity extends BaseActivity {
     private static final long ONE_HOUR_TIMESTAMP = 60 * 60;
     @Bind(R.id.view)

@@ -10,12 +10,16 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.fastjson.JSONObject;
 import com.android.interest.syslibs.base.BaseActivity;
+import com.android.interest.syslibs.bean.DailyPhotoBean;
 import com.android.interest.syslibs.custom.Configs;
 import com.android.interest.syslibs.custom.Dispatcher;
 import com.android.interest.syslibs.custom.event.BannedEvent;
 import com.android.interest.syslibs.custom.event.LoginOutEvent;
 import com.android.interest.syslibs.event.SystemAutoDispatchEvent;
+import com.android.interest.syslibs.http.HttpRequest;
+import com.android.interest.syslibs.http.api.EmptyHttpSubscriber;
 import com.android.interest.syslibs.utils.MmkvUtilKt;
 import com.android.interest.syslibs.widget.tab.TabView;
 import com.solrolin.customer.LauncherApplication;
@@ -38,6 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.conversation.ConversationFragment;
+import io.rong.imkit.conversation.messgelist.MsgPrivatePhotoAdapter;
 import io.rong.imkit.event.MessageStateChangeEvent;
 import io.rong.imkit.utils.RouteUtils;
 
@@ -53,6 +58,7 @@ public class MainActivity extends BaseActivity {
     private final TabView[] tabs = new TabView[TAB_IDS.length];
     private final Fragment[] fragments = new Fragment[TAB_IDS.length];
     private int currentTab = -1;
+    private MsgPrivatePhotoAdapter photoAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +72,7 @@ public class MainActivity extends BaseActivity {
         }
         selectTab(TAB_POOL);
         findViewById(R.id.tv_conversation_input).setOnClickListener(view -> openInput());
+        photoAdapter = new MsgPrivatePhotoAdapter(findViewById(R.id.rc_conversation_photos));
         showConversation(getIntent());
     }
 
@@ -128,6 +135,19 @@ public class MainActivity extends BaseActivity {
                 .commitNowAllowingStateLoss();
         ((TextView) findViewById(R.id.tv_conversation_input)).setText("");
         findViewById(R.id.ll_conversation).setVisibility(View.VISIBLE);
+        photoAdapter.setTargetId(targetId);
+        loadDailyPhotos();
+    }
+
+    /** The persona's daily photos under the conversation: a tap opens one to send it free. */
+    private void loadDailyPhotos() {
+        HttpRequest.get("manage/chat/daily/photos", new EmptyHttpSubscriber<JSONObject>() {
+            @Override
+            protected void onSuccess(JSONObject result, String message) {
+                super.onSuccess(result, message);
+                photoAdapter.setData(result == null ? null : result.getJSONArray("items").toJavaList(DailyPhotoBean.class));
+            }
+        }, "persona_uid", Configs.App_Uid);
     }
 
     /** The conversation's input dialog; what it leaves unsent stays on the bar as a draft. */

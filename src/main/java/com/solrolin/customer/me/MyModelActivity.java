@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.interest.syslibs.base.BaseActivity;
 import com.solrolin.customer.R;
@@ -17,6 +18,7 @@ import java.util.List;
  * Lists the serializable customer list passed in the intent; tapping a row opens that user's
  * detail screen.
  */
+@Route(path = "/me/my_model_activity")
 public class MyModelActivity extends BaseActivity {
     /**
      * The extra must hold a Serializable List of CustomerUserBean.

@@ -20,6 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.android.interest.rxpermission.RxPermissions;
@@ -41,6 +42,7 @@ import com.android.interest.syslibs.widget.SwipeMenuManager;
 import com.google.gson.Gson;
 import com.solrolin.customer.R;
 import com.solrolin.customer.main.event.FreshChatFragmentEvent;
+import com.solrolin.customer.me.MyModelActivity;
 import com.solrolin.customer.message.data.CustomerUserBean;
 import com.solrolin.customer.message.data.MsgUnreadBean;
 import com.solrolin.customer.message.data.MyModelBean;
@@ -314,6 +316,9 @@ public class MyChatFragment extends LazyFragment {
             @Override
             public void onUserClick(MyModelBean data) {
                 if (mCurrentModelUid.equals(mAvatarAdapter.getSelectedUid())) {
+                    // a second tap on the chosen model lists its users
+                    ARouter.getInstance().build("/me/my_model_activity")
+                            .withSerializable(MyModelActivity.KEY_CUSTOMER_LIST, new ArrayList<>(mCustomerList)).navigation();
                     return;
                 }
                 mCurrentModelUid = mAvatarAdapter.getSelectedUid();

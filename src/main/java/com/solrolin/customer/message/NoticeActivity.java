@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.android.interest.picselector.utils.DensityUtil;
@@ -41,6 +42,7 @@ import java.util.Map;
  * Notice list. Older notices are fetched by pulling down with before_id, and all shown notices are
  * then marked read.
  */
+@Route(path = "/message/notice_activity")
 public class NoticeActivity extends BaseActivity {
 
     /**

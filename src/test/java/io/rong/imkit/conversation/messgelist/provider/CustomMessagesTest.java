@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,31 +13,23 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.facade.service.DegradeService;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.interest.syslibs.bean.PrivatePhotoBean;
 import com.android.interest.syslibs.utils.CountDownManager;
+import com.solrolin.customer.main.BigImageActivity;
 import com.solrolin.customer.main.MainActivity;
 import com.solrolin.customer.message.ChatSwitchUtils;
 import com.solrolin.customer.testing.AppTest;
-import com.solrolin.customer.testing.HostActivity;
 import com.solrolin.customer.testing.Screen;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import backend.BackendServer;
 import backend.ImRoutes;
@@ -56,34 +47,6 @@ import io.rong.imlib.model.Message;
 /** The app's own messages in Lily's chat with Jack (alice's persona P3001, app user U2001). */
 @Config(qualifiers = "w400dp-h2400dp")
 public class CustomMessagesTest extends AppTest {
-
-    /**
-     * The big image screen's route isn't in the build yet: a lost route starts a plain screen
-     * with the route's extras, so a test sees what the screen would get.
-     */
-    public static class LostRoutes implements DegradeService {
-        @Override
-        public void onLost(Context context, Postcard postcard) {
-            Context app = RuntimeEnvironment.getApplication();
-            app.startActivity(new Intent(app, HostActivity.class).putExtras(postcard.getExtras()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        }
-
-        @Override
-        public void init(Context context) {
-        }
-    }
-
-    @Before
-    @SuppressWarnings("unchecked")
-    public void routeLostPaths() throws ReflectiveOperationException {
-        RouteMeta meta = RouteMeta.build(RouteType.PROVIDER, LostRoutes.class, "/testing/lost", "testing", null, -1, Integer.MIN_VALUE);
-        Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
-        for (String index : new String[]{"providersIndex", "routes"}) {
-            Field field = warehouse.getDeclaredField(index);
-            field.setAccessible(true);
-            ((Map<String, RouteMeta>) field.get(null)).put(index.equals("routes") ? "/testing/lost" : DegradeService.class.getName(), meta);
-        }
-    }
 
     @After
     public void stopCountDowns() {
@@ -140,6 +103,7 @@ public class CustomMessagesTest extends AppTest {
 
     @SuppressWarnings("unchecked")
     private static PrivatePhotoBean bigImage(Intent started) {
+        assertEquals(BigImageActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("comeFromMessage", false));
         assertEquals(0, started.getIntExtra("currentPosition", -1));
         return ((List<PrivatePhotoBean>) started.getSerializableExtra("urls")).get(0);
