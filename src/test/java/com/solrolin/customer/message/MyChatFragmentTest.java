@@ -15,6 +15,8 @@ import com.android.interest.syslibs.custom.Configs;
 import com.android.interest.syslibs.widget.SwipeMenuLayout;
 import com.solrolin.customer.R;
 import com.solrolin.customer.main.MainActivity;
+import com.solrolin.customer.match.UserDetailActivity;
+import com.solrolin.customer.me.MyModelActivity;
 import com.solrolin.customer.testing.AppTest;
 import com.solrolin.customer.testing.Screen;
 
@@ -139,8 +141,24 @@ public class MyChatFragmentTest extends AppTest {
         openMyChats();
         TextView count = row(0).findViewById(R.id.tv_notice_unread_count);
         await("the notice count", () -> count.getVisibility() == View.VISIBLE);
-        assertEquals("2", count.getText().toString());
-        // a tap opens the notices screen (/message/notice_activity), which joins the build with issue 9
+        assertEquals("4", count.getText().toString());
+        row(0).performClick();
+        openStarted(NoticeActivity.class);
+    }
+
+    @Test
+    public void aSecondTapOnAModelListsItsUsersAndOneOpensTheirProfile() {
+        openMyChats();
+        tapModel(2);
+        awaitRows("Sam[Mia]");
+        tapModel(2);
+        MyModelActivity models = openStarted(MyModelActivity.class);
+        RecyclerView users = models.findViewById(R.id.recycler_my_model);
+        await("Mia's users", () -> Screen.dump(users).contains("\"Sam\""));
+        users.getChildAt(0).performClick();
+        UserDetailActivity profile = openStarted(UserDetailActivity.class);
+        TextView name = profile.findViewById(R.id.tv_user_detail_nickname);
+        await("Sam's profile", () -> "Sam".contentEquals(name.getText()));
     }
 
     @Test
