@@ -1,32 +1,8 @@
 package io.rong.imkit;
 
-import android.net.Uri;
-
-import com.alibaba.fastjson.JSONObject;
-
-import io.rong.imlib.model.MessageContent;
-
 /**
  * A free video. The remote uri is its cover; the video and its duration are in the message expansion.
  */
-public class CustomTipPublicVideoMessage extends MessageContent {
+public class CustomTipPublicVideoMessage extends CustomMediaMessage {
     public static final String OBJECT_NAME = "custom_tip_public_video";
-    private Uri remoteUri;
-
-    public Uri getRemoteUri() {
-        return remoteUri;
-    }
-
-    @Override
-    public JSONObject encode() {
-        JSONObject json = new JSONObject();
-        json.put("remote_uri", remoteUri == null ? null : remoteUri.toString());
-        return json;
-    }
-
-    @Override
-    public void decode(JSONObject json) {
-        String uri = json.getString("remote_uri");
-        remoteUri = uri == null ? null : Uri.parse(uri);
-    }
 }
