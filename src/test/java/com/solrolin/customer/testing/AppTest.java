@@ -55,6 +55,9 @@ public abstract class AppTest {
     public void resetApp() {
         // static state that outlives one test's application
         ARouter.openDebug();
+        // a test class without this base leaves ARouter started on its own application
+        ARouter.getInstance().destroy();
+        ARouter.init(app());
         MmkvUtilKt.getMkvInstance().clearAll();
         Configs.LoginToken = "";
         Configs.App_Uid = "";
