@@ -118,6 +118,7 @@ public class MeFragment extends LazyFragment {
         initView(view);
         getUserData();
         getStaffLevel();
+        AppDialogHelper.showPaymentInfoDialog(getActivity(), true);
     }
 
     private void initView(View rootView) {

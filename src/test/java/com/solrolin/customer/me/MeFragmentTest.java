@@ -141,7 +141,8 @@ public class MeFragmentTest extends AppTest {
             await("the timer", () -> text(activity, R.id.tv_work_timer).startsWith("work timer 01:"));
             assertTrue(((CompoundButton) activity.findViewById(R.id.switch_btn_work)).isChecked());
             assertEquals("1h0m", text(activity, R.id.tv_unlock_user_online_time));
-            assertTrue(ShadowDialog.getShownDialogs().stream().allMatch(dialog -> dialog instanceof ProgressDialog));
+            assertTrue(ShadowDialog.getShownDialogs().stream().allMatch(dialog -> dialog instanceof ProgressDialog
+                    || !dialog.isShowing() || dialog.findViewById(R.id.tv_dialog_payment_info_go_it) != null));
             assertEquals(1, periods.size());
 
             // back from other screens a few times: the timer keeps counting up

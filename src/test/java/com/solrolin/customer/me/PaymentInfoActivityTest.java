@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.solrolin.customer.main.MainActivity;
 import com.solrolin.customer.testing.AppTest;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -51,6 +53,24 @@ public class PaymentInfoActivityTest extends AppTest {
         assertEquals(View.GONE, activity.findViewById(R.id.ll_payment_okx_layout).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_payment_mpesa_layout).getVisibility());
         return activity;
+    }
+
+    @Test
+    public void theMeTabRemindsOfPaymentInfoUntilItIsOpenedWithAnAccount() {
+        loginAs("alice", "alice-pass-1");
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.tab_main_me).performClick();
+        Dialog reminder = ShadowDialog.getShownDialogs().stream()
+                .filter(dialog -> dialog.findViewById(R.id.tv_dialog_payment_info_go_it) != null).findFirst().get();
+        reminder.findViewById(R.id.tv_dialog_payment_info_go_it).performClick();
+        assertFalse(reminder.isShowing());
+        PaymentInfoActivity activity = openStarted(PaymentInfoActivity.class);
+        await("the account", () -> text(activity, R.id.et_payment_info_okx_uid).length() > 0);
+
+        MainActivity again = open(MainActivity.class);
+        again.findViewById(R.id.tab_main_me).performClick();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog != reminder
+                && dialog.findViewById(R.id.tv_dialog_payment_info_go_it) != null));
     }
 
     @Test
