@@ -80,5 +80,8 @@ public class BigImageActivityTest extends AppTest {
         Intent player = shadowOf(app()).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(server.fileUrl("album_a4005.mp4"), player.getStringExtra("video_path"));
+
+        // nothing to show: the viewer closes
+        assertTrue(open(BigImageActivity.class).isFinishing());
     }
 }

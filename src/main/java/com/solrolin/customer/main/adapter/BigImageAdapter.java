@@ -15,7 +15,8 @@ import java.util.ArrayList;
 
 /**
  * The pages of the full-screen viewer: a photo shows its private (full) url; a video shows its
- * cover (preview, else public url), and the screen's play button plays it.
+ * cover (preview, else public url), and the screen's play button plays it. Without a list (no
+ * urls extra) there are no pages, and the viewer closes.
  */
 public class BigImageAdapter extends PagerAdapter {
     private final ArrayList<PrivatePhotoBean> mList;
@@ -29,7 +30,7 @@ public class BigImageAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return mList.size();
+        return mList == null ? 0 : mList.size();
     }
 
     @NonNull
