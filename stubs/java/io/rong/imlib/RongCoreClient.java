@@ -26,10 +26,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -46,6 +46,13 @@ public class RongCoreClient {
     private static final int CODE_APP_KEY_MISMATCH = 31002;
     private static final RongCoreClient instance = new RongCoreClient();
     private final OkHttpClient http = new OkHttpClient.Builder().readTimeout(0, TimeUnit.MILLISECONDS).build();
+    /** Plain requests, unlike the push stream, time out, so that none holds up those after it. */
+    private final OkHttpClient requests = http.newBuilder().readTimeout(10, TimeUnit.SECONDS).build();
+    private final ExecutorService connection = Executors.newSingleThreadExecutor(task -> {
+        Thread thread = new Thread(task, "im-connection");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final List<MessageListener> listeners = new CopyOnWriteArrayList<>();
     /** Messages sent from here that the IM service hasn't stored, by their (negative) id. */
     private final Map<Integer, Message> unsent = new HashMap<>();
@@ -283,28 +290,21 @@ public class RongCoreClient {
         abstract void onError(int code);
     }
 
+    /** Requests go to the IM service one at a time, in the order made, as over its one connection. */
     private void call(Request request, Answer answer) {
-        http.newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                onMain(() -> answer.onError(-1));
+        connection.execute(() -> {
+            JSONObject envelope;
+            try (Response r = requests.newCall(request).execute()) {
+                envelope = JSON.parseObject(r.body().string());
+            } catch (IOException | RuntimeException e) {
+                envelope = null;
             }
-
-            @Override
-            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                JSONObject envelope;
-                try (Response r = response) {
-                    envelope = JSON.parseObject(r.body().string());
-                } catch (RuntimeException e) {
-                    envelope = null;
-                }
-                JSONObject answered = envelope;
-                onMain(() -> {
-                    if (answered == null) answer.onError(-1);
-                    else if (answered.getIntValue("code") != 0) answer.onError(answered.getIntValue("code"));
-                    else answer.onData(answered.get("data"));
-                });
-            }
+            JSONObject answered = envelope;
+            onMain(() -> {
+                if (answered == null) answer.onError(-1);
+                else if (answered.getIntValue("code") != 0) answer.onError(answered.getIntValue("code"));
+                else answer.onData(answered.get("data"));
+            });
         });
     }
 }
