@@ -94,7 +94,7 @@ public class BackendServer {
         }
     }
 
-    /** Back to the seed data, with no one logged in (each test starts from there). */
+    /** Back to the seed data, with no one logged in and no stream open (each test starts from there). */
     public void reset() {
         try {
             JSONObject seed = seed();
@@ -103,18 +103,24 @@ public class BackendServer {
                 state.putAll(seed);
             }
             tokens.clear();
+            closeStreams();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
 
     public void stop() {
+        closeStreams();
+        http.stop(0);
+    }
+
+    private void closeStreams() {
         synchronized (sinks) {
             for (EventSink sink : sinks) {
                 sink.close();
             }
+            sinks.clear();
         }
-        http.stop(0);
     }
 
     /** The address of a media file the server holds (files/NAME), as answers give it. */

@@ -59,6 +59,8 @@ public class RongCoreClient {
     private int lastLocalId;
     private String appKey;
     private EventSource stream;
+    /** Counts the ended connections: what answers a request of an ended one is dropped. */
+    private int ended;
     private String token;
     private String userId;
 
@@ -109,7 +111,9 @@ public class RongCoreClient {
                     @Override
                     public void onEvent(@NonNull EventSource source, @Nullable String id, @Nullable String type, @NonNull String data) {
                         Message message = toMessage(JSON.parseObject(data));
-                        if (message != null) onMain(() -> notifyListeners(message));
+                        if (message != null) onMain(() -> {
+                            if (stream == source) notifyListeners(message);
+                        });
                     }
 
                     @Override
@@ -134,6 +138,7 @@ public class RongCoreClient {
     }
 
     public void disconnect() {
+        ended++;
         if (stream != null) stream.cancel();
         stream = null;
         token = null;
@@ -292,6 +297,7 @@ public class RongCoreClient {
 
     /** Requests go to the IM service one at a time, in the order made, as over its one connection. */
     private void call(Request request, Answer answer) {
+        int endedBefore = ended;
         connection.execute(() -> {
             JSONObject envelope;
             try (Response r = requests.newCall(request).execute()) {
@@ -301,6 +307,7 @@ public class RongCoreClient {
             }
             JSONObject answered = envelope;
             onMain(() -> {
+                if (ended != endedBefore) return;
                 if (answered == null) answer.onError(-1);
                 else if (answered.getIntValue("code") != 0) answer.onError(answered.getIntValue("code"));
                 else answer.onData(answered.get("data"));

@@ -10,7 +10,9 @@ import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.interest.syslibs.custom.Configs;
+import com.android.interest.syslibs.http.api.HttpFactory;
 import com.android.interest.syslibs.utils.ClickUtils;
+import com.android.interest.syslibs.utils.CountDownManager;
 import com.android.interest.syslibs.utils.MmkvUtilKt;
 import com.solrolin.customer.LauncherApplication;
 
@@ -25,12 +27,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import io.rong.imkit.RongIM;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /**
  * Base of the app's tests: each test class gets its own backend; each test starts logged out,
@@ -68,6 +76,11 @@ public abstract class AppTest {
         server.reset();
     }
 
+    /**
+     * Ends what the test started: its activities (and with them their heartbeat timers and event
+     * streams), the IM connection and the countdowns; then waits for the requests still running
+     * on other threads and takes in their answers, so that none reaches the next test.
+     */
     @After
     public void closeActivities() {
         for (ActivityController<?> controller : controllers) {
@@ -77,8 +90,35 @@ public abstract class AppTest {
                 // already finished and destroyed
             }
         }
+        RongIM.getInstance().logout();
+        CountDownManager.INSTANCE.cancelAllCountDown();
+        await("the app's background requests to end", AppTest::backgroundDone);
         shadowOf(Looper.getMainLooper()).idle();
         ARouter.getInstance().destroy();
+    }
+
+    /**
+     * True when no timer thread (heartbeats, the work timer) and no call of an OkHttp client (the
+     * event streams) runs, and the app's HTTP client has no request left, queued or running: their
+     * answers are then on the main looper. In that order, as timers and streams make requests.
+     */
+    private static boolean backgroundDone() {
+        boolean threads = Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getName().startsWith("Timer-") || thread.getName().startsWith("OkHttp http"));
+        Dispatcher requests = appHttpClient().dispatcher();
+        return threads && requests.runningCallsCount() == 0 && requests.queuedCallsCount() == 0;
+    }
+
+    /** The client behind HttpFactory's Retrofit interface, which runs each request on its own thread. */
+    private static OkHttpClient appHttpClient() {
+        Object handler = Proxy.getInvocationHandler(HttpFactory.httpApi());
+        for (Field field : handler.getClass().getDeclaredFields()) {
+            if (field.getType() == Retrofit.class) {
+                Retrofit retrofit = ReflectionHelpers.getField(handler, field.getName());
+                return (OkHttpClient) retrofit.callFactory();
+            }
+        }
+        throw new IllegalStateException("no Retrofit behind " + handler);
     }
 
     protected LauncherApplication app() {
@@ -120,7 +160,12 @@ public abstract class AppTest {
      * moves on with real time, so delayed work and animations run too.
      */
     protected static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15_000;
+        await(what, Duration.ofSeconds(15), condition);
+    }
+
+    /** await with a time limit of its own, for what is meant to take long. */
+    protected static void await(String what, Duration limit, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + limit.toMillis();
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) return;
