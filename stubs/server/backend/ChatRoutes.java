@@ -1,6 +1,7 @@
 /*
  * Stand-in backend: the chat pool and a staff member's own chats (manage/chat/pool, claim-user,
- * my-users, my-models, notify/list, pin), and the staff event stream (manage/sse/stream). An app
+ * my-users, my-models, notify/list, pin), the chat templates (templates), and the staff event
+ * stream (manage/sse/stream). An app
  * user is in the pool until it is assigned to a persona (claimed_persona_uid); a claim assigns it
  * to the caller's persona with the fewest users and counts against the day's conversation quota.
  * The stream tells the persona's staff member of each assignment ("assigned") and of each message
@@ -188,6 +189,13 @@ public final class ChatRoutes {
             }
             ImRoutes.conversation(server, persona.getString("persona_uid"), user.getString("uid")).put("pinned", body.getBooleanValue("pinned"));
             return new JSONObject();
+        });
+
+        // The chat templates by category, each line in Filipino and English.
+        server.route("GET", "manage/chat/templates", true, call -> {
+            JSONObject data = new JSONObject();
+            data.put("items", server.state().getJSONArray("chat_templates"));
+            return data;
         });
 
         server.stream("manage/sse/stream", true, (call, sink) -> {

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -70,6 +69,14 @@ public class MainActivity extends BaseActivity {
             tabs[i] = findViewById(TAB_IDS[i]);
             tabs[i].setTabClickListener(view -> selectTab(tab));
         }
+        // The pages live side by side from the start, as they tell each other of their figures
+        // (the week's chat users, the unread badge); each loads on its first resume.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.length; i++) {
+            fragments[i] = createTabFragment(i);
+            transaction.add(R.id.fl_main_content, fragments[i]).hide(fragments[i]);
+        }
+        transaction.commitNowAllowingStateLoss();
         selectTab(TAB_POOL);
         findViewById(R.id.tv_conversation_input).setOnClickListener(view -> openInput());
         photoAdapter = new MsgPrivatePhotoAdapter(findViewById(R.id.rc_conversation_photos));
@@ -83,26 +90,17 @@ public class MainActivity extends BaseActivity {
         showConversation(intent);
     }
 
-    /**
-     * Shows the tab's page, creating it on first use. Each tab's page joins as its feature comes
-     * into the build.
-     */
+    /** Shows the tab's page and hides the one shown before. */
     private void selectTab(int tab) {
         if (tab == currentTab || tab < 0 || tab >= tabs.length) return;
-        FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentTab >= 0) {
             tabs[currentTab].setSelected(false);
-            if (fragments[currentTab] != null) transaction.hide(fragments[currentTab]);
+            transaction.hide(fragments[currentTab]);
         }
         currentTab = tab;
         tabs[tab].setSelected(true);
-        if (fragments[tab] == null) {
-            fragments[tab] = createTabFragment(tab);
-            if (fragments[tab] != null) transaction.add(R.id.fl_main_content, fragments[tab]);
-        } else {
-            transaction.show(fragments[tab]);
-        }
+        transaction.show(fragments[tab]);
         // A tab can be switched while another screen is on top (a notice link, a claim).
         transaction.commitNowAllowingStateLoss();
     }

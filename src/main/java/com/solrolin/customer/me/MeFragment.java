@@ -264,18 +264,20 @@ public class MeFragment extends LazyFragment {
         mTvLevelConvosCount.setText(createCountSpannable(mStaffLevel.getConvUsed(), mStaffLevel.getDailyConvLimit()));
         mTvLevelVipConvosCount.setText(createCountSpannable(mStaffLevel.getVipUsed(), mStaffLevel.getDailyVipLimit()));
 
-        // Bar widths depend on the measured card width. Before the first layout the width is 0, so
-        // the update is posted to run after layout.
+        // Bar widths depend on the measured card width. Before the first layout, or while the tab
+        // is hidden, the width is 0, so the update waits for the card's next layout with a width.
         View cardView = getView() != null ? getView().findViewById(R.id.card_level) : null;
         if (cardView != null && cardView.getWidth() > 0) {
             updateProgressBars(cardView.getWidth());
         } else if (cardView != null) {
             // Delay if width is not calculated yet
-            cardView.post(() -> {
-                // If the card is still unmeasured when the posted task runs, the bars keep their
-                // previous widths.
-                if (cardView.getWidth() > 0) {
-                    updateProgressBars(cardView.getWidth());
+            cardView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    if (v.getWidth() > 0) {
+                        v.removeOnLayoutChangeListener(this);
+                        updateProgressBars(v.getWidth());
+                    }
                 }
             });
         }

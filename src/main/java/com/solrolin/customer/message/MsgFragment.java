@@ -57,6 +57,8 @@ public class MsgFragment extends LazyFragment {
      * clearing the search box.
      */
     private String mUserTag = TAG_ALL;
+    /** The keyword of the search that the list shows; empty for the plain list. */
+    private String mKeyword;
     private TextView mTvUserTagAll,mTvUserTagOnline,mTvUserTagVip;
 
     protected RecyclerView mRcCustomer;
@@ -128,6 +130,7 @@ public class MsgFragment extends LazyFragment {
 
         if (!isMore){ // 不是加载更多, cursor重置
             nextCursor = null;
+            mKeyword = kWord;
         }
         Map<String,Object> map = new HashMap<>();
         if (!TextUtils.isEmpty(kWord)){
@@ -158,10 +161,12 @@ public class MsgFragment extends LazyFragment {
                 // next_cursor 用于加载更多
                 nextCursor = obj.getString("next_cursor");
                 // An empty or missing next_cursor means this was the last page. The footer then
-                // stops offering load-more.
+                // stops offering load-more, until a list with more pages comes.
                 if (TextUtils.isEmpty(nextCursor)){
                     // 没有更多数据
                     mRefreshLayout.finishLoadMoreWithNoMoreData();
+                } else {
+                    mRefreshLayout.setNoMoreData(false);
                 }
                 // Finish whichever indicator started this request, otherwise the header or footer
                 // keeps spinning.
@@ -430,7 +435,8 @@ public class MsgFragment extends LazyFragment {
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                getImInfoList(null, mUserTag,true);
+                // more of the list shown: a search goes on under TAG_ALL, as it started
+                getImInfoList(mKeyword, TextUtils.isEmpty(mKeyword) ? mUserTag : TAG_ALL, true);
             }
         });
     }

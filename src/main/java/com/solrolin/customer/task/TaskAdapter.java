@@ -64,6 +64,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskHolder> {
     }
     // For each task position, groups the tier conditions by the metric's condition type.
     private void filterTaskByType() {
+        dataMap.clear();
         if(data.isEmpty())
             return;
         for(int i=0;i<data.size();i++){

@@ -7,19 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.android.interest.syslibs.custom.Dispatcher;
 import com.android.interest.syslibs.custom.dialog.ProgressDialog;
 import com.android.interest.syslibs.utils.MmkvUtilKt;
+import com.android.interest.syslibs.utils.TimeUtil;
 import com.solrolin.customer.R;
-import com.solrolin.customer.analytics.AnalyticsDataBean;
 import com.solrolin.customer.main.LaunchActivity;
 import com.solrolin.customer.main.MainActivity;
-import com.solrolin.customer.me.event.UpdateUserAnalyticsEvent;
 import com.solrolin.customer.testing.AppTest;
 import com.solrolin.customer.testing.Screen;
 
@@ -34,6 +33,10 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 
 import backend.BackendServer;
 
@@ -84,14 +87,14 @@ public class MeFragmentTest extends AppTest {
     }
 
     @Test
-    public void theChatUserCountFollowsTheWeeklyData() {
+    public void rightAfterLoginTheTabShowsTheWeeksChatUsersAndTheChatsBadgeTheUnreadCount() {
         MainActivity activity = openMeTab();
-        JSONObject week = new JSONObject();
-        week.put("chat_users", 37);
-        AnalyticsDataBean data = new AnalyticsDataBean();
-        data.parse(week);
-        Dispatcher.getInstance().postMsg(new UpdateUserAnalyticsEvent(data));
-        assertEquals("37", text(activity, R.id.tv_chat_user_count));
+        View me = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof MeFragment).findFirst().get().getView();
+        TextView chatUsers = me.findViewById(R.id.tv_chat_user_count);
+        await("the week's chat users", () -> "4".contentEquals(chatUsers.getText()));
+        TextView badge = activity.findViewById(R.id.tab_main_my_chat).findViewById(R.id.tabDot);
+        await("the unread badge", () -> badge.getVisibility() == View.VISIBLE && "2".contentEquals(badge.getText()));
     }
 
     @Test
@@ -128,8 +131,11 @@ public class MeFragmentTest extends AppTest {
 
     @Test
     public void onDutyTheTabShowsTheRunningTimerSendsNothingAndKeepsOneTimer() throws Exception {
+        // an hour on duty, or the whole minutes that today has had less one, as the day counts
+        long today = Duration.between(LocalDate.now().atStartOfDay(ZoneId.systemDefault()), ZonedDateTime.now()).toMinutes() * 60;
+        long onDuty = Math.min(3600, Math.max(0, today - 60));
         JSONObject period = new JSONObject();
-        period.put("on", System.currentTimeMillis() - 3_600_000);
+        period.put("on", System.currentTimeMillis() - onDuty * 1000);
         period.put("off", null);
         JSONArray periods = alicesPeriods();
         periods.add(period);
@@ -138,9 +144,10 @@ public class MeFragmentTest extends AppTest {
         try {
             MainActivity activity = main.get();
             activity.findViewById(R.id.tab_main_me).performClick();
-            await("the timer", () -> text(activity, R.id.tv_work_timer).startsWith("work timer 01:"));
+            String started = "work timer " + TimeUtil.secondConvertHourMinSecond(onDuty).substring(0, 6);
+            await("the timer", () -> text(activity, R.id.tv_work_timer).startsWith(started));
             assertTrue(((CompoundButton) activity.findViewById(R.id.switch_btn_work)).isChecked());
-            assertEquals("1h0m", text(activity, R.id.tv_unlock_user_online_time));
+            assertEquals(TimeUtil.secondConvertHourMin(onDuty), text(activity, R.id.tv_unlock_user_online_time));
             assertTrue(ShadowDialog.getShownDialogs().stream().allMatch(dialog -> dialog instanceof ProgressDialog
                     || !dialog.isShowing() || dialog.findViewById(R.id.tv_dialog_payment_info_go_it) != null));
             assertEquals(1, periods.size());

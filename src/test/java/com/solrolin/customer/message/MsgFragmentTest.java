@@ -147,6 +147,37 @@ public class MsgFragmentTest extends AppTest {
     }
 
     @Test
+    public void aSearchLoadsItsNextPageWithItsKeywordUnderAllUsers() {
+        synchronized (server.state()) {
+            for (int i = 1; i <= 60; i++) {
+                JSONObject user = new JSONObject();
+                user.put("uid", "U" + (3000 + i));
+                user.put("nickname", (i % 12 == 0 ? "Guest " : "Fox ") + i);
+                user.put("avatar", "user_u2005.png");
+                server.state().getJSONArray("app_users").add(user);
+            }
+        }
+        openPool("alice", "alice-pass-1");
+        // from a tag with one page only
+        main.findViewById(R.id.fl_user_tag_online).performClick();
+        awaitRows("Max,Ryan,Noah,Luke");
+        ((EditText) main.findViewById(R.id.ed_user_search)).setText("Fox");
+        main.findViewById(R.id.tv_user_search_btn).performClick();
+        await("the first page", () -> rows(list, 0).startsWith("Fox 1,") && list.getAdapter().getItemCount() == 50);
+
+        SmartRefreshLayout refresh = main.findViewById(R.id.rc_refresh);
+        await("the list at rest", () -> refresh.getState() == RefreshState.None);
+        list.scrollToPosition(49);
+        await("the last row", () -> list.findViewHolderForAdapterPosition(49) != null);
+        drag(refresh, -2);
+        await("the next page", () -> list.getAdapter().getItemCount() > 50);
+        awaitRequestsDone();
+        assertEquals(55, list.getAdapter().getItemCount());
+        assertTrue(rows(list, 0).endsWith("Fox 58,Fox 59"));
+        assertFalse(rows(list, 0).contains("Guest"));
+    }
+
+    @Test
     public void theClaimCardShowsTodaysClaimsAgainstTheLimit() {
         openPool("alice", "alice-pass-1");
         View card = main.findViewById(R.id.card_script_claims);

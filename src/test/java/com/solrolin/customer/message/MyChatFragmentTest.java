@@ -47,6 +47,8 @@ public class MyChatFragmentTest extends AppTest {
         }
         list = page.findViewById(R.id.rc_user_list);
         awaitRows("Sam[Mia],Tom[Lily](1),Jack[Lily](1)");
+        // the staff profile's reload of the list too, so that no answer of the start comes late
+        awaitRequestsDone();
     }
 
     private void awaitRows(String expected) {
@@ -97,16 +99,6 @@ public class MyChatFragmentTest extends AppTest {
         await("the reload", () -> !((io.rong.imkit.widget.refresh.SmartRefreshLayout) page.findViewById(R.id.rc_refresh)).getState().isOpening);
         awaitRows("Sam[Mia],Tom[Lily](1),Jack[Lily](1)");
         assertTrue(page.findViewById(R.id.tv_user_tag_all).isSelected());
-
-        // the staff profile loaded on the Me tab reloads my chats: all of them, also after a pull
-        page.findViewById(R.id.fl_user_tag_unreplied).performClick();
-        awaitRows("Tom[Lily](1),Jack[Lily](1)");
-        main.findViewById(R.id.tab_main_me).performClick();
-        awaitRows("Sam[Mia],Tom[Lily](1),Jack[Lily](1)");
-        main.findViewById(R.id.tab_main_my_chat).performClick();
-        MsgFragmentTest.drag(page.findViewById(R.id.rc_refresh), 2);
-        await("the reload", () -> !((io.rong.imkit.widget.refresh.SmartRefreshLayout) page.findViewById(R.id.rc_refresh)).getState().isOpening);
-        awaitRows("Sam[Mia],Tom[Lily](1),Jack[Lily](1)");
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.solrolin.customer.R;
 import com.solrolin.customer.main.MainActivity;
@@ -130,5 +131,27 @@ public class TaskFragmentTest extends AppTest {
         drag(refresh, -0.4f);
         await("the next page", () -> list.getAdapter().getItemCount() == 11);
         assertTrue(Screen.dump(row(10)).contains("\"SUMMER ALL-ROUNDER\""));
+    }
+
+    @Test
+    public void aTaskWithNoMetricsComingFirstShowsNoBarsAfterAPull() {
+        MainActivity activity = openTasks("bob", "bob-pass-2");
+        SmartRefreshLayout refresh = activity.findViewById(R.id.rf_refresh_task);
+        synchronized (server.state()) {
+            JSONObject task = (JSONObject) server.state().getJSONArray("tasks").getJSONObject(1).clone();
+            task.put("task_id", 6000);
+            task.put("name", "Open day");
+            task.put("end_time", task.getLongValue("end_time") - 60);
+            task.put("metrics", new JSONArray());
+            server.state().getJSONArray("tasks").add(task);
+        }
+        await("the list at rest", () -> refresh.getState() == RefreshState.None);
+        drag(refresh, 0.4f);
+        await("the new task first", () -> Screen.dump(row(0)).contains("\"OPEN DAY\""));
+        await("the list at rest", () -> refresh.getState() == RefreshState.None);
+        assertEquals(0, ((RecyclerView) row(0).findViewById(R.id.recycler_task_reward)).getChildCount());
+        assertTrue(Screen.dump(row(1)).contains("\"QUALITY CHAT SPRINT\""));
+        RecyclerView bars = row(1).findViewById(R.id.recycler_task_reward);
+        await("its bar one row down", () -> bars.getChildCount() == 1);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -66,6 +67,8 @@ public abstract class AppTest {
         // a test class without this base leaves ARouter started on its own application
         ARouter.getInstance().destroy();
         ARouter.init(app());
+        // allowed on an earlier start, so that my chats don't ask again when the home screen opens
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
         MmkvUtilKt.getMkvInstance().clearAll();
         Configs.LoginToken = "";
         Configs.App_Uid = "";
@@ -92,21 +95,22 @@ public abstract class AppTest {
         }
         RongIM.getInstance().logout();
         CountDownManager.INSTANCE.cancelAllCountDown();
-        await("the app's background requests to end", AppTest::backgroundDone);
-        shadowOf(Looper.getMainLooper()).idle();
+        // timers and streams first, as they make requests
+        await("the app's background work to end", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getName().startsWith("Timer-") || thread.getName().startsWith("OkHttp http")));
+        awaitRequestsDone();
         ARouter.getInstance().destroy();
     }
 
-    /**
-     * True when no timer thread (heartbeats, the work timer) and no call of an OkHttp client (the
-     * event streams) runs, and the app's HTTP client has no request left, queued or running: their
-     * answers are then on the main looper. In that order, as timers and streams make requests.
-     */
-    private static boolean backgroundDone() {
-        boolean threads = Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(thread -> thread.getName().startsWith("Timer-") || thread.getName().startsWith("OkHttp http"));
-        Dispatcher requests = appHttpClient().dispatcher();
-        return threads && requests.runningCallsCount() == 0 && requests.queuedCallsCount() == 0;
+    /** Waits until the app's HTTP client has no request left and their answers are taken in. */
+    protected static void awaitRequestsDone() {
+        await("the app's requests to end", () -> {
+            Dispatcher requests = appHttpClient().dispatcher();
+            if (requests.runningCallsCount() + requests.queuedCallsCount() > 0) return false;
+            // the answers are on the main looper; they may ask for more
+            shadowOf(Looper.getMainLooper()).idle();
+            return requests.runningCallsCount() + requests.queuedCallsCount() == 0;
+        });
     }
 
     /** The client behind HttpFactory's Retrofit interface, which runs each request on its own thread. */

@@ -56,6 +56,7 @@ public interface HttpUrl {
     String chat_send_manual = "manage/chat/daily/send";
     String chat_daily_photo = "manage/chat/daily/photos";
     String chat_pined_top = "manage/chat/pin";
+    String chat_template = "manage/chat/templates"; // 聊天模板
     /**
      * 通知
      */

@@ -14,7 +14,20 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 
 import com.android.interest.syslibs.R;
+import com.alibaba.fastjson.JSONObject;
 import com.android.interest.syslibs.adapter.CustomExpandableListAdapter;
+import com.android.interest.syslibs.bean.ChatTalkBean;
+import com.android.interest.syslibs.bean.ChatTemplateBean;
+import com.android.interest.syslibs.custom.HttpUrl;
+import com.android.interest.syslibs.http.HttpRequest;
+import com.android.interest.syslibs.http.api.HttpSubscriber;
+import com.android.interest.syslibs.utils.JSONUtil;
+import com.android.interest.syslibs.utils.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Bottom sheet listing chat templates. A chosen item is reported through ItemClickListener.
@@ -82,7 +95,32 @@ public class ChatTalkDialogFragment extends DialogFragment {
         void toChoose(String s);
     }
 
+    /**
+     * Loads the templates into the list: a group per category, its lines as children. A failed
+     * load shows the error.
+     */
     private void getChatTemplate() {
+        HttpRequest.get(HttpUrl.chat_template, new HttpSubscriber<JSONObject>() {
+            @Override
+            protected void onSuccess(JSONObject result, String message) {
+                if (result == null) return;
+                List<String> headers = new ArrayList<>();
+                List<String> descriptions = new ArrayList<>();
+                Map<String, List<ChatTalkBean>> childData = new HashMap<>();
+                for (ChatTemplateBean bean : JSONUtil.getList(result, "items", ChatTemplateBean.class)) {
+                    headers.add(bean.getCategory());
+                    descriptions.add(bean.getDescription());
+                    childData.put(bean.getCategory(), bean.getTemplates() == null ? new ArrayList<>() : bean.getTemplates());
+                }
+                mAdapter = new CustomExpandableListAdapter(mContext, mDialog, headers, descriptions, childData, mItemClickListener);
+                mExpandableListView.setAdapter(mAdapter);
+            }
+
+            @Override
+            protected void onFailure(int code, String error) {
+                new ToastUtils(mContext, error, 2).show();
+            }
+        });
     }
 
 }

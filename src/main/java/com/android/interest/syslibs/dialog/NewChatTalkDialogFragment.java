@@ -15,7 +15,14 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.android.interest.syslibs.R;
+import com.android.interest.syslibs.bean.ChatTemplateBean;
+import com.android.interest.syslibs.custom.HttpUrl;
+import com.android.interest.syslibs.http.HttpRequest;
+import com.android.interest.syslibs.http.api.HttpSubscriber;
+import com.android.interest.syslibs.utils.JSONUtil;
+import com.android.interest.syslibs.utils.ToastUtils;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -145,7 +152,23 @@ public class NewChatTalkDialogFragment extends DialogFragment {
         }
     }
 
+    /** Loads the templates: the first three categories fill the three step pages, in order. */
     private void getChatTemplate() {
+        HttpRequest.get(HttpUrl.chat_template, new HttpSubscriber<JSONObject>() {
+            @Override
+            protected void onSuccess(JSONObject result, String message) {
+                if (result == null) return;
+                List<ChatTemplateBean> steps = JSONUtil.getList(result, "items", ChatTemplateBean.class);
+                for (int i = 0; i < mViewList.size() && i < steps.size(); i++) {
+                    ((ChatTalkContentView) mViewList.get(i)).updateChatTalkView(steps.get(i));
+                }
+            }
+
+            @Override
+            protected void onFailure(int code, String error) {
+                new ToastUtils(mContext, error, 2).show();
+            }
+        });
     }
 
 }

@@ -9,14 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ExpandableListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.android.interest.syslibs.R;
-import com.android.interest.syslibs.bean.ChatTemplateBean;
 import com.android.interest.syslibs.custom.Dispatcher;
 import com.android.interest.syslibs.event.CmEvent;
 import com.android.interest.syslibs.widget.RatingContainLayout;
@@ -26,6 +25,7 @@ import com.solrolin.customer.testing.HostActivity;
 import com.solrolin.customer.testing.Screen;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -91,42 +91,48 @@ public class LibraryDialogsTest extends AppTest {
     }
 
     @Test
-    public void theTemplateSheetsOpenAndAnswerWithTheTemplateTapped() {
+    public void theTemplateSheetsLoadTheTemplatesAndAnswerWithTheOneTapped() {
+        loginAs("alice", "alice-pass-1");
         HostActivity activity = open(HostActivity.class);
         NewChatTalkDialogFragment steps = new NewChatTalkDialogFragment(activity, answers::add);
         steps.show(activity.getFragmentManager(), "steps");
         pass(0);
+        ChatTalkContentView first = (ChatTalkContentView) steps.mViewList.get(0);
+        await("the templates", () -> Screen.dump(first).contains("\"Magandang gabi!\""));
         String screen = Screen.dump(steps.getDialog().getWindow().getDecorView());
-        for (String tab : new String[]{"Step 1", "Step 2", "Step 3"}) {
-            assertTrue(screen, screen.contains(tab));
+        for (String shown : new String[]{"Step 1", "Step 2", "Step 3", "\"Greeting\"", "\"Open the chat warmly and use the user's name\""}) {
+            assertTrue(screen, screen.contains(shown));
         }
-
-        ChatTemplateBean greeting = new ChatTemplateBean();
-        greeting.parse(JSON.parseObject("{\"category\":\"Greeting\",\"description\":\"Open the chat warmly\",\"templates\":["
-                + "{\"filipino_language\":\"Kumusta ka?\",\"english_language\":\"How are you?\"},"
-                + "{\"filipino_language\":\"Magandang gabi!\",\"english_language\":\"Good evening!\"}]}"));
-        ChatTalkContentView page = (ChatTalkContentView) steps.mViewList.get(0);
-        page.updateChatTalkView(greeting);
-        pass(0);
-        screen = Screen.dump(page);
-        assertTrue(screen, screen.contains("\"Greeting\"") && screen.contains("\"Magandang gabi!\""));
-        RecyclerView rows = page.findViewById(R.id.chat_talk_content_recycler);
+        assertTrue(Screen.dump(steps.mViewList.get(2)).contains("\"Keep it going\""));
+        RecyclerView rows = first.findViewById(R.id.chat_talk_content_recycler);
         rows.getChildAt(1).performClick();
         assertEquals(Arrays.asList("Good evening!"), answers);
-
         Dialog sheet = steps.getDialog();
         sheet.findViewById(R.id.iv_close).performClick();
         pass(0);
         assertFalse(sheet.isShowing());
 
+        // the list: a group per category; a tapped line answers and closes the sheet
         ChatTalkDialogFragment list = new ChatTalkDialogFragment(activity, answers::add);
         list.show(activity.getFragmentManager(), "list");
         pass(0);
-        sheet = list.getDialog();
-        assertTrue(sheet.isShowing());
-        sheet.findViewById(R.id.iv_close).performClick();
-        pass(0);
-        assertFalse(sheet.isShowing());
+        ExpandableListView groups = list.getDialog().findViewById(R.id.rv_chat_talk);
+        await("the categories", () -> groups.getExpandableListAdapter() != null);
+        assertEquals(3, groups.getExpandableListAdapter().getGroupCount());
+        groups.expandGroup(1);
+        await("the lines of the second", () -> Screen.dump(groups).contains("\"What do you like to do?\""));
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            if (Screen.dump(groups.getChildAt(i)).contains("\"What do you like to do?\"")) groups.getChildAt(i).performClick();
+        }
+        assertEquals(Arrays.asList("Good evening!", "What do you like to do?"), answers);
+        assertFalse(list.getDialog().isShowing());
+    }
+
+    @Test
+    public void aTemplateSheetThatCannotLoadShowsWhy() {
+        HostActivity activity = open(HostActivity.class);
+        new ChatTalkDialogFragment(activity, answers::add).show(activity.getFragmentManager(), "list");
+        await("the error", () -> "Your login has expired, please log in again".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +51,8 @@ public class TimeAndStringUtilTest {
         Calendar now = Calendar.getInstance();
         assertEquals(now.get(Calendar.YEAR) + " " + (now.get(Calendar.MONTH) + 1) + " " + now.get(Calendar.DAY_OF_MONTH),
                 TimeUtil.getNowDay());
-        assertTrue(TimeUtil.isSameDay(System.currentTimeMillis(), System.currentTimeMillis() - 1000));
+        long noon = new GregorianCalendar(2024, Calendar.JANUARY, 1, 12, 0).getTimeInMillis();
+        assertTrue(TimeUtil.isSameDay(noon, noon - 1000));
         assertEquals("Thursday", TimeUtil.getWeekOfDate(new Date(0)));
         // midnight in New York, whatever the device's zone
         assertEquals(1704085200000L, TimeUtil.getTimeOfStart(2024, 1, 1));
