@@ -13,10 +13,14 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.android.interest.syslibs.custom.Dispatcher;
+import com.android.interest.syslibs.custom.event.LoginOutEvent;
 import com.android.interest.syslibs.utils.MmkvUtilKt;
 import com.solrolin.customer.R;
 import com.solrolin.customer.testing.AppTest;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -24,6 +28,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 public class LaunchActivityTest extends AppTest {
+    private boolean beatRefused;
+
+    /** The login screen's heartbeat goes out before anyone logs in, and is refused. */
+    @Subscribe
+    public void onLoginOut(LoginOutEvent event) {
+        beatRefused = true;
+    }
+
+    @After
+    public void unregister() {
+        Dispatcher.getInstance().unRegister(this);
+    }
 
     private void logIn(LaunchActivity activity, String account, String password) {
         ((EditText) activity.findViewById(R.id.ed_login_account)).setText(account);
@@ -33,7 +49,10 @@ public class LaunchActivityTest extends AppTest {
 
     @Test
     public void showsTheLoginFormAndLogsInWithASeedAccount() {
+        Dispatcher.getInstance().register(this);
         LaunchActivity activity = open(LaunchActivity.class);
+        // its answer comes while the user types, not after the home screen opens
+        await("the first heartbeat refused", () -> beatRefused);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ed_login_account).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ed_login_password).getVisibility());
         assertEquals("Next", ((TextView) activity.findViewById(R.id.tv_login_next)).getText().toString());

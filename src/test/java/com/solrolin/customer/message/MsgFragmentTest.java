@@ -28,6 +28,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.IntFunction;
+
 import backend.BackendServer;
 import backend.ChatRoutes;
 import io.rong.imkit.utils.RouteUtils;
@@ -88,6 +90,19 @@ public class MsgFragmentTest extends AppTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, route[0]);
     }
 
+    /** Puts users U3001, U3002, ... into the pool, named by their number. */
+    private static void addUsers(int count, IntFunction<String> nickname) {
+        synchronized (server.state()) {
+            for (int i = 1; i <= count; i++) {
+                JSONObject user = new JSONObject();
+                user.put("uid", "U" + (3000 + i));
+                user.put("nickname", nickname.apply(i));
+                user.put("avatar", "user_u2005.png");
+                server.state().getJSONArray("app_users").add(user);
+            }
+        }
+    }
+
     private JSONObject appUser(String uid) {
         return BackendServer.find(server.state().getJSONArray("app_users"), "uid", uid);
     }
@@ -120,15 +135,7 @@ public class MsgFragmentTest extends AppTest {
 
     @Test
     public void pullingDownReloadsAndScrollingOnLoadsTheNextPage() {
-        synchronized (server.state()) {
-            for (int i = 1; i <= 55; i++) {
-                JSONObject user = new JSONObject();
-                user.put("uid", "U" + (3000 + i));
-                user.put("nickname", "Guest " + i);
-                user.put("avatar", "user_u2005.png");
-                server.state().getJSONArray("app_users").add(user);
-            }
-        }
+        addUsers(55, i -> "Guest " + i);
         openPool("alice", "alice-pass-1");
         assertEquals(50, list.getAdapter().getItemCount());
 
@@ -148,15 +155,7 @@ public class MsgFragmentTest extends AppTest {
 
     @Test
     public void aSearchLoadsItsNextPageWithItsKeywordUnderAllUsers() {
-        synchronized (server.state()) {
-            for (int i = 1; i <= 60; i++) {
-                JSONObject user = new JSONObject();
-                user.put("uid", "U" + (3000 + i));
-                user.put("nickname", (i % 12 == 0 ? "Guest " : "Fox ") + i);
-                user.put("avatar", "user_u2005.png");
-                server.state().getJSONArray("app_users").add(user);
-            }
-        }
+        addUsers(60, i -> (i % 12 == 0 ? "Guest " : "Fox ") + i);
         openPool("alice", "alice-pass-1");
         // from a tag with one page only
         main.findViewById(R.id.fl_user_tag_online).performClick();

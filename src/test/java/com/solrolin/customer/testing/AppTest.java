@@ -104,8 +104,8 @@ public abstract class AppTest {
 
     /** Waits until the app's HTTP client has no request left and their answers are taken in. */
     protected static void awaitRequestsDone() {
+        Dispatcher requests = appHttpClient().dispatcher();
         await("the app's requests to end", () -> {
-            Dispatcher requests = appHttpClient().dispatcher();
             if (requests.runningCallsCount() + requests.queuedCallsCount() > 0) return false;
             // the answers are on the main looper; they may ask for more
             shadowOf(Looper.getMainLooper()).idle();
