@@ -1,6 +1,8 @@
 package com.solrolin.customer.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.interest.syslibs.base.controller.FragmentViewController;
 import com.android.interest.syslibs.custom.Dispatcher;
 import com.android.interest.syslibs.utils.MmkvUtilKt;
 import com.solrolin.customer.R;
@@ -46,6 +49,20 @@ public class MainActivityTest extends AppTest {
         activity.findViewById(R.id.tab_main_task).performClick();
         assertTrue(isSelected(activity, R.id.tab_main_task));
         assertTrue(!isSelected(activity, R.id.tab_main_pool));
+    }
+
+    @Test
+    public void aPageMadeAgainLooksUpItsNewViewsAndALookupOfNoViewGivesNull() {
+        loginAs("alice", "alice-pass-1");
+        MainActivity activity = open(MainActivity.class);
+        FragmentViewController me = (FragmentViewController) activity.getSupportFragmentManager().getFragments().get(MainTab.MyPro.getValue());
+        assertSame(me.getView().findViewById(R.id.tv_me_app_version), me.$View(R.id.tv_me_app_version));
+        activity.getSupportFragmentManager().beginTransaction().detach(me).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(me).commitNow();
+        assertSame(me.getView().findViewById(R.id.tv_me_app_version), me.$View(R.id.tv_me_app_version));
+
+        assertNull(me.$TouchableButton(R.id.tv_login_next));
+        assertNull(activity.$TouchableButton(R.id.tv_login_next));
     }
 
     @Test

@@ -63,7 +63,7 @@ public class BaseActivity extends ActivityViewController {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // android8.0透明或浮动主题下，在super.onCreate()之前把方向改为竖屏
+        // android8.0透明或浮动主题下，在super.onCreate()之前把方向改为不指定，固定方向会让框架抛出异常
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             // The patch must land before super.onCreate so the changed value is in place when the
             // framework reads it.
@@ -318,16 +318,16 @@ public class BaseActivity extends ActivityViewController {
     }
 
     /**
-     * 修改 activity 的 screenOrientation 属性为 portrait 竖屏
+     * 修改 activity 的 screenOrientation 属性为 unspecified 不指定
      */
     private boolean fixOrientation() {
         try {
-            // Writes portrait into the framework's private ActivityInfo; returns false when the
+            // Writes unspecified into the framework's private ActivityInfo; returns false when the
             // field cannot be reached.
             Field field = Activity.class.getDeclaredField("mActivityInfo");
             field.setAccessible(true);
             ActivityInfo o = (ActivityInfo) field.get(this);
-            o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+            o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             field.setAccessible(false);
             return true;
         } catch (Exception e) {

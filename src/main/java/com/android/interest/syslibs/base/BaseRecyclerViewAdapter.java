@@ -66,11 +66,10 @@ public abstract class BaseRecyclerViewAdapter<K extends RecyclerView.ViewHolder,
     public void addAll(Collection<T> t, int position) {
         // Null or empty input changes nothing.
         if (t == null || t.isEmpty()) return;
-        // Notification starts at the old size: with 5 items and 3 appended it covers positions 5
-        // to 7.
-        int notifyStart = items.size();
+        // Notification starts at position: with 5 items and 3 appended it covers positions 5 to 7.
+        int notifyStart = position;
         items.addAll(position, t);
-        notifyItemRangeChanged(notifyStart, t.size());
+        notifyItemRangeInserted(notifyStart, t.size());
     }
 
     public void recycle() {

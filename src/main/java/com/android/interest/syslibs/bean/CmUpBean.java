@@ -17,7 +17,7 @@ public class CmUpBean implements Serializable {
         this.notify = notify;
     }
 
-    public static class NotifyBean {
+    public static class NotifyBean implements Serializable {
         int star_count;
 
         public int getStar_count() {

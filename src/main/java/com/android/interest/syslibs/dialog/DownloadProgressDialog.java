@@ -36,7 +36,8 @@ public class DownloadProgressDialog extends Dialog {
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
             // The height is 140dp converted to pixels, so it matches across screen densities.
             params.height = DensityUtil.dip2px(context, 140);
-            params.horizontalMargin = DensityUtil.dip2px(context, 16);
+            // horizontalMargin is a share of the screen's width, so 16dp is given as that share.
+            params.horizontalMargin = (float) DensityUtil.dip2px(context, 16) / context.getResources().getDisplayMetrics().widthPixels;
             window.setAttributes(params);
         }
 

@@ -389,6 +389,8 @@ public class SimpleRefreshListHelper<T extends IJson, A extends BaseQuickAdapter
 
             @Override
             protected void onFailure(int error_code, String message) {
+                // The page was not loaded, so a retry asks for it again.
+                page--;
                 adapter.loadMoreFail();
                 ToastUtil.show(message);
             }

@@ -335,6 +335,8 @@ public class SimpleRefreshPagingListHelper<T extends IJson, A extends BaseQuickA
 
             @Override
             protected void onFailure(int error_code, String message) {
+                // The page was not loaded, so a retry asks for it again.
+                page--;
                 adapter.loadMoreFail();
                 ToastUtil.show(message);
             }

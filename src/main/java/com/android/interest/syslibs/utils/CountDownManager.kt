@@ -16,10 +16,11 @@ object CountDownManager {
     private val disposablesMap2: MutableMap<Int, Disposable> = LinkedHashMap()
 
     fun startCountDown(messageId: Int, duration: Long, listener: CountDownListener) {
+        // A second start with the same id first ends the running countdown, so one interval feeds
+        // the new subject.
+        deleteCountDown(messageId)
         //初始化倒计时
         var subject: PublishSubject<Long>? = subjectMap[messageId]
-        // A second start with the same id reuses the existing subject, adding another subscriber
-        // and another interval feeding it.
         if (subject == null) subject = PublishSubject.create()
         subjectMap[messageId] = subject
         // interval emits 0, 1, 2 and so on, so duration 5 gives ticks 5, 4, 3, 2, 1, the first
@@ -35,6 +36,7 @@ object CountDownManager {
                 subjectMap.remove(messageId)
                 disposablesMap.remove(messageId)
             }) {
+                disposablesMap2.remove(messageId)?.dispose()
                 listener.onCountDownFinish(messageId)
                 subjectMap.remove(messageId)
                 disposablesMap.remove(messageId)

@@ -100,8 +100,8 @@ public class PermissionRequest {
         // Hosts must forward their permission results here; results for any other request code are
         // ignored.
         if (requestCode != REQUEST_CODE_PERMISSION) return;
-        boolean allow = true;
-        // An empty grantResults array leaves allow true, so it is reported as granted.
+        // An empty grantResults array (the request was cancelled) is reported as denied.
+        boolean allow = grantResults.length > 0;
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 allow = false;

@@ -55,7 +55,7 @@ public class TimeUtil {
         if (calendarInfo.get(Calendar.YEAR) == currentTime.get(Calendar.YEAR)
                 && calendarInfo.get(Calendar.DAY_OF_YEAR) == currentTime.get(Calendar.DAY_OF_YEAR)) {
             // 当天
-            mSimpleDateFormat = new SimpleDateFormat("HH:mm a" , Locale.US);
+            mSimpleDateFormat = new SimpleDateFormat("hh:mm a" , Locale.US);
             return mSimpleDateFormat.format(new Date(timestamp));
         }
         // 其他日期

@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * 视频工具类
@@ -95,15 +96,15 @@ public class VideoUtil {
 		}
 		long time = duration / 1000;
 		if (time < 60) { // 不足1分钟
-			return "00:" + time;
+			return String.format(Locale.US, "00:%02d", time);
 		}
 		long seconds = time % 60;
 		long minutes = time / 60;
 		if (minutes < 60) { // 没到1小时
-			return minutes + ":" + seconds;
+			return String.format(Locale.US, "%02d:%02d", minutes, seconds);
 		}
 		// 到了1小时
-		return minutes / 60 + ":" + minutes % 60 + ":" + seconds;
+		return String.format(Locale.US, "%d:%02d:%02d", minutes / 60, minutes % 60, seconds);
 	}
 
 

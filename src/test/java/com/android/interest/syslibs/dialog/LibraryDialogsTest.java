@@ -19,6 +19,7 @@ import com.android.interest.syslibs.R;
 import com.android.interest.syslibs.custom.Dispatcher;
 import com.android.interest.syslibs.event.CmEvent;
 import com.android.interest.syslibs.widget.RatingContainLayout;
+import com.android.interest.ucrop.util.DensityUtil;
 import com.solrolin.customer.main.LaunchActivity;
 import com.solrolin.customer.testing.AppTest;
 import com.solrolin.customer.testing.HostActivity;
@@ -148,5 +149,8 @@ public class LibraryDialogsTest extends AppTest {
         assertTrue(Screen.dump(dialog.getWindow().getDecorView()).contains("\"Downloading update 40%\""));
         dialog.onBackPressed();
         assertTrue(dialog.isShowing());
+        // a 16dp margin, as the share of the screen's width that the window takes it in
+        assertEquals(DensityUtil.dip2px(activity, 16),
+                dialog.getWindow().getAttributes().horizontalMargin * activity.getResources().getDisplayMetrics().widthPixels, 1);
     }
 }

@@ -20,6 +20,7 @@ import com.android.interest.syslibs.http.api.IJson;
 import com.android.interest.syslibs.widget.list.adapter.BaseQuickAdapter;
 import com.android.interest.syslibs.widget.list.empty.SimpleEmptyView;
 import com.android.interest.syslibs.widget.list.holder.BaseViewHolder;
+import com.solrolin.customer.account.adapter.PopListAdapter;
 import com.solrolin.customer.testing.AppTest;
 
 import org.junit.Before;
@@ -49,6 +50,11 @@ public class ListHelpersTest extends AppTest {
             asked.add(new TreeMap<>(call.params));
             if ("broken".equals(call.param("type"))) {
                 throw new BackendServer.ApiError(500, "Names are not available");
+            }
+            // the second page of a "flaky" list fails the first time it is asked for
+            if ("flaky".equals(call.param("type")) && "2".equals(call.param("page"))
+                    && asked.indexOf(new TreeMap<>(call.params)) == asked.size() - 1) {
+                throw new BackendServer.ApiError(500, "Try again");
             }
             int page = Integer.parseInt(call.params.getOrDefault("page", "1"));
             int size = Integer.parseInt(call.params.getOrDefault("pageSize", call.params.getOrDefault("per", "10")));
@@ -155,6 +161,56 @@ public class ListHelpersTest extends AppTest {
                 + "{page=4, per=10, type=b};", pages(0));
         assertEquals(List.of("b0", "b1", "b2"), adapter.shown().subList(0, 3));
         assertEquals(25, adapter.getDataItemCount());
+    }
+
+    /** Taps the failed load-more row at the end of the list, as a user does to ask again. */
+    private static void retry(RecyclerView list) {
+        waitFor(list, "the failed page", () -> list.getChildCount() > 0 && list.getChildAt(list.getChildCount() - 1).findViewById(R.id.id_load_fail_view).isShown());
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.id_load_fail_view).performClick();
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgainWhenTapped() {
+        SimpleRefreshPagingListHelper<Name, NameAdapter> paging = new SimpleRefreshPagingListHelper<>(host, true, true);
+        NameAdapter pages = new NameAdapter(paging.getmRecyclerView());
+        paging.initView(Name.class, pages, "manage/test/names", "type", "flaky");
+        host.setContentView(paging.getContentView());
+        paging.fetchData();
+        retry(paging.getmRecyclerView());
+        waitFor(paging.getmRecyclerView(), "every page", () -> pages.getLoadingItemCount() == 0);
+        assertEquals("{page=1, pageSize=10, type=flaky};{page=2, per=10, type=flaky};{page=2, per=10, type=flaky};"
+                + "{page=3, per=10, type=flaky};{page=4, per=10, type=flaky};", pages(0));
+        assertEquals(25, pages.getDataItemCount());
+
+        asked.clear();
+        SimpleRefreshListHelper<Name, NameAdapter> cursor = new SimpleRefreshListHelper<>(host, true, true);
+        NameAdapter names = new NameAdapter(cursor.getmRecyclerView());
+        cursor.initView(Name.class, names, "manage/test/names", "type", "flaky");
+        host.setContentView(cursor.getContentView());
+        cursor.fetchData();
+        retry(cursor.getmRecyclerView());
+        waitFor(cursor.getmRecyclerView(), "every page", () -> names.getLoadingItemCount() == 0);
+        assertEquals("{type=flaky};{page=2, type=flaky};{page=2, type=flaky};{page=3, type=flaky};{page=4, type=flaky};", pages(0));
+        assertEquals(25, names.getDataItemCount());
+    }
+
+    @Test
+    public void rowsAddedBeforeTheEndShowInTheirPlace() {
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        PopListAdapter adapter = new PopListAdapter(host);
+        adapter.addAll(List.of("c", "d"));
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        adapter.addAll(List.of("a", "b"), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.append(((TextView) list.getChildAt(i).findViewById(com.solrolin.customer.R.id.tv_txt)).getText());
+        }
+        assertEquals("abcd", rows.toString());
     }
 
     @Test

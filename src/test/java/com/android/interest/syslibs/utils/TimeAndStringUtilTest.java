@@ -3,17 +3,26 @@ package com.android.interest.syslibs.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeAndStringUtilTest {
@@ -71,6 +80,46 @@ public class TimeAndStringUtilTest {
         assertEquals("5m", TimeUtil.secondConvertHourMin(300L));
         assertEquals("1h1m5s", TimeUtil.secondConvertHMS(3665L));
         assertEquals("0h0m0s", TimeUtil.secondConvertHMS(null));
+    }
+
+    @Test
+    public void videoLengthsShowAsMinutesAndSeconds() {
+        assertEquals("00:05", VideoUtil.getShowDuration(5000L));
+        assertEquals("01:05", VideoUtil.getShowDuration(65000L));
+        assertEquals("1:01:05", VideoUtil.getShowDuration(3665000L));
+    }
+
+    @Test
+    public void aCountdownStartedAgainTicksOnceASecondForItsNewListener() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        List<String> heard = new ArrayList<>();
+        try {
+            CountDownManager.INSTANCE.startCountDown(7, 5, countdown("first", heard));
+            CountDownManager.INSTANCE.startCountDown(7, 3, countdown("again", heard));
+            for (int second = 0; second < 4; second++) {
+                clock.advanceTimeBy(1, TimeUnit.SECONDS);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            CountDownManager.INSTANCE.cancelAllCountDown();
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
+        assertEquals(Arrays.asList("again 3", "again 2", "again 1", "again done"), heard);
+    }
+
+    private static CountDownManager.CountDownListener countdown(String name, List<String> heard) {
+        return new CountDownManager.CountDownListener() {
+            @Override
+            public void onCountDownTick(int messageId, long secondsLeft) {
+                heard.add(name + " " + secondsLeft);
+            }
+
+            @Override
+            public void onCountDownFinish(int messageId) {
+                heard.add(name + " done");
+            }
+        };
     }
 
     @Test

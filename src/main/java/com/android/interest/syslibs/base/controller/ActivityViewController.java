@@ -199,11 +199,12 @@ public class ActivityViewController extends AppCompatActivity implements FindVie
     }
 
     /**
-     * Only the first $View call searches. The other two are cache hits and return the same
-     * instance.
+     * Only the first $View call searches. The others are cache hits and return the same
+     * instance; an id with no view gives null.
      */
     @Override
     public View $TouchableButton(int id) {
+        if ($View(id) == null) return null;
         $View(id).setClickable(true);
         ButtonClickUtil.setAlphaChange($View(id));
         return $View(id);

@@ -231,8 +231,9 @@ public abstract  class DialogViewController extends Dialog implements FindViewBy
     @Nullable
     @Override
     public View $TouchableButton(@IdRes int id) {
-        // Only the first call searches. The later two are cache hits, and all three return the
-        // same instance.
+        // Only the first call searches. The later ones are cache hits, and all return the same
+        // instance; an id with no view gives null.
+        if ($View(id) == null) return null;
         $View(id).setClickable(true);
         ButtonClickUtil.setAlphaChange($View(id));
         return $View(id);

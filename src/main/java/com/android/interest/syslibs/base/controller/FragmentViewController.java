@@ -45,12 +45,12 @@ public abstract class FragmentViewController extends Fragment implements FindVie
     private SparseArray<View> views = null;
 
     /**
-     * The cache is cleared here and not in onDestroyView. Entries found before the fragment's view
-     * is torn down stay in the map until the fragment itself is destroyed.
+     * The cache is cleared when the fragment's view is torn down, so a view made again (back from
+     * the back stack) is searched anew.
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (views!=null && views.size()>0) {
             views.clear();
         }
@@ -230,7 +230,9 @@ public abstract class FragmentViewController extends Fragment implements FindVie
     @Nullable
     @Override
     public View $TouchableButton(@IdRes int id) {
-        // Only the first call searches. The later two are cache hits returning the same instance.
+        // Only the first call searches. The later ones are cache hits returning the same instance;
+        // an id with no view gives null.
+        if ($View(id) == null) return null;
         $View(id).setClickable(true);
         ButtonClickUtil.setAlphaChange($View(id));
         return $View(id);

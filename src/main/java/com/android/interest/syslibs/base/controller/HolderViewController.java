@@ -211,7 +211,9 @@ public class HolderViewController extends RecyclerView.ViewHolder implements Fin
     @Nullable
     @Override
     public View $TouchableButton(@IdRes int id) {
-        // Only the first call searches. The later two are cache hits returning the same instance.
+        // Only the first call searches. The later ones are cache hits returning the same instance;
+        // an id with no view gives null.
+        if ($View(id) == null) return null;
         $View(id).setClickable(true);
         ButtonClickUtil.setAlphaChange($View(id));
         return $View(id);

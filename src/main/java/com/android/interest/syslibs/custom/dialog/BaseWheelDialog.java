@@ -74,7 +74,7 @@ public abstract class BaseWheelDialog extends BaseDialog implements View.OnClick
     }
 
     public void release() {
-        super.onDestroy();
+        onDestroy();
     }
 
     protected abstract boolean onConfirmClick();

@@ -72,10 +72,10 @@ public class HttpLogInterceptor implements Interceptor {
             if (responseBody == null)
                 return response;
             BufferedSource source = responseBody.source();
-            // This buffers the entire body in memory, however large it is.
-            source.request(Long.MAX_VALUE); // Buffer the entire body.
+            // This buffers the body in memory up to MAX_SIZE; the rest stays in the source.
+            source.request(MAX_SIZE);
             okio.Buffer buffer = source.buffer();
-            // The copy is read so that the original buffer still holds the full body for the
+            // The copy is read so that the original buffer still holds what was buffered for the
             // caller.
             Buffer cloneBuffer = buffer.clone();
             String str = cloneBuffer.readString(StandardCharsets.UTF_8);
