@@ -494,6 +494,8 @@ public class AppDialogHelper {
                         @Override
                         public void onFail(Exception e) {
                             downloadUtils.shutdown();
+                            progressDialog.dismiss();
+                            ToastUtil.show(context.getString(R.string.app_update_download_error));
                         }
                     });
                 } else permissionRequest(alertDialog, progressDialog, context, updateBean, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -520,6 +522,8 @@ public class AppDialogHelper {
                         @Override
                         public void onFail(Exception e) {
                             downloadUtils.shutdown();
+                            progressDialog.dismiss();
+                            ToastUtil.show(context.getString(R.string.app_update_download_error));
                         }
                     });
                 } else permissionRequest(alertDialog, progressDialog, context, updateBean, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -563,6 +567,8 @@ public class AppDialogHelper {
                                 @Override
                                 public void onFail(Exception e) {
                                     downloadUtils.shutdown();
+                                    if (progressDialog != null) progressDialog.dismiss();
+                                    ToastUtil.show(context.getString(R.string.app_update_download_error));
                                 }
                             });
                         } else {
@@ -704,6 +710,7 @@ public class AppDialogHelper {
             tipTitle.setVisibility(View.GONE);
         } else {
             tipTitle.setVisibility(View.VISIBLE);
+            tipTitle.setText(title);
         }
         TextView tipContent = alertDialog.findViewById(R.id.tv_common_tip_content);
         tipContent.setText(hintText);

@@ -38,6 +38,10 @@ public class HideTextView extends AppCompatTextView {
      * Whether punctuation is covered as well, default: true
      */
     private boolean includePunctuation = true;
+    /**
+     * The text as last set, without the covering spans.
+     */
+    private CharSequence plainText;
 
     public HideTextView(Context context) {
         this(context, null);
@@ -68,19 +72,21 @@ public class HideTextView extends AppCompatTextView {
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
         super.setText(text, type);
+        plainText = text;
     }
 
     /**
-     * Re-applies hiding to whatever text is currently shown.
+     * Re-applies hiding, or shows again, the text as last set.
      */
     public void setHide(boolean hide) {
-        setText(getText(), hide);
+        setText(plainText, hide);
     }
 
     public void setText(CharSequence text, boolean hide) {
         // Null or empty text is set unchanged, even when hiding is requested.
         if (hide && !TextUtils.isEmpty(text)) {
             hide(text);
+            plainText = text;
         } else {
             setText(text);
         }

@@ -183,16 +183,25 @@ public class IconButton extends LinearLayout {
     }
 
     public void setIconTintColorResource(@ColorRes int color) {
+        if (mIconView == null) {
+            return;
+        }
         mIconView.setColorFilter(
             getContext().getResources().getColor((color)));
     }
 
     public void setIconTintColor(String color) {
+        if (mIconView == null) {
+            return;
+        }
         // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
         mIconView.setColorFilter(Color.parseColor(color));
     }
 
     public void setIconTintColor(int color) {
+        if (mIconView == null) {
+            return;
+        }
         mIconView.setColorFilter(color);
     }
 

@@ -56,7 +56,7 @@ public class LimitedEditText extends AppCompatEditText {
     }
 
     public LimitedEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, androidx.appcompat.R.attr.editTextStyle);
     }
 
     /**

@@ -83,7 +83,7 @@ class MatchProgressBar : View {
     }
 
     private fun startAnimation(){
-        val progressWidth = progress / maxProgress.toFloat() * (layoutParams.width)
+        val progressWidth = progress / maxProgress.toFloat() * width
         // Nothing to animate when both the current and target widths are at or below the minimum
         // stub.
         if (rectWidth <= radius/2 && progressWidth <= radius/2){

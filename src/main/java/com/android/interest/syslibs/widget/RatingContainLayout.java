@@ -102,10 +102,10 @@ public class RatingContainLayout extends LinearLayout {
                             } else {
                                 imageView1.setImageResource(mNormalDrawable);
                             }
-                            if (listener != null) {
-                                listener.select(tag);
-                            }
                         }
+                    }
+                    if (listener != null) {
+                        listener.select(tag);
                     }
                     selectIndex = tag;
                 }

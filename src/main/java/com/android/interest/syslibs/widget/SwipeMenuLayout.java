@@ -225,10 +225,14 @@ public class SwipeMenuLayout extends ViewGroup {
                         if (xVel > 0) {
                             if (mEnableLeftSwipe) {
                                 openLeft();
+                            } else {
+                                close();
                             }
                         } else {
                             if (mEnableRightSwipe) {
                                 openRight();
+                            } else {
+                                close();
                             }
                         }
                         return;

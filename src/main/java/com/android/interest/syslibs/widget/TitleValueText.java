@@ -140,7 +140,8 @@ public class TitleValueText extends LinearLayout {
         valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeValue);
         if (arrowRes != 0) {
             valueView.setCompoundDrawablePadding(context.getResources().getDimensionPixelOffset(R.dimen.qb_px_16));
-            Drawable arrow = getResources().getDrawable(arrowRes);
+            // Mutated, so this row's tint stays off the other rows that share the arrow.
+            Drawable arrow = getResources().getDrawable(arrowRes).mutate();
             if (arrowTint != Color.TRANSPARENT) {
                 arrow.setTint(arrowTint);
             }

@@ -3,13 +3,18 @@ package com.android.interest.syslibs.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Build;
 
 import com.android.interest.syslibs.R;
+import com.android.interest.syslibs.bean.AppUpdateBean;
+import com.android.interest.syslibs.dialog.DownloadProgressDialog;
 import com.android.interest.syslibs.utils.MmkvUtilKt;
 import com.solrolin.customer.testing.AppTest;
 import com.solrolin.customer.testing.HostActivity;
@@ -18,7 +23,10 @@ import com.solrolin.customer.testing.Screen;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -116,6 +124,56 @@ public class PromptDialogsTest extends AppTest {
         dialog.findViewById(R.id.tv_confirm).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(Arrays.asList("not now", "not now", "start"), calls);
+    }
+
+    @Test
+    public void theTipsDialogShowsItsTitle() {
+        HostActivity activity = open(HostActivity.class);
+        AppDialogHelper.showCommonTipsDialog(activity, "Payout account", "Add a payout account to get paid.");
+        Dialog dialog = shown("\"Payout account\"");
+        dialog.findViewById(R.id.tv_common_tip_i_got_it).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    /** A release on a host that can't be reached, as when the network drops. */
+    private static AppUpdateBean unreachableRelease(String type) throws IOException {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        AppUpdateBean release = new AppUpdateBean();
+        release.setUpdate_type(type);
+        release.setLatest_version_name("1.3.7");
+        release.setRelease_title("Version 1.3.7");
+        release.setDownload_url("http://127.0.0.1:" + port + "/customer-1.3.7.apk");
+        return release;
+    }
+
+    private static void downloadFails(HostActivity activity, int button) {
+        Dialog update = shown("\"Version 1.3.7\"");
+        update.findViewById(button).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof DownloadProgressDialog && progress.isShowing());
+        await("the download to fail", () -> !progress.isShowing());
+        assertEquals(activity.getString(R.string.app_update_download_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedUpdateDownloadClosesItsProgressAndSaysSo() throws IOException {
+        HostActivity activity = open(HostActivity.class);
+        AppDialogHelper.showAppUpdateDialog(activity, unreachableRelease("MANDATORY"), false);
+        downloadFails(activity, R.id.tv_force_update);
+
+        // before Android 13 the download asks for storage first
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
+        try {
+            AppDialogHelper.showAppUpdateDialog(activity, unreachableRelease("OPTIONAL"), false);
+            downloadFails(activity, R.id.tv_update);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

@@ -2,11 +2,19 @@ package com.android.interest.syslibs.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,13 +24,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.android.interest.syslibs.R;
+import com.android.interest.syslibs.widget.scale.ScaleCoordinatorLayout;
+import com.android.interest.syslibs.widget.span.IconTextView;
+import com.google.android.material.appbar.AppBarLayout;
 import com.solrolin.customer.testing.AppTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -148,6 +161,27 @@ public class WidgetsTest extends AppTest {
     }
 
     @Test
+    public void swipeMenuClosesOnAFlingTowardsTheSideThatDoesNotSwipe() {
+        SwipeMenuLayout row = swipeRow();
+        show(row, 300, 60);
+        // dragged part-way open on the right, held, then flung back to the right
+        touch(row, MotionEvent.ACTION_DOWN, 250);
+        for (int x = 240; x >= 190; x -= 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            touch(row, MotionEvent.ACTION_MOVE, x);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        for (int x = 190; x <= 230; x += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+            touch(row, MotionEvent.ACTION_MOVE, x);
+        }
+        touch(row, MotionEvent.ACTION_UP, 230);
+        settle(row);
+        assertFalse(row.isOpen());
+        assertEquals(0, row.getChildAt(1).getLeft());
+    }
+
+    @Test
     public void viewsTakeTheirAttributesFromXml() {
         IconButton button = new IconButton(host, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.icon, "@drawable/ic_cm_star1")
@@ -190,6 +224,103 @@ public class WidgetsTest extends AppTest {
                 View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST));
         assertEquals(150, ratio.getMeasuredWidth());
         assertEquals(75, ratio.getMeasuredHeight());
+
+        // a button declared without an icon takes tints without failing
+        IconButton textOnly = new IconButton(host, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.text, "Send")
+                .build());
+        textOnly.setIconTintColor(Color.RED);
+        textOnly.setIconTintColor("#FF0000");
+        textOnly.setIconTintColorResource(R.color.sy_w_main);
+        assertEquals(1, textOnly.getChildCount());
+
+        // an edit field from a layout keeps the standard edit field style
+        LimitedEditText edit = new LimitedEditText(host, Robolectric.buildAttributeSet().build());
+        assertNotNull(edit.getBackground());
+    }
+
+    @Test
+    public void iconTextViewShowsItsTextWithAnIconOfTheGivenSize() {
+        IconTextView label = new IconTextView(host, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.text, "Gifts")
+                .addAttribute(R.attr.icon, "@drawable/ic_cm_star1")
+                .addAttribute(R.attr.iconWidth, "10px")
+                .addAttribute(R.attr.iconHeight, "10px")
+                .build());
+        show(label, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        assertEquals("^Gifts", label.getText().toString());
+        Rect icon = ((Spanned) label.getText()).getSpans(0, 1, ImageSpan.class)[0].getDrawable().getBounds();
+        assertEquals(10, icon.width());
+        assertEquals(10, icon.height());
+    }
+
+    @Test
+    public void hideTextViewShowsItsTextAgainWhenUnhidden() {
+        HideTextView text = new HideTextView(host);
+        text.setIncludePunctuation(false);
+        text.setText("Hi, Sam!", true);
+        assertEquals("Hi\uFF0C Sam\uFF0C", text.getText().toString());
+        text.setHide(false);
+        assertEquals("Hi, Sam!", text.getText().toString());
+        assertFalse(text.getText() instanceof Spanned);
+    }
+
+    @Test
+    public void matchProgressBarAnimatesToItsShareOfTheWidth() {
+        MatchProgressBar bar = new MatchProgressBar(host);
+        show(bar, ViewGroup.LayoutParams.MATCH_PARENT, 20);
+        bar.setProgress(40, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        List<Float> widths = new ArrayList<>();
+        bar.onDraw(new Canvas() {
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+                widths.add(rect.width());
+            }
+        });
+        // the track, then the filled part
+        assertEquals(bar.getWidth() * 0.4f, widths.get(1), 0.5f);
+    }
+
+    private static void pull(View view, int action, float y) {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 280, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    @Test
+    public void scaleLayoutStretchesOnAPullDownWhileItsBarIsExpanded() {
+        ScaleCoordinatorLayout layout = new ScaleCoordinatorLayout(host, Robolectric.buildAttributeSet().build());
+        AppBarLayout bar = new AppBarLayout(host);
+        View header = new View(host);
+        AppBarLayout.LayoutParams scrolls = new AppBarLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100);
+        scrolls.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL);
+        bar.addView(header, scrolls);
+        layout.addView(bar, new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // as the layout inflater does once the children are in
+        ReflectionHelpers.callInstanceMethod(layout, "onFinishInflate");
+        layout.setZoomView(header, false);
+        show(layout, 300, 400);
+
+        // a first pull, started right of the diagonal, stretches the header by 0.3 of the pull
+        pull(layout, MotionEvent.ACTION_DOWN, 150);
+        pull(layout, MotionEvent.ACTION_MOVE, 200);
+        pull(layout, MotionEvent.ACTION_MOVE, 300);
+        assertEquals(130, header.getHeight());
+        // moved back above where the stretch began and let go, the header springs back
+        pull(layout, MotionEvent.ACTION_MOVE, 180);
+        pull(layout, MotionEvent.ACTION_UP, 180);
+        assertEquals(100, header.getHeight());
+
+        // with the bar collapsed the pull doesn't stretch
+        bar.setExpanded(false, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull(layout, MotionEvent.ACTION_DOWN, 150);
+        pull(layout, MotionEvent.ACTION_MOVE, 200);
+        pull(layout, MotionEvent.ACTION_MOVE, 300);
+        assertEquals(100, header.getHeight());
+        pull(layout, MotionEvent.ACTION_UP, 300);
     }
 
     @Test
@@ -237,7 +368,7 @@ public class WidgetsTest extends AppTest {
         rating.getChildAt(3).performClick();
         assertEquals(3, rating.getRating());
         assertEquals(R.drawable.ic_cm_star1, shadowOf(((ImageView) rating.getChildAt(3)).getDrawable()).getCreatedFromResId());
-        assertEquals(Integer.valueOf(3), picked.get(0));
-        assertEquals(Integer.valueOf(2), picked.get(picked.size() - 1));
+        // one report per tap
+        assertEquals(List.of(3, 2), picked);
     }
 }

@@ -226,7 +226,7 @@ public class CarouselRecyclerView extends CardView {
         public int getItemCount() {
             if (data == null) return 0;
             if (!carousel) return data.size();
-            if (data.size() == 1) return 1;
+            if (data.size() <= 1) return data.size();
             // In carousel mode with two or more items the count is Integer.MAX_VALUE, so the list
             // seems endless. Adapter positions are mapped back to the data with modulo.
             return Integer.MAX_VALUE;
@@ -304,10 +304,11 @@ public class CarouselRecyclerView extends CardView {
         oldPosition = initIndex;
         if (mDotLayout != null) {
             mDotLayout.removeAllViews();
-            // For a null or empty list the dots are cleared, oldPosition is reset to -1, and the
-            // method returns before the scroll and the delayed show.
+            // For a null or empty list the dots and the pages are cleared, oldPosition is reset to
+            // -1, and the method returns before the scroll and the delayed show.
             if (data == null || data.size() <= 0) {
                 mDotLayout.setVisibility(GONE);
+                this.data = data;
                 if (mViewPager.getAdapter() != null) {
                     oldPosition = -1;
                     mViewPager.getAdapter().notifyDataSetChanged();
@@ -329,15 +330,15 @@ public class CarouselRecyclerView extends CardView {
         mViewPager.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Both the list and the dot bar are shown together 600 ms later, and only when a
-                // dot bar exists.
-                if (mViewPager != null && mDotLayout != null) {
+                // The list, and the dot bar when one exists, are shown together 600 ms later.
+                if (mViewPager != null) {
                     mViewPager.setVisibility(VISIBLE);
-                    mDotLayout.setVisibility(VISIBLE);
+                    if (mDotLayout != null) mDotLayout.setVisibility(VISIBLE);
                 }
             }
         }, 600);
-        setItemSelected(oldPosition % data.size());
+        // Without a dot bar there is nothing to mark, and the list may be empty.
+        if (mDotLayout != null) setItemSelected(oldPosition % data.size());
     }
 
     public interface ICarousel {

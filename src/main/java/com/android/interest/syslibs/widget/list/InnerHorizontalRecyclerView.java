@@ -41,6 +41,9 @@ public class InnerHorizontalRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_DOWN:
                 // On down the parent may not intercept, so this list sees the gesture first.
                 getParent().requestDisallowInterceptTouchEvent(true);
+                // The first MOVE compares against where this gesture starts.
+                lastX = x;
+                lastY = y;
                 break;
             case MotionEvent.ACTION_MOVE:
                 dealtX += Math.abs(x - lastX);

@@ -21,7 +21,7 @@ public class UnCopyEditText extends LimitedEditText {
         this(context, null);
     }
     public UnCopyEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, androidx.appcompat.R.attr.editTextStyle);
     }
 
     public UnCopyEditText(Context context, AttributeSet attrs, int defStyleAttr) {

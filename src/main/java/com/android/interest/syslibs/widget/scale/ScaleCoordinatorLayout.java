@@ -23,8 +23,13 @@ public class ScaleCoordinatorLayout extends CoordinatorLayout implements IScaleV
 
     public ScaleCoordinatorLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only the first AppBarLayout child is tracked. An offset of 0 means the bar is fully
-        // expanded.
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        // The inflated children are in by now. Only the first AppBarLayout child is tracked. An
+        // offset of 0 means the bar is fully expanded.
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i) instanceof AppBarLayout) {
                 ((AppBarLayout) getChildAt(i)).addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {

@@ -58,6 +58,10 @@ class ScaleHelper {
         }
 
         switch (ev.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                firstX = ev.getX();
+                firstY = ev.getY();
+                break;
             case MotionEvent.ACTION_MOVE:
                 // Moves that are more horizontal than vertical are ignored.
                 if (Math.abs(ev.getY() - firstY) < Math.abs(ev.getX() - firstX)) {
@@ -76,7 +80,8 @@ class ScaleHelper {
                 }
                 // A 100 px downward drag gives a 30 px offset.
                 int mOffset = (int) ((ev.getY() - firstY) * mScrollRate);
-                // An upward drag is flagged, so the following UP skips the spring-back.
+                // An upward drag is flagged, so the following UP skips the spring-back unless the
+                // view was stretched in this gesture.
                 if (mOffset < 0) {
                     isScrollDown = true;
                     return;
@@ -85,7 +90,7 @@ class ScaleHelper {
                 setOverEffect(mOffset);
                 break;
             case MotionEvent.ACTION_UP:
-                if (!isScrollDown) {
+                if (!isScrollDown || isScrolling) {
                     isScrolling = false;
                     replyImage();
                 }

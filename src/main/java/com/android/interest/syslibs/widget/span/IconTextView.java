@@ -83,8 +83,9 @@ public class IconTextView extends AppCompatTextView {
         icon.setTintList(iconTintColor);
         this.iconSpan = new ImageSpanAlignCenter(icon);
 
-        // This shows the icon on its own. Later setText calls add the text around it.
-        addIcon(null);
+        // This adds the icon to the text the super constructor set. Later setText calls add the
+        // text around it.
+        addIcon(getText());
     }
 
     @Override
@@ -181,8 +182,9 @@ public class IconTextView extends AppCompatTextView {
 
             if (d == null) {
                 d = getDrawable();
-                int drawableWidth = d.getIntrinsicWidth();
-                int drawableHeight = d.getIntrinsicHeight();
+                // The size setIcon gave: the icon attributes or the intrinsic size.
+                int drawableWidth = d.getBounds().width();
+                int drawableHeight = d.getBounds().height();
                 int fontHeight = paint.getFontMetricsInt(null);
                 // The offset centers the drawable within the font height. For example, font 40 and
                 // drawable 24 give y = 8.

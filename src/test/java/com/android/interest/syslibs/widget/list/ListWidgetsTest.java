@@ -21,6 +21,7 @@ import com.android.interest.syslibs.R;
 import com.android.interest.syslibs.helper.overscroll.OverScrollDecoratorHelper;
 import com.android.interest.syslibs.widget.list.adapter.BaseQuickAdapter;
 import com.android.interest.syslibs.widget.list.decoration.GridItemDecoration;
+import com.android.interest.syslibs.widget.list.empty.SimplePrivatePhotoEmptyView;
 import com.android.interest.syslibs.widget.list.holder.BaseViewHolder;
 import com.solrolin.customer.testing.AppTest;
 
@@ -118,6 +119,31 @@ public class ListWidgetsTest extends AppTest {
         int shown = ((LinearLayoutManager) pages.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
         assertEquals(1, shown % 2);
         assertEquals(R.drawable.unread_msg_oval_bg, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
+
+        // an empty refresh empties it
+        carousel.setData(List.of());
+        idle(10);
+        assertEquals(0, pages.getChildCount());
+    }
+
+    @Test
+    public void carouselWithoutDotsShowsItsPagesAndTakesAnEmptyList() {
+        CarouselRecyclerView carousel = new CarouselRecyclerView(host, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.carousel, "true")
+                .build());
+        host.setContentView(carousel, new LinearLayout.LayoutParams(300, 200));
+        carousel.setData(List.of(new CarouselRecyclerView.CarouselLocalItem("", "Unlimited chats", "Talk all day"),
+                new CarouselRecyclerView.CarouselLocalItem("", "See who likes you", "Every like")));
+        carousel.play();
+        idle(700);
+        RecyclerView pages = (RecyclerView) carousel.getChildAt(0);
+        assertTrue(pages.isShown());
+        assertEquals("Unlimited chats", ((TextView) pages.getChildAt(0).findViewById(R.id.tv_vip_title)).getText().toString());
+
+        carousel.setData(List.of());
+        carousel.play();
+        idle(5000);
+        assertEquals(0, pages.getChildCount());
     }
 
     @Test
@@ -137,10 +163,25 @@ public class ListWidgetsTest extends AppTest {
             offsets[i].set(v.getLeft() - offsets[i].left, v.getTop() - offsets[i].top,
                     offsets[i].right - v.getRight(), offsets[i].bottom - v.getBottom());
         }
-        assertEquals(new Rect(12, 12, 10, 30), offsets[0]);
-        assertEquals(new Rect(20, 12, 20, 30), offsets[1]);
-        assertEquals(new Rect(10, 12, 12, 30), offsets[2]);
-        assertEquals(new Rect(12, 0, 10, 12), offsets[3]);
+        // each cell gives up the same width: (2 * 12 + 2 * 30) / 3 = 28
+        assertEquals(new Rect(12, 12, 16, 30), offsets[0]);
+        assertEquals(new Rect(14, 12, 14, 30), offsets[1]);
+        assertEquals(new Rect(16, 12, 12, 30), offsets[2]);
+        assertEquals(new Rect(12, 0, 16, 12), offsets[3]);
+    }
+
+    @Test
+    public void privatePhotoEmptyViewShowsItsLabelInItsColour() {
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        Rows adapter = new Rows(list);
+        adapter.setEmptyView(new SimplePrivatePhotoEmptyView("No photos yet", 0, R.color.sy_w_main));
+        host.setContentView(list);
+        adapter.setData(List.of());
+        idle(10);
+        TextView label = row(list, 0).findViewById(R.id.id_label);
+        assertEquals("No photos yet", label.getText().toString());
+        assertEquals(host.getColor(R.color.sy_w_main), label.getCurrentTextColor());
     }
 
     private static void drag(View view, int action, float x) {

@@ -106,17 +106,20 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         if (columnIndex == 0) {//第一列，左edge
             outRect.left = mEdgeHorizontal;  //第一列左边设置edge宽度值
         } else {
-            // Each column's left plus its neighbour's right always adds up to mSpace. With 3
-            // columns and mSpace 30, column 1 gets left 20 and right 20, and column 2 gets left
-            // 10. Gaps are 10+20 and 20+10, both 30, while every cell keeps equal width.
-            outRect.left = mSpace - (mSpace * columnIndex) / spanCount;//不是第一列的，按列分配间距
+            // Each column's left plus its neighbour's right always adds up to mSpace, and every
+            // cell gives up (2 * edge + (spanCount - 1) * mSpace) / spanCount. With 3 columns,
+            // mSpace 30 and no edge, that is 20: column 1 gets left 10 and right 10, and column 2
+            // gets left 20. Gaps are 20+10 and 10+20, both 30, while every cell keeps equal width.
+            outRect.left = mEdgeHorizontal + columnIndex * mSpace
+                    - columnIndex * (2 * mEdgeHorizontal + (spanCount - 1) * mSpace) / spanCount;//不是第一列的，按列分配间距
         }
         if (columnIndex == spanCount - 1) {//最后一列
             outRect.right = mEdgeHorizontal;//最后一列的距离右边为edge宽度值
         } else {
-            // With 3 columns and mSpace 30, column 0 gets right 10, paired with column 1's left
-            // 20.
-            outRect.right = (columnIndex + 1) * mSpace / spanCount;
+            // With 3 columns, mSpace 30 and no edge, column 0 gets right 20, paired with column 1's
+            // left 10.
+            outRect.right = (columnIndex + 1) * (2 * mEdgeHorizontal + (spanCount - 1) * mSpace) / spanCount
+                    - mEdgeHorizontal - columnIndex * mSpace;
         }
 
         //分配顶部偏移

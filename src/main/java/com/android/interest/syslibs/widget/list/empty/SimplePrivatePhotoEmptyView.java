@@ -88,6 +88,9 @@ public class SimplePrivatePhotoEmptyView extends EmptyView {
         lp.height = RecyclerView.LayoutParams.MATCH_PARENT;
         lp.width = RecyclerView.LayoutParams.MATCH_PARENT;
         holder.itemView.setLayoutParams(lp);
+        if (getLabelViewId() != 0 && textColor!=0) {
+            holder.$TextView(getLabelViewId()).setTextColor(holder.getContext().getResources().getColor(textColor));
+        }
         holder.$ImageView(R.id.iv_vip_tag).setImageResource(R.drawable.ic_msg_private_no_data_bg);
 
     }
