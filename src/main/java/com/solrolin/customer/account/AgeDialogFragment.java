@@ -131,9 +131,12 @@ public class AgeDialogFragment extends DialogFragment {
                 dismiss();
             });
         }
-        // Four years are offered, from thisYear - 3 up to thisYear, in ascending order.
+        // Four years are offered, from thisYear - 3 up to thisYear, in ascending order. Both lists
+        // are filled anew each time the dialog is made.
         thisYear = Calendar.getInstance().get(Calendar.YEAR);
+        monthList.clear();
         monthList.addAll(Arrays.asList(monthArray));
+        yeaList.clear();
 
         for (int i = thisYear - 3; i <= thisYear; i++) {
             yeaList.add(i + "");

@@ -25,6 +25,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.TemporalAdjusters;
+import java.util.Locale;
 
 /**
  * Shows the summary for this week or last week. Both onViewCreated and onResume request data, so
@@ -153,12 +154,13 @@ public class DataAnalyticsFragment extends LazyFragment {
         // back.
         LocalDate monday = today.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
         if (TAG_THIS_WEEK.equals(tag)) {
-            // Zero-padded year-month-day, sent as the "week" request parameter.
-            mCurrentMonday = String.format("%04d-%02d-%02d", monday.getYear(), monday.getMonthValue(), monday.getDayOfMonth());
+            // Zero-padded year-month-day in ASCII digits whatever the device's language, sent as
+            // the "week" request parameter.
+            mCurrentMonday = String.format(Locale.US, "%04d-%02d-%02d", monday.getYear(), monday.getMonthValue(), monday.getDayOfMonth());
         } else {
             // Last week starts on the Monday seven days before this week's Monday.
             LocalDate lastMonday = monday.minusWeeks(1);
-            mCurrentMonday = String.format("%04d-%02d-%02d", lastMonday.getYear(), lastMonday.getMonthValue(), lastMonday.getDayOfMonth());
+            mCurrentMonday = String.format(Locale.US, "%04d-%02d-%02d", lastMonday.getYear(), lastMonday.getMonthValue(), lastMonday.getDayOfMonth());
         }
     }
 

@@ -48,21 +48,21 @@ class LaunchActivity : BaseActivity() {
         setContentView(binding.root)
         // Conversation target id carried by a push message or an IM intent
         uid = ""
-        // Sources are checked in order: "message", then "targetId", then "rc". JSONObject,
-        // getJSONObject and getString throw JSONException on malformed JSON or a missing key.
+        // Sources are checked in order: "message", then "targetId", then "rc". Malformed JSON or a
+        // missing key leaves uid empty.
         if (intent.extras != null && !TextUtils.isEmpty(intent.extras!!.getString("message"))) {
-            val jsonobject = intent.extras!!.getString("message")?.let { JSONObject(it) }
-            val rc = jsonobject?.getJSONObject("rc")
+            val jsonobject = intent.extras!!.getString("message")?.let { runCatching { JSONObject(it) }.getOrNull() }
+            val rc = jsonobject?.optJSONObject("rc")
             if (rc != null) {
-                uid = rc.getString("id")
+                uid = rc.optString("id")
             }
         } else if (intent.extras != null && intent.extras!!.get("targetId") != null) {
             // The cast needs the "targetId" extra to be a String.
             uid = intent.extras!!.get("targetId") as String
         } else if (intent.extras != null && intent.extras!!.get("rc") != null) {
-            val jsonobject = intent.extras!!.getString("rc")?.let { JSONObject(it) }
+            val jsonobject = intent.extras!!.getString("rc")?.let { runCatching { JSONObject(it) }.getOrNull() }
             if (jsonobject != null) {
-                uid = jsonobject.getString("targetId")
+                uid = jsonobject.optString("targetId")
             }
         }
         type = ""

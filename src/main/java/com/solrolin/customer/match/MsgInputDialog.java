@@ -41,6 +41,13 @@ public class MsgInputDialog extends DialogFragment {
 
     private String targetId;
 
+    /**
+     * For the framework, which makes the dialog again with it after a rotation or a process
+     * restore; the screen then removes it before it has a view (BaseActivity).
+     */
+    public MsgInputDialog() {
+    }
+
     public MsgInputDialog(String targetId, MsgSendListener listener) {
         this.targetId = targetId;
         this.listener = listener;
@@ -141,13 +148,20 @@ public class MsgInputDialog extends DialogFragment {
     public void onResume() {
         super.onResume();
         EditText editText = mExtensionViewModel.getEditTextWidget();
-        // Restores the text passed to the three-argument constructor on every resume.
+        // Puts the text passed to the three-argument constructor in on the first resume only, so
+        // later resumes keep what the user typed since.
         if (inputText != null) {
             editText.setText(inputText);
+            inputText = null;
+        }
+        // The provider that onPause released is made again.
+        if (keyboardHeightProvider == null && useKeyboardHeightProvider()) {
+            keyboardHeightProvider = new KeyboardHeightProvider(getActivity());
+            keyboardHeightProvider.setKeyboardHeightObserver(mKeyboardHeightObserver);
         }
         if (mEditText != null) {
             // The 200 ms delay lets the dialog window settle before the caret moves to the end,
-            // the board is sized and the keyboard is requested.
+            // the board is sized, the keyboard is requested and its watcher started.
             mEditText.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -155,6 +169,9 @@ public class MsgInputDialog extends DialogFragment {
                     updateBoardContainerHeight();
                     editText.requestFocus();
                     mExtensionViewModel.setSoftInputKeyBoard(true);
+                    if (keyboardHeightProvider != null) {
+                        keyboardHeightProvider.start();
+                    }
                 }
             }, 200);
         }
@@ -163,7 +180,7 @@ public class MsgInputDialog extends DialogFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // The provider is released here and is not recreated on resume.
+        // The provider is released here and made again on resume.
         if(keyboardHeightProvider != null) {
             keyboardHeightProvider.stop();
             keyboardHeightProvider.setKeyboardHeightObserver(null);
@@ -187,8 +204,11 @@ public class MsgInputDialog extends DialogFragment {
             mExtensionViewModel.collapseExtensionBoard();
         }
 
-        // Detaches the watcher, which holds references to this dialog's views.
-        mEditText.removeTextChangedListener(mEditTextWatcher);
+        // Detaches the watcher, which holds references to this dialog's views; a dialog removed
+        // as it was restored has none.
+        if (mEditText != null) {
+            mEditText.removeTextChangedListener(mEditTextWatcher);
+        }
     }
 
     private void initView() {
@@ -355,7 +375,7 @@ public class MsgInputDialog extends DialogFragment {
         if (keyboardHeight <= 0 && params.height != getResources().getDimensionPixelSize(R.dimen.rc_extension_board_height)) {
             params.height = getResources().getDimensionPixelSize(R.dimen.rc_extension_board_height);
             mBoardContainer.setLayoutParams(params);
-        } else if (params.height != keyboardHeight) {
+        } else if (keyboardHeight > 0 && params.height != keyboardHeight) {
             params.height = keyboardHeight;
             mBoardContainer.setLayoutParams(params);
         }

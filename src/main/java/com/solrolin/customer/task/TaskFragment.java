@@ -40,6 +40,10 @@ public class TaskFragment extends LazyFragment {
     protected TaskAdapter mTaskAdapter;
     protected SmartRefreshLayout mRefreshLayout;
     private String nextCursor;
+    /**
+     * Counts the first-page loads, so a next page asked for before the latest one is dropped.
+     */
+    private int firstPageLoads;
     @Override
     protected int getContentView() {
         return R.layout.fragment_task_layout;
@@ -99,7 +103,9 @@ public class TaskFragment extends LazyFragment {
         if (!isLoadMore) {
             // A refresh drops the cursor so the request starts from the first page.
             nextCursor = null;
+            firstPageLoads++;
         }
+        final int firstPageLoad = firstPageLoads;
         Map<String, Object> param = new HashMap<>();
         param.put("tab", "ONGOING");
         param.put("limit", 10);
@@ -115,6 +121,11 @@ public class TaskFragment extends LazyFragment {
                 ProgressUtil.dismiss();
                 if (json == null)
                     return;
+                // A next page of the list a later first page has replaced adds nothing.
+                if (isLoadMore && firstPageLoad != firstPageLoads) {
+                    mRefreshLayout.finishLoadMore();
+                    return;
+                }
                 List<TaskBean> list = JSONUtil.getList(json, "items", TaskBean.class);
                 nextCursor = json.getString("next_cursor");
                 // An empty or missing cursor means no more pages, so load-more is disabled.

@@ -69,6 +69,25 @@ public class AccountPickersTest extends AppTest {
     }
 
     @Test
+    public void theDatePickerShownAgainListsEachMonthAndYearOnce() {
+        HostActivity activity = open(HostActivity.class);
+        AgeDialogFragment picker = new AgeDialogFragment(activity, thisYear, 3, 10, (y, m, d) -> answers.add(y + "/" + m + "/" + d));
+        picker.show(activity.getFragmentManager(), "age");
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.getDialog().findViewById(R.id.tv_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        picker.show(activity.getFragmentManager(), "age");
+        shadowOf(Looper.getMainLooper()).idle();
+        WheelPicker months = picker.getDialog().findViewById(R.id.wheel_date_picker_month);
+        WheelPicker years = picker.getDialog().findViewById(R.id.wheel_date_picker_year);
+        assertEquals(12, months.getData().size());
+        assertEquals(Arrays.asList(thisYear - 3 + "", thisYear - 2 + "", thisYear - 1 + "", thisYear + ""), years.getData());
+        picker.getDialog().findViewById(R.id.tv_age_done).performClick();
+        assertEquals(Arrays.asList(thisYear + "/3/10"), answers);
+    }
+
+    @Test
     public void theChoicePopupAnswersWithTheRowTapped() {
         HostActivity activity = open(HostActivity.class);
         ChoosePopupWindow popup = new ChoosePopupWindow(activity, Arrays.asList("Women", "Men", "Everyone"));

@@ -20,6 +20,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.TemporalAdjusters;
+import java.util.Locale;
 
 public class DataAnalyticsFragmentTest extends AppTest {
     private MainActivity activity;
@@ -90,6 +91,18 @@ public class DataAnalyticsFragmentTest extends AppTest {
         assertEquals("$5.0", text(R.id.tv_task_commission));
         assertEquals("$2.0", text(R.id.tv_pending_settlement_balance));
         assertEquals(5, posted.getAnalyticsData().getChatUserCount());
+    }
+
+    @Test
+    public void aPhoneInPersianAsksForTheWeekInPlainDigits() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("fa-IR"));
+        try {
+            openData("alice", "alice-pass-1", thisMonday());
+            assertEquals("4", text(R.id.tv_chat_user_count));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

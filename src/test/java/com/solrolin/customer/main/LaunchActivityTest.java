@@ -104,6 +104,14 @@ public class LaunchActivityTest extends AppTest {
     }
 
     @Test
+    public void aPushWithoutItsConversationOpensTheLoginForm() {
+        LaunchActivity noChat = open(LaunchActivity.class, new Intent(app(), LaunchActivity.class).putExtra("message", "{\"title\":\"Hi\"}"));
+        assertEquals(View.VISIBLE, noChat.findViewById(R.id.ed_login_account).getVisibility());
+        LaunchActivity notJson = open(LaunchActivity.class, new Intent(app(), LaunchActivity.class).putExtra("rc", "Hi"));
+        assertEquals(View.VISIBLE, notJson.findViewById(R.id.ed_login_account).getVisibility());
+    }
+
+    @Test
     public void theHeartbeatReachesTheServerEveryTenSeconds() throws InterruptedException {
         loginAs("bob", "bob-pass-2");
         open(MainActivity.class);

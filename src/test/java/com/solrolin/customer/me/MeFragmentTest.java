@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.interest.syslibs.custom.dialog.ProgressDialog;
@@ -19,6 +20,7 @@ import com.android.interest.syslibs.utils.TimeUtil;
 import com.solrolin.customer.R;
 import com.solrolin.customer.main.LaunchActivity;
 import com.solrolin.customer.main.MainActivity;
+import com.solrolin.customer.me.model.BindAuthData;
 import com.solrolin.customer.testing.AppTest;
 import com.solrolin.customer.testing.Screen;
 
@@ -167,6 +169,15 @@ public class MeFragmentTest extends AppTest {
         } finally {
             main.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void aBindingWithOnlyAPhoneNumberOrNoneParsesAsNotBound() {
+        BindAuthData bindings = new BindAuthData();
+        bindings.parse(JSON.parseObject("{\"phone\":{\"phone_number\":\"+254700000001\"},\"google\":null}"));
+        assertEquals("+254700000001", bindings.getPhone().getPhone_number());
+        assertFalse(bindings.getPhone().isBound());
+        assertFalse(bindings.getGoogle().isBound());
     }
 
     @Test

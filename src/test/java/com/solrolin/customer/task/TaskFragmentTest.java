@@ -22,11 +22,20 @@ import com.solrolin.customer.testing.AppTest;
 import com.solrolin.customer.testing.Screen;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import io.rong.imkit.widget.refresh.SmartRefreshLayout;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import backend.BackendServer;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TaskFragmentTest extends AppTest {
@@ -153,5 +162,63 @@ public class TaskFragmentTest extends AppTest {
         assertTrue(Screen.dump(row(1)).contains("\"QUALITY CHAT SPRINT\""));
         RecyclerView bars = row(1).findViewById(R.id.recycler_task_reward);
         await("its bar one row down", () -> bars.getChildCount() == 1);
+    }
+
+    @Test
+    public void aNextPageAnsweredAfterTheTabCameBackAddsNoRowTwice() throws Exception {
+        // the server holds the next page until the tab has reloaded
+        List<Object> endpoints = ReflectionHelpers.getField(server, "endpoints");
+        BackendServer.Handler tasks = ReflectionHelpers.getField(endpoints.stream().filter(endpoint ->
+                String.join("/", (String[]) ReflectionHelpers.getField(endpoint, "segments")).equals("manage/tasks/v2")).findFirst().get(), "handler");
+        CountDownLatch asked = new CountDownLatch(1);
+        boolean[] held = {true};
+        server.route("GET", "manage/tasks/v2", true, call -> {
+            if (call.param("cursor") != null) {
+                asked.countDown();
+                try {
+                    while (held[0]) server.state().wait();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return tasks.handle(call);
+        });
+        endpoints.add(0, endpoints.remove(endpoints.size() - 1));
+        Runnable release = () -> {
+            synchronized (server.state()) {
+                held[0] = false;
+                server.state().notifyAll();
+            }
+        };
+        loginAs("bob", "bob-pass-2");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            SmartRefreshLayout refresh = main.get().findViewById(R.id.rf_refresh_task);
+            main.get().findViewById(R.id.tab_main_task).performClick();
+            list = main.get().findViewById(R.id.rc_task_list);
+            await("the tasks", () -> list.getAdapter().getItemCount() == 10);
+            await("the list at rest", () -> refresh.getState() == RefreshState.None);
+            row(9);
+            drag(refresh, -0.4f);
+            await("the next page asked for", () -> asked.getCount() == 0);
+
+            // meanwhile the first task ends, and the tab, back from another screen, reloads
+            synchronized (server.state()) {
+                server.state().getJSONArray("tasks").getJSONObject(1).put("end_time", System.currentTimeMillis() / 1000 - 1);
+            }
+            main.pause().resume();
+            await("the reload", () -> !Screen.dump(row(0)).contains("\"QUALITY CHAT SPRINT\""));
+            release.run();
+            awaitRequestsDone();
+            HashSet<String> names = new HashSet<>();
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                assertTrue(names.add(((TextView) row(i).findViewById(R.id.tvTaskName)).getText().toString()));
+            }
+            assertEquals(10, names.size());
+        } finally {
+            release.run();
+            main.pause().stop().destroy();
+            endpoints.remove(0);
+        }
     }
 }

@@ -43,7 +43,7 @@ public class PopListAdapter extends BaseRecyclerViewAdapter<PopListAdapter.ViewH
         String data = items.get(position);
         holder.mTvTxt.setText(data);
         // Positions 0 and 1 hide both dividers, and position 2 shows only mView2. Any other
-        // position leaves the dividers as they were inflated or last bound.
+        // position shows both, as inflated.
         switch(position){
             case 0:
             case 1:
@@ -55,6 +55,8 @@ public class PopListAdapter extends BaseRecyclerViewAdapter<PopListAdapter.ViewH
                 holder.mView2.setVisibility(View.VISIBLE);
                 break;
             default:
+                holder.mView.setVisibility(View.VISIBLE);
+                holder.mView2.setVisibility(View.VISIBLE);
                 break;
         }
         // Only the text view takes taps. The position sent is the one from bind time.

@@ -46,18 +46,20 @@ public class MyModelAdapter extends BaseRecyclerViewAdapter<MyModelAdapter.MyMod
 
     /**
      * Copies the given list, so later changes to it are not shown. A null or empty list clears the
-     * rows. The copy happens on the calling thread, and only the notify is posted to the UI
-     * thread.
+     * rows. The copy is taken on the calling thread, and the rows change with the notify on the UI
+     * thread, so a list being bound never sees them change.
      */
     public void refreshModelList(List<CustomerUserBean> list) {
-        mList.clear();
+        List<CustomerUserBean> copy = new ArrayList<>();
         if (list != null && !list.isEmpty()) {
-            mList.addAll(list);
+            copy.addAll(list);
         }
 
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                mList.clear();
+                mList.addAll(copy);
                 notifyDataSetChanged();
             }
         });

@@ -47,15 +47,16 @@ public class BindAuthData implements IJson {
 
     /**
      * Every field is replaced with a new BindBean even when its key is absent, so no getter
-     * returns null after parse. A missing or empty entry leaves bound false and phone_number null.
+     * returns null after parse. A missing, null or empty entry leaves bound false and phone_number
+     * null.
      */
     @Override
     public void parse(JSONObject jsonObject) {
         apple = new BindBean();
         if (jsonObject.containsKey("apple")) {
             final JSONObject appleJson = jsonObject.getJSONObject("apple");
-            // An empty object skips parsing and keeps the defaults.
-            if (!appleJson.isEmpty()) {
+            // A null or empty object skips parsing and keeps the defaults.
+            if (appleJson != null && !appleJson.isEmpty()) {
                 apple.parse(appleJson);
             }
         }
@@ -64,7 +65,7 @@ public class BindAuthData implements IJson {
         phone = new BindBean();
         if (jsonObject.containsKey("phone")) {
             final JSONObject phoneJson = jsonObject.getJSONObject("phone");
-            if (!phoneJson.isEmpty()) {
+            if (phoneJson != null && !phoneJson.isEmpty()) {
                 phone.parse(phoneJson);
             }
         }
@@ -73,7 +74,7 @@ public class BindAuthData implements IJson {
         facebook= new BindBean();
         if (jsonObject.containsKey("facebook")) {
             final JSONObject fbJson = jsonObject.getJSONObject("facebook");
-            if (!fbJson.isEmpty()) {
+            if (fbJson != null && !fbJson.isEmpty()) {
                 facebook.parse(fbJson);
             }
         }
@@ -82,7 +83,7 @@ public class BindAuthData implements IJson {
         google = new BindBean();
         if (jsonObject.containsKey("google")) {
             final JSONObject googleJson = jsonObject.getJSONObject("google");
-            if (!googleJson.isEmpty()) {
+            if (googleJson != null && !googleJson.isEmpty()) {
                 google.parse(googleJson);
             }
         }

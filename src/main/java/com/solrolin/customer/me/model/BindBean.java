@@ -28,11 +28,12 @@ public class BindBean implements IJson {
     }
 
     /**
-     * Reads both keys on every call. phone_number becomes null when its key is absent.
+     * Reads both keys on every call. bound becomes false and phone_number null when its key is
+     * absent.
      */
     @Override
     public void parse(JSONObject jsonObject) {
-        bound = jsonObject.getBoolean("bound");
+        bound = jsonObject.getBooleanValue("bound");
         phone_number = jsonObject.getString("phone_number");
     }
 }

@@ -11,9 +11,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.android.interest.syslibs.base.BaseRecyclerViewAdapter;
 import com.android.interest.syslibs.bean.CountryBean;
 import com.solrolin.customer.R;
+import com.solrolin.customer.message.data.CustomerUserBean;
 import com.solrolin.customer.testing.AppTest;
 
 import org.junit.Test;
@@ -66,5 +68,34 @@ public class CountryAdaptersTest extends AppTest {
         list.setAdapter(lookingFor);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Dating", ((TextView) list.getChildAt(1).findViewById(R.id.tv_looking_for)).getText().toString());
+    }
+
+    @Test
+    public void myModelsReloadedFromAnotherThreadWhileTheListScrolls() throws InterruptedException {
+        AppCompatActivity host = open(AppCompatActivity.class);
+        List<CustomerUserBean> models = new ArrayList<>();
+        for (int i = 0; i < 30; i++) {
+            JSONObject json = new JSONObject();
+            json.put("uid", "P" + i);
+            json.put("nick_name", "Model " + i);
+            CustomerUserBean model = new CustomerUserBean();
+            model.parse(json);
+            models.add(model);
+        }
+        MyModelAdapter adapter = new MyModelAdapter(host);
+        adapter.refreshModelList(models);
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Thread reload = new Thread(() -> adapter.refreshModelList(models.subList(0, 1)));
+        reload.start();
+        reload.join();
+        list.scrollBy(0, list.getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getChildCount());
+        assertEquals("Model 0", ((TextView) list.getChildAt(0).findViewById(R.id.iv_customer_nickname)).getText().toString());
     }
 }
