@@ -19,6 +19,7 @@ import com.android.interest.syslibs.base.BaseRecyclerViewAdapter;
 import com.android.interest.syslibs.custom.Configs;
 import com.android.interest.syslibs.utils.ImageUtil;
 import com.android.interest.syslibs.widget.image.ShapeImageView;
+import com.bumptech.glide.Glide;
 import com.solrolin.customer.R;
 import com.solrolin.customer.message.data.ChatUserBean;
 
@@ -77,6 +78,10 @@ public class ChatListAdapter extends BaseRecyclerViewAdapter<ChatListAdapter.Cha
             ImageUtil.display(holder.mAvatar, userBean.getPersonaUser().getAvatar());
             holder.mNickName.setText(userBean.getPersonaUser().getNickName());
             holder.mUid.setText("(" + userBean.getPersonaUidStr() + ")");
+        } else {
+            Glide.with(context).clear(holder.mAvatar);
+            holder.mNickName.setText("");
+            holder.mUid.setText("");
         }
 
         //AI托管

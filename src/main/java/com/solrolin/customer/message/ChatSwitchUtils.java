@@ -42,7 +42,7 @@ public class ChatSwitchUtils {
 
     /**
      * The progress shown here is dismissed on failure. On success it stays up through
-     * switchToCurrentUser and is hidden in setImTag or on a connect error.
+     * switchToCurrentUser and is hidden in setImTag or when the IM session or connect fails.
      */
     public void claimUserRequest(String userIdStr) {
         ProgressUtil.show();
@@ -141,13 +141,20 @@ public class ChatSwitchUtils {
                     }
                 });
             }
+
+            @Override
+            protected void onFailure(int code, String error) {
+                super.onFailure(code, error);
+                ProgressUtil.dismiss();
+                new ToastUtils(mActivity, error, 2).show();
+            }
         }, "app_uid", appUid, "persona_uid", personaUid);
     }
 
     /**
      * Caches the persona's name and avatar in RongUserInfoManager and then opens the private
-     * conversation with appUid. On failure it caches the name "Unknow" with no avatar and opens
-     * nothing.
+     * conversation with appUid. On failure it caches the name "Unknow" with no avatar, shows the
+     * error and opens nothing.
      */
     private void setImTag(String appUid, String personaUid) {
 
@@ -171,6 +178,8 @@ public class ChatSwitchUtils {
                 super.onFailure(code, error);
                 UserInfo userInfo = new UserInfo(personaUid, "Unknow", null);
                 RongUserInfoManager.getInstance().refreshUserInfoCache(userInfo);
+                ProgressUtil.dismiss();
+                new ToastUtils(mActivity, error, 2).show();
             }
         });
     }

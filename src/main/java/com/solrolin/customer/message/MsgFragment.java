@@ -155,7 +155,14 @@ public class MsgFragment extends LazyFragment {
             protected void onSuccess(JSONObject obj, String msg) {
                 super.onSuccess(obj, msg);
                 ProgressUtil.dismiss();
-                if (obj == null) return;
+                if (obj == null) {
+                    if (!isMore){
+                        mRefreshLayout.finishRefresh();
+                    } else {
+                        mRefreshLayout.finishLoadMore();
+                    }
+                    return;
+                }
                 // 列表数据 → items
                 List<CustomerUserBean> mList = JSONUtil.getList(obj,"items",CustomerUserBean.class);
                 // next_cursor 用于加载更多
@@ -328,14 +335,15 @@ public class MsgFragment extends LazyFragment {
             getImInfoList(null,mUserTag,false);
         });
         parent.findViewById(R.id.fl_user_tag_online).setOnClickListener(v -> {
-            if (TAG_ONLINE.equals(mUserTag)) {
+            // a search shows all users, so there the stored tag is not the one selected
+            if (TAG_ONLINE.equals(mUserTag) && TextUtils.isEmpty(mKeyword)) {
                 return;
             }
             mUserTag = TAG_ONLINE;
             getImInfoList(null,mUserTag,false);
         });
         parent.findViewById(R.id.fl_user_tag_vip).setOnClickListener(v -> {
-            if (TAG_VIP.equals(mUserTag)) {
+            if (TAG_VIP.equals(mUserTag) && TextUtils.isEmpty(mKeyword)) {
                 return;
             }
             mUserTag = TAG_VIP;

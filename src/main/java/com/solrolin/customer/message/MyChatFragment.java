@@ -225,6 +225,7 @@ public class MyChatFragment extends LazyFragment {
                 super.onSuccess(t, msg);
                 ProgressUtil.dismiss();
                 if (t == null) {
+                    mRefreshLayout.finishRefresh();
                     return;
                 }
                 List<CustomerUserBean> c_list = JSONUtil.getList(t, "items", CustomerUserBean.class);
@@ -530,9 +531,11 @@ public class MyChatFragment extends LazyFragment {
                         return;
                     }
                     LogUtil.e("myChatFragment", "appUid = " + appUid);
-                    getMyModelsList();
-                    getImInfoList(mUserTag, false);
-                    notificationByVibrate(getActivity());
+                    ThreadUtils.runOnUiThread(() -> {
+                        getMyModelsList();
+                        getImInfoList(mUserTag, false);
+                        notificationByVibrate(getActivity());
+                    });
                 } else if ("assigned".equals(sseType)) {
                     String appUid = parseRedMsgResult(payload, "appUid");
                     String personaUid = parseRedMsgResult(payload, "personaUid");
@@ -669,6 +672,7 @@ public class MyChatFragment extends LazyFragment {
         super.onDestroy();
         Dispatcher.getInstance().unRegister(this);
         disconnectReadService();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     //判断距上次分发是否在30秒之内

@@ -124,8 +124,8 @@ public class NoticeAdapter
     }
 
     /**
-     * Prepends older notices at the top. A null or empty list changes nothing, and only the
-     * inserted range is notified.
+     * Prepends older notices at the top. A null or empty list changes nothing. The inserted range
+     * is notified, and the former first row, whose time label now depends on the row above it.
      */
     public void addEarlierNotices(List<NoticeBean> earlier) {
         if (earlier == null || earlier.isEmpty()) {
@@ -133,6 +133,7 @@ public class NoticeAdapter
         }
         items.addAll(0, earlier);
         notifyItemRangeInserted(0, earlier.size());
+        notifyItemChanged(earlier.size());
     }
 
     @Override

@@ -94,6 +94,14 @@ public class ChatAdaptersTest extends AppTest {
 
         list.getChildAt(1).performClick();
         assertEquals(List.of("1 Zoe"), opened);
+
+        // a chat without its persona, in a row that showed Mia's: nothing of Mia's is left
+        ChatUserBean none = chat("Kai", 0, "", null);
+        none.setPersonaUser(null);
+        adapter.refreshChatList(List.of(none));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(list, 0, R.id.rc_conversation_title));
+        assertEquals("", text(list, 0, R.id.rc_conversation_uid));
     }
 
     private static PrivatePhotoBean photo(String id, String type, long duration, boolean selected) {

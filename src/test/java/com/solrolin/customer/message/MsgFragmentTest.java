@@ -131,6 +131,13 @@ public class MsgFragmentTest extends AppTest {
         main.findViewById(R.id.iv_user_search_clear).performClick();
         awaitRows("Ryan,Eric,Adam");
         assertTrue(main.findViewById(R.id.tv_user_tag_vip).isSelected());
+        // so does a tap on the tag during a search
+        search.setText("a");
+        main.findViewById(R.id.tv_user_search_btn).performClick();
+        awaitRows("Max,Ryan,Noah,Adam");
+        main.findViewById(R.id.fl_user_tag_vip).performClick();
+        awaitRows("Ryan,Eric,Adam");
+        assertTrue(main.findViewById(R.id.tv_user_tag_vip).isSelected());
     }
 
     @Test
