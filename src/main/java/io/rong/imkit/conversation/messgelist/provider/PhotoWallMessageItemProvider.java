@@ -281,10 +281,10 @@ public class PhotoWallMessageItemProvider extends BaseMessageItemProvider<Custom
     /**
      * Builds the per-item models from the message expansion, which holds the lock state and URLs,
      * and the message content, which holds the public media data. It returns null for a null
-     * message or when neither "medias" nor "ppvUnlockStatus" yields any items.
+     * message or expansion, or when neither "medias" nor "ppvUnlockStatus" yields any items.
      */
     private List<PhotoWallItemModel> translateMessage(UiMessage message) {
-        if (message == null) {
+        if (message == null || message.getMessage().getExpansion() == null) {
             return null;
         }
         List<PhotoWallItemModel> photoWallList = new ArrayList<>();

@@ -108,8 +108,8 @@ public class PicPrivateMessageItemProvider extends BaseMessageItemProvider<Custo
         } else {
             ll_over.setBackgroundResource(R.drawable.rc_ic_bubble_left);
         }
-        // DestructListener compares this tag with the message UId to tell whether a recycled view
-        // still shows the same message.
+        // DestructListener and the countdown compare this tag with the message UId to tell whether
+        // a recycled view still shows the same message.
         mainHolder.getConvertView().setTag(uiMessage.getMessage().getUId());
         // With no content or no remote URI, a blurred placeholder is shown and the expansion is
         // not read.
@@ -163,8 +163,8 @@ public class PicPrivateMessageItemProvider extends BaseMessageItemProvider<Custo
                 if (!TextUtils.isEmpty(times) && (Long.parseLong(times) > Long.parseLong(TimeUtil.getNowTime()))) {
                     llTime.setVisibility(View.VISIBLE);
                     long finalTime = Long.parseLong(times);
-                    // A recycled view rebinds the same message. Deleting its countdown first means
-                    // only one countdown per message id writes to tvTime.
+                    // Deleting this message's countdown first means only one countdown per message
+                    // id runs, and it writes to tvTime only while the row still shows this message.
                     CountDownManager.INSTANCE.deleteCountDown(uiMessage.getMessageId());
                     Log.e("messageId ---> ", uiMessage.getMessageId() + " ");
                     tvTime.setText("");
@@ -173,6 +173,9 @@ public class PicPrivateMessageItemProvider extends BaseMessageItemProvider<Custo
                     CountDownManager.INSTANCE.startCountDown(uiMessage.getMessageId(), finalTime - Long.parseLong(TimeUtil.getNowTime()), new CountDownManager.CountDownListener() {
                         @Override
                         public void onCountDownTick(int messageId, long secondsLeft) {
+                            if (!Objects.equals(mainHolder.getConvertView().getTag(), uiMessage.getMessage().getUId())) {
+                                return;
+                            }
                             // Only the display is capped. 5400 seconds left is shown as 3600, and
                             // the real countdown is not shortened.
                             if (secondsLeft > 60 * 60) {
@@ -395,8 +398,8 @@ public class PicPrivateMessageItemProvider extends BaseMessageItemProvider<Custo
                     HashMap<String, String> expansion;
                     if (uiMessage.getExpansion().containsKey("medias")) {
                         // In the "medias" layout, the current expansion map is changed in place.
-                        // The first entry receives the URLs, the end time and state "2", and the
-                        // list is serialized back into "medias".
+                        // The first entry receives the URLs, the end time and state "2", the list
+                        // is serialized back into "medias", and the "state" bind reads becomes "2".
                         expansion = (HashMap<String, String>) uiMessage.getExpansion();
                         Gson gson = new Gson();
                         Type type = new TypeToken<List<HashMap<String, String>>>() {
@@ -409,6 +412,7 @@ public class PicPrivateMessageItemProvider extends BaseMessageItemProvider<Custo
                             paramMap.put("times", "" + endTime);
                             paramMap.put("state", "2");
                             expansion.put("medias", new Gson().toJson(mediasList));
+                            expansion.put("state", "2");
                         }
                     } else {
                         // In the flat layout, a new map with exactly these four keys replaces the

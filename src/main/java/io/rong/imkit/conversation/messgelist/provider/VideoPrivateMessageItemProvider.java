@@ -126,12 +126,16 @@ public class VideoPrivateMessageItemProvider extends BaseMessageItemProvider<Cus
         holder.getConvertView().setTag(uiMessage.getMessage().getUId());
         if (uiMessage.getMessage().getExpansion() != null) {
             // videotime is a decimal string in milliseconds, cut to whole seconds: "125000"
-            // becomes 125 before formatting. Long.parseLong throws on anything non-numeric.
+            // becomes 125 before formatting. A value that is not a whole number hides the label.
             if (uiMessage.getMessage().getExpansion().get("videotime") != null) {
                 llvideotime.setVisibility(View.VISIBLE);
-                long time = Long.parseLong((String) uiMessage.getMessage().getExpansion().get("videotime"));
-                time = time / 1000;
-                tv_video_time.setText(TimeUtil.secondConvertMinSecond(time));
+                try {
+                    long time = Long.parseLong((String) uiMessage.getMessage().getExpansion().get("videotime"));
+                    time = time / 1000;
+                    tv_video_time.setText(TimeUtil.secondConvertMinSecond(time));
+                } catch (NumberFormatException e) {
+                    llvideotime.setVisibility(View.GONE);
+                }
             } else {
                 llvideotime.setVisibility(View.GONE);
             }
@@ -196,7 +200,8 @@ public class VideoPrivateMessageItemProvider extends BaseMessageItemProvider<Cus
 
                     long finalTime = Long.parseLong(times);
                     // Clears text left by whatever this recycled row showed before, until the
-                    // first tick arrives.
+                    // first tick arrives. A tick writes only while the row, tagged with the UId,
+                    // still shows this message.
                     tv_time.setText("");
 
                     // TIP: use countdown manager
@@ -210,6 +215,9 @@ public class VideoPrivateMessageItemProvider extends BaseMessageItemProvider<Cus
                             new CountDownManager.CountDownListener() {
                                 @Override
                                 public void onCountDownTick(int messageId, long millis) {
+                                    if (!Objects.equals(holder.getConvertView().getTag(), uiMessage.getMessage().getUId())) {
+                                        return;
+                                    }
                                     // The displayed value is capped at 3600, and a negative value
                                     // blanks the field.
                                     if (millis > 3600L) {
@@ -298,7 +306,7 @@ public class VideoPrivateMessageItemProvider extends BaseMessageItemProvider<Cus
 
     /**
      * Always returns true, so the click is consumed even when nothing happens. State "3" and
-     * messages without a UId do nothing, and rapid repeat clicks are dropped.
+     * messages without an expansion or a UId do nothing, and rapid repeat clicks are dropped.
      */
     @Override
     protected boolean onItemClick(final ViewHolder holder, CustomTipVideoMessage videoMessage, final UiMessage uiMessage, int position, List<UiMessage> list, IViewProviderListener<UiMessage> listener) {
@@ -310,7 +318,7 @@ public class VideoPrivateMessageItemProvider extends BaseMessageItemProvider<Cus
         }
 
 
-        if (!Objects.equals(uiMessage.getMessage().getExpansion().get("state"), "3")
+        if (uiMessage.getMessage().getExpansion() != null && !Objects.equals(uiMessage.getMessage().getExpansion().get("state"), "3")
                 && uiMessage.getMessage().getUId() != null && !uiMessage.getMessage().getUId().isEmpty()) {
             if (ClickUtils.isFastClick()) {
                 return true;
@@ -432,8 +440,8 @@ public class VideoPrivateMessageItemProvider extends BaseMessageItemProvider<Cus
                 if (Objects.equals(uiMessage.getExpansion().get("state"), "1")) {
                     HashMap<String, String> expansion;
                     // In the medias form the existing expansion map is updated in place. The first
-                    // element gets the new URLs, times and state, and the list is serialized back
-                    // into "medias".
+                    // element gets the new URLs, times and state, the list is serialized back
+                    // into "medias", and the "state" bind reads becomes "2".
                     if (uiMessage.getExpansion().containsKey("medias")) {
                         // medias 为 JSON 字符串，转换为 List<HashMap>
                         expansion = (HashMap<String, String>) uiMessage.getExpansion();
@@ -449,6 +457,7 @@ public class VideoPrivateMessageItemProvider extends BaseMessageItemProvider<Cus
                             data.put("times", end_timestamp + "");
                             data.put("state", 2 + "");
                             expansion.put("medias", new Gson().toJson(response));
+                            expansion.put("state", "2");
                         }
                     } else {
                         // 普通 Map<String, String>

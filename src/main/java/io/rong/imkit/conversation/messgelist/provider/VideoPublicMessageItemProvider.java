@@ -66,13 +66,17 @@ public class VideoPublicMessageItemProvider extends BaseMessageItemProvider<Cust
         TextView tv_video_time = (TextView) holder.getView(R.id.tv_video_time);
         LinearLayout llvideotime = (LinearLayout) holder.getView(R.id.ll_videotime);
         holder.getConvertView().setTag(uiMessage.getMessage().getUId());
-        // An empty videotime also hides the label. The value is in milliseconds, so "90000" is
-        // formatted as 90 seconds; Long.valueOf throws on anything non-numeric.
+        // An empty videotime, or one that is not a whole number, also hides the label. The value
+        // is in milliseconds, so "90000" is formatted as 90 seconds.
         if (uiMessage.getMessage().getExpansion() != null && !TextUtils.isEmpty(uiMessage.getMessage().getExpansion().get("videotime"))) {
             llvideotime.setVisibility(View.VISIBLE);
-            long time = Long.valueOf((String) uiMessage.getMessage().getExpansion().get("videotime"));
-            time = time / 1000;
-            tv_video_time.setText(TimeUtil.secondConvertMinSecond(time));
+            try {
+                long time = Long.valueOf((String) uiMessage.getMessage().getExpansion().get("videotime"));
+                time = time / 1000;
+                tv_video_time.setText(TimeUtil.secondConvertMinSecond(time));
+            } catch (NumberFormatException e) {
+                llvideotime.setVisibility(View.GONE);
+            }
         } else {
             llvideotime.setVisibility(View.GONE);
         }

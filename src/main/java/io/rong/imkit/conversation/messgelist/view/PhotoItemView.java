@@ -201,17 +201,19 @@ public class PhotoItemView extends FrameLayout {
     private void setExpiredTime(TextView expiredTextView, String expiredTime) {
         // Both values are parsed as longs, so a non-numeric times string throws here. Empty
         // strings are filtered out in bind before this is called.
+        // The countdown key is -(messageId * MAX_COUNT + position + 1), so each item of each wall
+        // gets its own key, apart from the message ids the single private rows count down under.
+        // For example, message 42 gives -379 at position 0 and -381 at position 2.
+        int key = -(uiMessage.getMessageId() * PhotoWallView.MAX_COUNT + position + 1);
         if (Long.parseLong(expiredTime) > Long.parseLong(TimeUtil.getNowTime())) {
             long finalTime = Long.parseLong(expiredTime);
-            // The countdown key is messageId * (position + 1), so each item of one message gets
-            // its own key. For example, message 42 gives 42 at position 0 and 126 at position 2.
             // Any countdown under the key is deleted first so a rebound view never keeps ticking
             // an old timer.
-            CountDownManager.INSTANCE.deleteCountDown(uiMessage.getMessageId() * (position + 1));
+            CountDownManager.INSTANCE.deleteCountDown(key);
             expiredTextView.setText("");
             // The remaining span is the expiry minus now, in whatever unit TimeUtil.getNowTime
             // uses.
-            CountDownManager.INSTANCE.startCountDown(uiMessage.getMessageId() * (position + 1), finalTime - Long.parseLong(TimeUtil.getNowTime()), new CountDownManager.CountDownListener() {
+            CountDownManager.INSTANCE.startCountDown(key, finalTime - Long.parseLong(TimeUtil.getNowTime()), new CountDownManager.CountDownListener() {
                 @Override
                 public void onCountDownTick(int index, long seconds) {
                     // The displayed value is capped at 3600, so the label never shows more than
@@ -277,7 +279,7 @@ public class PhotoItemView extends FrameLayout {
         } else {
             // The expiry has already passed, so any running countdown is stopped and the item is
             // marked "3" at once, with no timer.
-            CountDownManager.INSTANCE.deleteCountDown(uiMessage.getMessageId() * (position + 1));
+            CountDownManager.INSTANCE.deleteCountDown(key);
             HashMap<String, String> expansion = (HashMap<String, String>) uiMessage.getExpansion();
             if (expansion != null) {
                 // 解析 expansion["medias"] 为 List

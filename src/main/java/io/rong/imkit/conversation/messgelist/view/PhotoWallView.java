@@ -12,7 +12,7 @@ import java.util.List;
 
 public class PhotoWallView extends ViewGroup {
 
-    private static final int MAX_COUNT = 9;
+    static final int MAX_COUNT = 9;
     public static final String LOCK = "1";
     public static final String NORMAL = "2";
     public static final String DESTROY = "3";

@@ -3,6 +3,7 @@ package io.rong.imkit.conversation.messgelist.provider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,11 +31,16 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import backend.ImRoutes;
 import backend.PrivateRoutes;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
+import io.rong.imkit.CustomPhotoWallMessage;
 import io.rong.imkit.CustomTipMessage;
+import io.rong.imkit.CustomTipVideoMessage;
 import io.rong.imkit.R;
 import io.rong.imkit.conversation.messgelist.view.PhotoWallView;
 import io.rong.imkit.picture.VideoPlayActivity;
@@ -43,6 +49,7 @@ import io.rong.imlib.RongCoreClient;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 
 /** The app's own messages in Lily's chat with Jack (alice's persona P3001, app user U2001). */
 @Config(qualifiers = "w400dp-h2400dp")
@@ -51,6 +58,19 @@ public class CustomMessagesTest extends AppTest {
     @After
     public void stopCountDowns() {
         CountDownManager.INSTANCE.cancelAllCountDown();
+        RxJavaPlugins.setComputationSchedulerHandler(null);
+    }
+
+    /** The clock of the countdowns from now on, moved by the test alone. */
+    private static TestScheduler countDownClock() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        return clock;
+    }
+
+    private static void advance(TestScheduler clock, long millis) {
+        clock.advanceTimeBy(millis, TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private MainActivity openChat(int messages) {
@@ -258,5 +278,158 @@ public class CustomMessagesTest extends AppTest {
         JSONObject stored = stored(message.getUId());
         assertEquals("custom_tip", stored.getString("object_name"));
         assertEquals(server.fileUrl("album_a4001_blurred.png"), stored.getJSONObject("content").getString("remote_uri"));
+    }
+
+    /** Sends content to Jack from Lily's own IM client, as it is, with no expansion. */
+    private static Message send(MessageContent content) {
+        Message message = Message.obtain("U2001", Conversation.ConversationType.PRIVATE, content);
+        RongCoreClient.getInstance().sendMessage(message, new IRongCallback.ISendMessageCallback() {
+            @Override
+            public void onAttached(Message message) {
+            }
+
+            @Override
+            public void onSuccess(Message message) {
+            }
+
+            @Override
+            public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+            }
+        });
+        return message;
+    }
+
+    /** A private item of Jack's that Lily unlocked before, its view time running until end (seconds). */
+    private static void unlocked(String albumId, long end) {
+        JSONObject item = PrivateRoutes.addPrivateMessage(server, "P3001", "U2001", "RECEIVE", Arrays.asList(albumId));
+        synchronized (server.state()) {
+            item.getJSONObject("expansion").fluentPut("state", "2").fluentPut("times", String.valueOf(end));
+        }
+    }
+
+    private static void text(String appUid, String content) {
+        ImRoutes.addMessage(server, "P3001", appUid, "RECEIVE", "text", new JSONObject().fluentPut("content", content));
+    }
+
+    @Test
+    public void aVideoLengthThatIsNotWholeMillisecondsIsLeftOut() {
+        ImRoutes.addMessage(server, "P3001", "U2001", "RECEIVE", "custom_tip_public_video", new JSONObject().fluentPut("remote_uri", server.fileUrl("daily_d6002.png")),
+                new JSONObject().fluentPut("videotime", "61000.0"));
+        JSONObject video = PrivateRoutes.addPrivateMessage(server, "P3001", "U2001", "RECEIVE", Arrays.asList("A4103"));
+        synchronized (server.state()) {
+            video.getJSONObject("expansion").put("videotime", "9000.0");
+        }
+        MainActivity chat = openChat(5);
+
+        for (int position : new int[]{3, 4}) {
+            assertTrue(shown(row(chat, position), R.id.rc_shape_image));
+            assertFalse(Screen.dump(row(chat, position)), shown(row(chat, position), R.id.ll_videotime));
+        }
+    }
+
+    @Test
+    public void aPrivateVideoOrPhotoWallWithNoExpansionShowsAndATapOpensNothing() {
+        MainActivity chat = openChat(3);
+        CustomTipVideoMessage video = new CustomTipVideoMessage();
+        video.decode(new JSONObject().fluentPut("remote_uri", server.fileUrl("album_a4004_blurred.png")));
+        CustomPhotoWallMessage wall = new CustomPhotoWallMessage();
+        wall.decode(new JSONObject().fluentPut("type", "PPics").fluentPut("content", "[{\"albumId\":\"A4001\",\"publicUrl\":\""
+                + server.fileUrl("album_a4001_blurred.png") + "\"},{\"albumId\":\"A4002\",\"publicUrl\":\"" + server.fileUrl("album_a4002_blurred.png") + "\"}]"));
+        Message sentVideo = send(video);
+        Message sentWall = send(wall);
+        await("both sent", () -> sentVideo.getSentStatus() == Message.SentStatus.SENT && sentWall.getSentStatus() == Message.SentStatus.SENT);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shown(row(chat, 3), R.id.shadowview) && shown(row(chat, 3), R.id.rc_read_text));
+        assertEquals(0, wall(chat, 4).getChildCount());
+        tap(row(chat, 3).findViewById(R.id.rc_content));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aPrivatePhotoOrVideoInTheMediasFormUnlocksToItsCountdown() {
+        synchronized (server.state()) {
+            server.state().put("private_view_seconds", 60);
+        }
+        // a photo and a video, their lock state also in the form of a wall's
+        String[] uids = new String[2];
+        for (int i = 0; i < 2; i++) {
+            JSONObject item = PrivateRoutes.addPrivateMessage(server, "P3001", "U2001", "RECEIVE", Arrays.asList(i == 0 ? "A4101" : "A4103"));
+            synchronized (server.state()) {
+                item.getJSONObject("expansion").put("medias", "[{\"state\":\"1\"}]");
+            }
+            uids[i] = item.getString("uid");
+        }
+        MainActivity chat = openChat(5);
+
+        for (int i = 0; i < 2; i++) {
+            int position = 3 + i;
+            String uid = uids[i];
+            tap(row(chat, position).findViewById(R.id.rc_content));
+            await("unlocked", () -> expansion(uid).getString("medias").contains("\"state\":\"2\""));
+            assertNotNull(shadowOf(app()).getNextStartedActivity());
+            assertEquals("2", expansion(uid).getString("state"));
+            await("the preview and its countdown", () -> shown(row(chat, position), R.id.iv_msg_eye)
+                    && Screen.dump(row(chat, position)).matches("(?s).*#tv_time \"0[01]:\\d\\d\".*"));
+            assertFalse(shown(row(chat, position), R.id.shadowview));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h640dp")
+    public void aRowScrolledToAnotherPrivatePhotoOrVideoShowsThatOnesCountdown() {
+        TestScheduler clock = countDownClock();
+        long now = System.currentTimeMillis() / 1000;
+        // viewable for half an hour more at the top, ten minutes at the bottom
+        unlocked("A4101", now + 30 * 60 + 30);
+        unlocked("A4103", now + 30 * 60 + 30);
+        for (int i = 0; i < 8; i++) {
+            text("U2001", "Are you there? " + i);
+        }
+        unlocked("A4102", now + 10 * 60 + 30);
+        unlocked("A4104", now + 10 * 60 + 30);
+        MainActivity chat = openChat(15);
+        advance(clock, 500);
+
+        // the rows of the bottom two, scrolled out, come back for the top two
+        RecyclerView list = list(chat);
+        while (list.findViewHolderForAdapterPosition(3) == null) {
+            list.scrollBy(0, -100);
+        }
+        // the countdowns started on the bottom two and on the top two tick in turn
+        for (int i = 0; i < 3; i++) {
+            advance(clock, 500);
+        }
+        for (int position : new int[]{3, 4}) {
+            assertTrue(Screen.dump(row(chat, position)), Screen.dump(row(chat, position)).contains("#tv_time \"30:"));
+        }
+    }
+
+    @Test
+    public void eachPhotoOfTwoUnlockedWallsCountsDown() {
+        synchronized (server.state()) {
+            server.state().put("private_view_seconds", 60);
+        }
+        TestScheduler clock = countDownClock();
+        // messages 10 and 20, so that the second photo of the one meets the first of the other: 10 * 2 = 20 * 1
+        PrivateRoutes.addPrivateMessage(server, "P3001", "U2001", "RECEIVE", Arrays.asList("A4101", "A4102"));
+        for (int i = 0; i < 9; i++) {
+            text("U2002", "Are you there? " + i);
+        }
+        PrivateRoutes.addPrivateMessage(server, "P3001", "U2001", "RECEIVE", Arrays.asList("A4101", "A4102"));
+        MainActivity chat = openChat(5);
+
+        for (int position : new int[]{3, 4}) {
+            tap(cell(chat, position, 0));
+            await("the wall unlocked", () -> cell(chat, position, 0).getChildAt(1).getVisibility() == View.GONE);
+        }
+        advance(clock, 1000);
+        for (int position : new int[]{3, 4}) {
+            for (int i = 0; i < 2; i++) {
+                String shown = Screen.dump(cell(chat, position, i));
+                assertTrue(shown, shown.matches("(?s).*\"0[01]:\\d\\d\".*"));
+            }
+        }
     }
 }
