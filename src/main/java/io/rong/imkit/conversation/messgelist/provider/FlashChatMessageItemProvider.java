@@ -56,11 +56,13 @@ public class FlashChatMessageItemProvider extends BaseMessageItemProvider<Custom
             tv_tip_1.setVisibility(View.VISIBLE);
             tv_tip_2.setVisibility(View.VISIBLE);
             tv_tip.setText("\uD83D\uDC4B Now you can chat with ");
-            // When the expansion or its nickName entry is null, tv_tip_1 keeps whatever text it
-            // already had.
+            // When the expansion or its nickName entry is null, tv_tip_1 is emptied, so a recycled
+            // holder shows no name left from another message.
             if (uiMessage.getExpansion() != null && uiMessage.getExpansion().get("nickName") != null) {
                 // The padding spaces keep the name apart from the fixed text on either side.
                 tv_tip_1.setText(" " + (String) uiMessage.getExpansion().get("nickName") + " ");
+            } else {
+                tv_tip_1.setText("");
             }
             tv_tip_2.setText(" directly.");
         } else {

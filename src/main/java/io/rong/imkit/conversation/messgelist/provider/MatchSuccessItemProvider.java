@@ -12,6 +12,7 @@ import com.android.interest.syslibs.bean.MatchSuccessImBean;
 import com.android.interest.syslibs.custom.UserHolder;
 import com.android.interest.syslibs.utils.ImageUtil;
 import com.android.interest.syslibs.widget.image.ShapeImageView;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
 import io.rong.imkit.MatchSuccessMessage;
@@ -49,8 +50,11 @@ public class MatchSuccessItemProvider extends BaseMessageItemProvider<MatchSucce
     protected void bindMessageContentViewHolder(ViewHolder holder, ViewHolder parentHolder, MatchSuccessMessage matchSuccessMessage, final UiMessage uiMessage, int position, List<UiMessage> list, IViewProviderListener<UiMessage> iViewProviderListener) {
         ShapeImageView mLeftView = (ShapeImageView) holder.getView(R.id.iv_left_avatar);
         ShapeImageView mRightView = (ShapeImageView) holder.getView(R.id.iv_right_avatar);
-        // With null content this returns before parsing, and both avatars keep their previous
-        // images.
+        // A recycled holder first drops the avatars of the message it showed before, so they stay
+        // empty when the content is null or the current user id is empty.
+        Glide.with(mLeftView).clear(mLeftView);
+        Glide.with(mRightView).clear(mRightView);
+        // With null content this returns before parsing.
         if (matchSuccessMessage.getContent() == null) {
             return;
         }

@@ -68,8 +68,10 @@ public class PublicPicMessageItemProvider extends BaseMessageItemProvider<Custom
         // DestructListener compares this tag with the message UId to tell whether a recycled view
         // still shows the same message.
         mainHolder.getConvertView().setTag(uiMessage.getMessage().getUId());
-        // With no content or no remote URI, the image view keeps whatever it showed before.
+        // With no content or no remote URI, a blurred placeholder replaces whatever the image view
+        // showed before.
         if (imageMessage == null || imageMessage.getRemoteUri() == null) {
+            ImageUtil.displayBlur(mView, R.color.black47, true);
         } else {
             ImageUtil.display(mView, imageMessage.getRemoteUri().toString(), false);
         }
