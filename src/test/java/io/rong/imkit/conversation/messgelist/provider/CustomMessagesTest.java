@@ -248,20 +248,7 @@ public class CustomMessagesTest extends AppTest {
             jack = BackendServer.find(server.state().getJSONArray("app_users"), "uid", "U2001");
             jack.put("claimed_persona_uid", null);
         }
-        Message message = Message.obtain("U2001", Conversation.ConversationType.PRIVATE, tip);
-        RongCoreClient.getInstance().sendMessage(message, new IRongCallback.ISendMessageCallback() {
-            @Override
-            public void onAttached(Message message) {
-            }
-
-            @Override
-            public void onSuccess(Message message) {
-            }
-
-            @Override
-            public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-            }
-        });
+        Message message = send(tip);
         // the list draws the new row at once, while it is still sending
         RecyclerView list = list(chat);
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
