@@ -119,7 +119,8 @@ public class TitleEditText extends LinearLayout {
             // Transparent (0) doubles as "no tint", so the icon cannot be tinted fully
             // transparent.
             if (iconTint != Color.TRANSPARENT) {
-                drawableLeft.setTint(iconTint);
+                // Mutated, so this tint stays off the other views that share the icon.
+                drawableLeft.mutate().setTint(iconTint);
             }
             titleView.setCompoundDrawables(drawableLeft, null, null, null);
         }

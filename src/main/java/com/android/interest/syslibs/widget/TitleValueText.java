@@ -124,7 +124,8 @@ public class TitleValueText extends LinearLayout {
             titleView.setCompoundDrawablePadding(drawablePadding);
             drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
             if (iconTint != Color.TRANSPARENT) {
-                drawableLeft.setTint(iconTint);
+                // Mutated, so this tint stays off the other views that share the icon.
+                drawableLeft.mutate().setTint(iconTint);
             }
             titleView.setCompoundDrawables(drawableLeft, null, null, null);
         }
