@@ -47,6 +47,9 @@ public class ChatSwitchUtilsTest extends AppTest {
     public void aSwitchThatFailsOnTheWayEndsItsSpinnerAndSaysWhy() throws InterruptedException {
         loginAs("alice", "alice-pass-1");
         MainActivity main = open(MainActivity.class);
+        // the pool's first list, which comes after its refresh animation and shows the same spinner
+        RecyclerView pool = main.findViewById(com.solrolin.customer.R.id.rc_user_list);
+        await("the pool", () -> pool.getAdapter().getItemCount() > 0);
         awaitRequestsDone();
         // Max is in the pool, not Lily's: no IM session
         new ChatSwitchUtils(main).switchToCurrentUser("U2005", "Lily", "P3001", "persona_p3001.png", true);
