@@ -9,7 +9,7 @@ import com.android.interest.syslibs.utils.MmkvUtilKt;
  * Keeps the current user as JSON in memory and mirrors every write into storage under USER.
  */
 public class UserHolder {
-    private static UserHolder intance;
+    private static UserHolder instance;
     private JSONObject user;
 
     /**
@@ -17,14 +17,14 @@ public class UserHolder {
      * creating an instance.
      */
     public static UserHolder get() {
-        if (intance == null) {
+        if (instance == null) {
             synchronized (UserHolder.class) {
-                if (intance == null) {
-                    intance = new UserHolder();
+                if (instance == null) {
+                    instance = new UserHolder();
                 }
             }
         }
-        return intance;
+        return instance;
     }
 
     /**
