@@ -24,7 +24,7 @@ public class LimitedEditText extends AppCompatEditText {
     /**
      * text输入之前的值
      */
-    private String inputAfterText;
+    private String inputBeforeText;
 
     /**
      * 是否正在回退文本
@@ -34,7 +34,7 @@ public class LimitedEditText extends AppCompatEditText {
     /**
      * 回退文本后需要恢复的光标位置
      */
-    private int selectionend = 0;
+    private int selectionEnd = 0;
 
     /**
      * 过滤监听
@@ -102,8 +102,8 @@ public class LimitedEditText extends AppCompatEditText {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Snapshot only for real edits, not for the rollback's own setText.
                 if (!resetText) {
-                    inputAfterText = s.toString();
-                    selectionend = getSelectionEnd();
+                    inputBeforeText = s.toString();
+                    selectionEnd = getSelectionEnd();
                 }
             }
 
@@ -112,17 +112,17 @@ public class LimitedEditText extends AppCompatEditText {
                 if (!resetText) {
                     // maxLength of 0 or less means no limit.
                     if (maxLength > 0) {
-                        int ccc = StringUtil.getWordCount(s.toString());
-                        if (ccc > maxLength) {
+                        int wordCount = StringUtil.getWordCount(s.toString());
+                        if (wordCount > maxLength) {
                             resetText = true;
-                            if (StringUtil.getWordCount(inputAfterText) > maxLength) {
+                            if (StringUtil.getWordCount(inputBeforeText) > maxLength) {
                                 // Even the previous text is over the limit, as when the limit was
                                 // lowered after typing, so clear the field and put the cursor at
                                 // 0.
-                                selectionend = 0;
+                                selectionEnd = 0;
                                 setText("");
                             } else {
-                                setText(inputAfterText);
+                                setText(inputBeforeText);
                             }
                             if(maxTip){
                                 // Shows maxLength / 2; for example, 20 shows "10".
@@ -130,20 +130,20 @@ public class LimitedEditText extends AppCompatEditText {
                             }
                         } else {
                             // -1 means there is no cursor position to restore.
-                            selectionend = -1;
+                            selectionEnd = -1;
                             doResult(s);
                         }
                     } else {
-                        selectionend = -1;
+                        selectionEnd = -1;
                         doResult(s);
                     }
                 } else {
                     // Nested pass caused by the rollback: clear the flag and restore the cursor
                     // saved before the rejected edit.
                     resetText = false;
-                    if (selectionend != -1) {
-                        setSelection(selectionend);
-                        selectionend = -1;
+                    if (selectionEnd != -1) {
+                        setSelection(selectionEnd);
+                        selectionEnd = -1;
                     }
                     doResult(s);
                 }
@@ -163,8 +163,8 @@ public class LimitedEditText extends AppCompatEditText {
         String hint = null;
         // The hint is computed only when a limit is set; otherwise the listener gets null.
         if (maxLength > 0) {
-            int ccc = StringUtil.getWordCount(s.toString());
-            hint = StringUtil.formatLeftHint(ccc, maxLength);
+            int wordCount = StringUtil.getWordCount(s.toString());
+            hint = StringUtil.formatLeftHint(wordCount, maxLength);
         }
         listener.onFilterChanged(LimitedEditText.this, hint,s.toString());
     }
