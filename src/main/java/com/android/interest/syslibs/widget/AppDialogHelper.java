@@ -30,6 +30,8 @@ import com.android.interest.rxpermission.RxPermissions;
 import com.android.interest.syslibs.R;
 import com.android.interest.syslibs.bean.AppUpdateBean;
 import com.android.interest.syslibs.custom.Dispatcher;
+import com.android.interest.syslibs.custom.HttpUrl;
+import com.android.interest.syslibs.custom.StorageConstants;
 import com.android.interest.syslibs.custom.UserHolder;
 import com.android.interest.syslibs.dialog.DownloadProgressDialog;
 import com.android.interest.syslibs.gift.CustomGiftMessageSendEvent;
@@ -408,7 +410,7 @@ public class AppDialogHelper {
         TextView cancel = alertDialog.findViewById(R.id.tv_cancel);
         TextView email = alertDialog.findViewById(R.id.tv_email);
 
-        String support = MmkvUtilKt.getMkvInstance().decodeString("chat_support_email", "support@helpdesk.example");
+        String support = MmkvUtilKt.getMkvInstance().decodeString(StorageConstants.SUPPORT_EMAIL, "support@helpdesk.example");
         email.setText(String.format(context.getString(R.string.contact_us_email), support));
 
 
@@ -629,7 +631,7 @@ public class AppDialogHelper {
             Dispatcher.getInstance().postMsg(new CustomGiftMessageSendEvent(selectedBean));
             dialog.dismiss();
         });
-        HttpRequest.get("manage/chat/gift/list", new HttpSubscriber<JSONObject>() {
+        HttpRequest.get(HttpUrl.gift_config_list, new HttpSubscriber<JSONObject>() {
             @Override
             protected void onSuccess(JSONObject result, String message) {
                 if (result == null)return;
