@@ -100,7 +100,7 @@ public class HideTextView extends AppCompatTextView {
         if (includePunctuation) {
             spannableStringBuilder.setSpan(new ForegroundColorSpan(transparent), 0, text.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//字体透明
-            spannableStringBuilder.setSpan(new LBS(hideColor), 0, text.length(),
+            spannableStringBuilder.setSpan(new LineBgSpan(hideColor), 0, text.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(spannableStringBuilder);
         } else {
@@ -144,11 +144,11 @@ public class HideTextView extends AppCompatTextView {
      * Called once per line. The bar is trimmed to the span's start on its first line and to its
      * end on its last line.
      */
-    class LBS implements LineBackgroundSpan {
+    class LineBgSpan implements LineBackgroundSpan {
         private final int halfSize;
         private final int backgroundColor;
 
-        public LBS(int backgroundColor) {
+        public LineBgSpan(int backgroundColor) {
             this.backgroundColor = backgroundColor;
             this.halfSize = AndroidUtil.getDimen(R.dimen.qb_px_10);
         }
