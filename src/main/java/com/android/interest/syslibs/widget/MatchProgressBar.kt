@@ -33,7 +33,7 @@ class MatchProgressBar : View {
     private var responderProgress = 0
     private var progressListener: OnProgressListener? = null
 
-    private var valueAnimator1: ValueAnimator? = null
+    private var valueAnimator: ValueAnimator? = null
 
     override fun setBackgroundColor(backgroundColor: Int) {
         this.backgroundColor = backgroundColor
@@ -100,11 +100,11 @@ class MatchProgressBar : View {
             }
         }
         animator.start()
-        valueAnimator1 = animator
+        valueAnimator = animator
     }
 
     fun onDestroy(){
-        valueAnimator1?.end()
+        valueAnimator?.end()
     }
 
     @JvmOverloads
@@ -112,7 +112,7 @@ class MatchProgressBar : View {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        valueAnimator1?.end()
+        valueAnimator?.end()
     }
 
     private fun checkProgressListener(){
