@@ -85,7 +85,7 @@ public class MarkGroup extends LinearLayout {
     /**
      * Square box, for image-only tags.
      */
-    private LayoutParams getMarkChildLayoutParams2() {
+    private LayoutParams getSquareMarkChildLayoutParams() {
         int size = getSize(R.dimen.qb_px_32);
         return new LayoutParams(size, size);
     }
@@ -112,7 +112,7 @@ public class MarkGroup extends LinearLayout {
         }
 
         if (TextUtils.isEmpty(text)) {
-            LayoutParams lp = getMarkChildLayoutParams2();
+            LayoutParams lp = getSquareMarkChildLayoutParams();
             // The gap is added only when a tag already precedes, so the first tag sits flush left.
             lp.leftMargin = getChildCount() > 0 ? getSize(R.dimen.qb_px_10) : 0;
             addView(getMarkChild(R.drawable.sy_icon_mark_official, R.drawable.wbg_mark_group_svip), lp);
