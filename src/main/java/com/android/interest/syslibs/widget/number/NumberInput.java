@@ -87,20 +87,20 @@ public class NumberInput extends LinearLayout implements View.OnClickListener {
         if (callback == null) {
             return;
         }
-        vibrator();
+        vibrate();
         // The key's meaning comes from its tag, not its view id.
-        int id = Integer.valueOf(v.getTag().toString());
-        if (id == -1) {
+        int key = Integer.valueOf(v.getTag().toString());
+        if (key == -1) {
             callback.onDelete();
             return;
         }
-        callback.onInput(id);
+        callback.onInput(key);
     }
 
     /**
      * The system vibrator is fetched on the first key press, then each press buzzes for 30 ms.
      */
-    private void vibrator() {
+    private void vibrate() {
         if (vibrator == null) {
             vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
         }
