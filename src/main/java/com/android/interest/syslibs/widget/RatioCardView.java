@@ -59,13 +59,13 @@ public class RatioCardView extends CardView {
     private boolean referToWidth = true;
 
     /**
-     * This does not request a layout, so the new ratio takes effect on the next measure. Passing b
-     * = true means the width is the reference.
+     * This does not request a layout, so the new ratio takes effect on the next measure. Passing
+     * referToWidth = true means the width is the reference.
      */
-    public void setRatio(int rw, int rh, boolean b) {
+    public void setRatio(int rw, int rh, boolean referToWidth) {
         ratioWidth = rw;
         ratioHeight = rh;
-        referToWidth = b;
+        this.referToWidth = referToWidth;
     }
 
     @Override

@@ -58,13 +58,13 @@ public class RatioFrameLayout extends FrameLayout {
     private boolean referToWidth = true;
 
     /**
-     * No layout is requested here, so the change applies on the next measure. Passing b = true
-     * keeps the width as the reference.
+     * No layout is requested here, so the change applies on the next measure. Passing
+     * referToWidth = true keeps the width as the reference.
      */
-    public void setRatio(int rw, int rh, boolean b) {
+    public void setRatio(int rw, int rh, boolean referToWidth) {
         ratioWidth = rw;
         ratioHeight = rh;
-        referToWidth = b;
+        this.referToWidth = referToWidth;
     }
 
     @Override
