@@ -85,7 +85,7 @@ public class AddTagDialog extends BaseWheelDialog implements ViewTreeObserver.On
     @Override
     public void onGlobalLayout() {
         // The result is used as the keyboard height, where 0 means the keyboard is hidden.
-        int i = KeyboardUtil.onGlobalLayout(getWindow());
+        int keyboardHeight = KeyboardUtil.onGlobalLayout(getWindow());
 
         ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) $View(R.id.mInputView).getLayoutParams();
 
@@ -93,15 +93,15 @@ public class AddTagDialog extends BaseWheelDialog implements ViewTreeObserver.On
         boolean keyboardHide = false;
         // A positive margin means the previous layout pass had the keyboard up, so this is the
         // shown-to-hidden change.
-        if (p.bottomMargin > 0 && i == 0) {
+        if (p.bottomMargin > 0 && keyboardHeight == 0) {
             keyboardHide = true;
         }
 
         // The margin is only raised here. For example, a 600 px keyboard gives 600 plus the
         // qb_px_24 offset. It goes back to 0 only on dismiss.
-        if (i > 0) {
-            i += getContext().getResources().getDimensionPixelOffset(R.dimen.qb_px_24);
-            p.bottomMargin = i;
+        if (keyboardHeight > 0) {
+            keyboardHeight += getContext().getResources().getDimensionPixelOffset(R.dimen.qb_px_24);
+            p.bottomMargin = keyboardHeight;
             $View(R.id.mInputView).setLayoutParams(p);
         }
 
@@ -130,7 +130,7 @@ public class AddTagDialog extends BaseWheelDialog implements ViewTreeObserver.On
     }
 
     @Override
-    protected int getDialogHeight2() {
+    protected int getRootViewHeight() {
         return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 }

@@ -32,9 +32,9 @@ public abstract class BaseWheelDialog extends BaseDialog implements View.OnClick
         $TouchableButton(R.id.mConfirmButton).setOnClickListener(this);
         $TouchableButton(R.id.mCancelButton).setOnClickListener(this);
 
-        // The root height comes from getDialogHeight2, which defaults to qb_px_518.
+        // The root height comes from getRootViewHeight, which defaults to qb_px_518.
         ViewGroup.LayoutParams lp = $LinearLayout(R.id.mRootView).getLayoutParams();
-        lp.height = getDialogHeight2();
+        lp.height = getRootViewHeight();
         $LinearLayout(R.id.mRootView).setLayoutParams(lp);
 
         // A null child is allowed when the layout itself holds the content.
@@ -58,7 +58,7 @@ public abstract class BaseWheelDialog extends BaseDialog implements View.OnClick
         }
     }
 
-    protected int getDialogHeight2() {
+    protected int getRootViewHeight() {
         return getContext().getResources().getDimensionPixelOffset(R.dimen.qb_px_518);
     }
 
