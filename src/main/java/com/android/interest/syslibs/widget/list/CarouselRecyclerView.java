@@ -166,8 +166,8 @@ public class CarouselRecyclerView extends CardView {
 
                         // A scroll that settles back on the page already selected does not re-mark
                         // the dots or restart the timer.
-                        boolean page_selected = newState == RecyclerView.SCROLL_STATE_IDLE && oldPosition != position;
-                        if (page_selected) {
+                        boolean pageSelected = newState == RecyclerView.SCROLL_STATE_IDLE && oldPosition != position;
+                        if (pageSelected) {
                             oldPosition = position;
                             // In carousel mode the snapped position can be far past the data size,
                             // so it is reduced before being used as a dot index.
@@ -274,14 +274,14 @@ public class CarouselRecyclerView extends CardView {
      * 构造小圆点view
      */
     private View getDotView() {
-        View viewAt = new View(getContext());
-        viewAt.setBackgroundResource(dotNormal);
+        View dotView = new View(getContext());
+        dotView.setBackgroundResource(dotNormal);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dotSize, dotSize);
         // The margin on each side equals the dot size. For example, 16 px dots give 32 px between
         // neighbouring dots.
         layoutParams.leftMargin = layoutParams.rightMargin = dotSize;
-        viewAt.setLayoutParams(layoutParams);
-        return viewAt;
+        dotView.setLayoutParams(layoutParams);
+        return dotView;
     }
 
     public void setCallback(Callback callback) {
