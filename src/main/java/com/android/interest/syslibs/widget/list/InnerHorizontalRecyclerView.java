@@ -34,8 +34,8 @@ public class InnerHorizontalRecyclerView extends RecyclerView {
         int y = (int) ev.getRawY();
         // The deltas start at 0 on each event, so only the movement since the previous MOVE is
         // compared.
-        int dealtX = 0;
-        int dealtY = 0;
+        int deltaX = 0;
+        int deltaY = 0;
 
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -46,11 +46,11 @@ public class InnerHorizontalRecyclerView extends RecyclerView {
                 lastY = y;
                 break;
             case MotionEvent.ACTION_MOVE:
-                dealtX += Math.abs(x - lastX);
-                dealtY += Math.abs(y - lastY);
+                deltaX += Math.abs(x - lastX);
+                deltaY += Math.abs(y - lastY);
                 // Equal or mostly horizontal movement keeps the parent out. Mostly vertical
                 // movement lets the parent take over the gesture.
-                if (dealtX >= dealtY) {
+                if (deltaX >= deltaY) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 } else {
                     getParent().requestDisallowInterceptTouchEvent(false);
