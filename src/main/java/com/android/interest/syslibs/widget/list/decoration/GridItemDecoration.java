@@ -95,7 +95,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         int columnIndex = position % spanCount;  //项目的列
-        int mRowIndex = position / spanCount;    //项目的行
+        int rowIndex = position / spanCount;    //项目的行
         // This is the row count rounded up. 7 items in 3 columns gives 3 rows, and 6 items gives
         // 2.
         int totalRow = itemCount % spanCount > 0 ? itemCount / spanCount + 1 : itemCount / spanCount;
@@ -123,7 +123,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         }
 
         //分配顶部偏移
-        if (mRowIndex == 0) {//第一行
+        if (rowIndex == 0) {//第一行
             outRect.top = mEdgeVertical;//第一行上侧设置为edgeVertical
         } else {
             // Inner rows get no top offset, because the row above already adds mSpace at its
@@ -132,10 +132,10 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         }
 
         //分配底部偏移
-        if (mRowIndex == totalRow - 1) {             //最后一行
+        if (rowIndex == totalRow - 1) {             //最后一行
             outRect.bottom = mEdgeVertical;//最后一行下侧设置为edgeVertical
         } else {
-            outRect.bottom = 0 + mSpace;//其余行下侧设置为间距
+            outRect.bottom = mSpace;//其余行下侧设置为间距
         }
 
     }
