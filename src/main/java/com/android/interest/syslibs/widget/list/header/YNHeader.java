@@ -17,7 +17,7 @@ public class YNHeader extends EmptyHeader {
     /**
      * A pull-to-refresh header showing a centred ProgressView.
      */
-    private final ProgressView mIconAt;
+    private final ProgressView mProgressView;
     public YNHeader(Context context) {
         this(context, null);
     }
@@ -34,7 +34,7 @@ public class YNHeader extends EmptyHeader {
         setClipChildren(false);
         setClipToPadding(false);
 
-        mIconAt = new ProgressView(context);
+        mProgressView = new ProgressView(context);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 getResources().getDimensionPixelOffset(R.dimen.qb_px_54),
@@ -43,8 +43,8 @@ public class YNHeader extends EmptyHeader {
         // the header's natural height.
         params.topMargin = params.bottomMargin = context.getResources().getDimensionPixelOffset(R.dimen.qb_px_40);
         params.gravity = Gravity.CENTER;
-        mIconAt.setLayoutParams(params);
-        addView(mIconAt);
+        mProgressView.setLayoutParams(params);
+        addView(mProgressView);
 
     }
 
@@ -55,19 +55,19 @@ public class YNHeader extends EmptyHeader {
         // it. Cancelling and finishing stop it, and only None resets it.
         switch (newState) {
             case None:
-                mIconAt.reset();
+                mProgressView.reset();
                 break;
             case PullDownToRefresh:
-                mIconAt.play();
+                mProgressView.play();
                 break;
             case Refreshing:
-                mIconAt.play();
+                mProgressView.play();
                 break;
             case PullDownCanceled:
-                mIconAt.cancel();
+                mProgressView.cancel();
                 break;
             case RefreshFinish:
-                mIconAt.cancel();
+                mProgressView.cancel();
                 break;
         }
     }
