@@ -8,7 +8,6 @@ class MyFileNameGenerator : FileNameGenerator {
 
     override fun generate(url: String): String {
         // The name comes from the URL path alone. Host and query are ignored.
-        var uri = Uri.parse(url)
-        return uri.path + ".mp4"
+        return Uri.parse(url).path + ".mp4"
     }
 }

@@ -15,7 +15,6 @@ public class CustomGlideUrl extends GlideUrl {
         // The cache key is only the URL path. URLs that differ only in host or query string share
         // one cached image.
         Uri parse = Uri.parse(url);
-        String path = parse.getPath();
-        return path;
+        return parse.getPath();
     }
 }
