@@ -79,8 +79,7 @@ public class FlowMultipleChoiceDialog extends BaseWheelDialog {
 
     @Override
     protected View addChildView() {
-        View view = getLayoutInflater().inflate(R.layout.sy_dialog_flow_multi_choice, null);
-        return view;
+        return getLayoutInflater().inflate(R.layout.sy_dialog_flow_multi_choice, null);
     }
 
     @Override
@@ -198,23 +197,23 @@ public class FlowMultipleChoiceDialog extends BaseWheelDialog {
     }
 
     private void addDefineButton() {
-        TextView checkBox = new TextView(getContext());
+        TextView defineButton = new TextView(getContext());
 
-        checkBox.setTextColor(AndroidUtil.getColor("#1DACFF"));
-        checkBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, AndroidUtil.getDimen(R.dimen.qb_px_30));
-        checkBox.setText("zi");
-        checkBox.setGravity(Gravity.CENTER);
+        defineButton.setTextColor(AndroidUtil.getColor("#1DACFF"));
+        defineButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, AndroidUtil.getDimen(R.dimen.qb_px_30));
+        defineButton.setText("zi");
+        defineButton.setGravity(Gravity.CENTER);
         int pad = AndroidUtil.getDimen(R.dimen.qb_px_24);
-        checkBox.setPadding(pad, 0, pad, 0);
-        checkBox.setMinWidth(AndroidUtil.getDimen(R.dimen.qb_px_207));
+        defineButton.setPadding(pad, 0, pad, 0);
+        defineButton.setMinWidth(AndroidUtil.getDimen(R.dimen.qb_px_207));
 
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AndroidUtil.getDimen(R.dimen.qb_px_88));
-        checkBox.setLayoutParams(layoutParams);
+        defineButton.setLayoutParams(layoutParams);
 
-        checkBox.setBackgroundResource(R.drawable.wbg_1dacff_a_16);
+        defineButton.setBackgroundResource(R.drawable.wbg_1dacff_a_16);
         // The count is checked before the input dialog opens. It only grows when a tag is actually
         // returned.
-        checkBox.setOnClickListener(view -> {
+        defineButton.setOnClickListener(view -> {
             //限制自定义标签数量
             if (maxDefineCount > 0 && hasAddDefineCount >= maxDefineCount) {
                 ToastUtil.show(maxDefineCount + "");
@@ -236,7 +235,7 @@ public class FlowMultipleChoiceDialog extends BaseWheelDialog {
 
 
         FlowLayout mDataView = (FlowLayout) $View(R.id.mDataView);
-        mDataView.addView(checkBox);
+        mDataView.addView(defineButton);
     }
 
     private void addTag(String content, boolean isChecked) {
