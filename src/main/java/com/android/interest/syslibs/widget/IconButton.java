@@ -187,7 +187,7 @@ public class IconButton extends LinearLayout {
             return;
         }
         mIconView.setColorFilter(
-            getContext().getResources().getColor((color)));
+            getContext().getResources().getColor(color));
     }
 
     public void setIconTintColor(String color) {

@@ -188,7 +188,7 @@ public class IconTextView extends AppCompatTextView {
                 int fontHeight = paint.getFontMetricsInt(null);
                 // The offset centers the drawable within the font height. For example, font 40 and
                 // drawable 24 give y = 8.
-                int y = (int) ((fontHeight - drawableHeight) / 2.0f) + 0;
+                int y = (int) ((fontHeight - drawableHeight) / 2.0f);
                 Rect rect = new Rect(0, y, drawableWidth , y + drawableHeight);
                 d.setBounds(rect);
                 mDrawableRef = new WeakReference<>(d);
