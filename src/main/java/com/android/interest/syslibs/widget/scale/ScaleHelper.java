@@ -24,7 +24,7 @@ class ScaleHelper {
 
     private final float mScrollRate = 0.3f;
 
-    private final float mReplyRate = 0.3f;
+    private final float mRestoreRate = 0.3f;
 
     private boolean isScrolling;
     private boolean isScrollDown;
@@ -92,7 +92,7 @@ class ScaleHelper {
             case MotionEvent.ACTION_UP:
                 if (!isScrollDown || isScrolling) {
                     isScrolling = false;
-                    replyImage();
+                    restoreImage();
                 }
                 break;
         }
@@ -121,10 +121,10 @@ class ScaleHelper {
         }
     }
 
-    private void replyImage() {
+    private void restoreImage() {
         // Duration is 0.3 ms per extra pixel, so a 100 px stretch springs back in 30 ms.
         float dis = mZoomView.getMeasuredHeight() - mZoomViewHeight;
-        ValueAnimator anim = ValueAnimator.ofFloat(dis, 0.0F).setDuration((long) (dis * mReplyRate));
+        ValueAnimator anim = ValueAnimator.ofFloat(dis, 0.0F).setDuration((long) (dis * mRestoreRate));
         anim.addUpdateListener(animation -> setOverEffect((Float) animation.getAnimatedValue()));
         anim.start();
     }
