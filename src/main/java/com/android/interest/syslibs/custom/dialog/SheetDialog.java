@@ -155,13 +155,13 @@ public class SheetDialog extends BaseDialog {
     private void setTitle() {
         // The title container is shown only if title or subtitle is non-empty. Each view is
         // null-checked, so this can run before the layout exists.
-        boolean hint = false;
+        boolean hasTitle = false;
         if ($TextView(R.id.mTitleTv) != null) {
             if (TextUtils.isEmpty(title)) {
                 $TextView(R.id.mTitleTv).setText("");
                 $TextView(R.id.mTitleTv).setVisibility(View.GONE);
             } else {
-                hint = true;
+                hasTitle = true;
                 $TextView(R.id.mTitleTv).setText(title);
                 $TextView(R.id.mTitleTv).setVisibility(View.VISIBLE);
             }
@@ -171,13 +171,13 @@ public class SheetDialog extends BaseDialog {
                 $TextView(R.id.mSubTitleTv).setText("");
                 $TextView(R.id.mSubTitleTv).setVisibility(View.GONE);
             } else {
-                hint = true;
+                hasTitle = true;
                 $TextView(R.id.mSubTitleTv).setText(subTitle);
                 $TextView(R.id.mSubTitleTv).setVisibility(View.VISIBLE);
             }
         }
         if ($View(R.id.mTitleContainer) != null) {
-            $View(R.id.mTitleContainer).setVisibility(hint ? View.VISIBLE : View.GONE);
+            $View(R.id.mTitleContainer).setVisibility(hasTitle ? View.VISIBLE : View.GONE);
         }
     }
 
