@@ -25,11 +25,11 @@ public class Configs {
      */
     public static int getInt(String name, int def_Value) {
         try {
-            String cfGsonStr = MmkvUtilKt.getMkvInstance().decodeString(StorageConstants.CONFIG_All, "");
-            if (TextUtils.isEmpty(cfGsonStr)) {
+            String configJson = MmkvUtilKt.getMkvInstance().decodeString(StorageConstants.CONFIG_All, "");
+            if (TextUtils.isEmpty(configJson)) {
                 return def_Value;
             }
-            JSONObject json = JSONObject.parseObject(cfGsonStr);
+            JSONObject json = JSONObject.parseObject(configJson);
             if (json.containsKey(name)) {
                 return json.getIntValue(name);
             }
@@ -45,11 +45,11 @@ public class Configs {
      */
     private static boolean getBoolean(boolean equalsTrue, String name, boolean def_Value) {
         try {
-            String cfGsonStr = MmkvUtilKt.getMkvInstance().decodeString(StorageConstants.CONFIG_All, null);
-            if (TextUtils.isEmpty(cfGsonStr)) {
+            String configJson = MmkvUtilKt.getMkvInstance().decodeString(StorageConstants.CONFIG_All, null);
+            if (TextUtils.isEmpty(configJson)) {
                 return def_Value;
             }
-            JSONObject json = JSONObject.parseObject(cfGsonStr);
+            JSONObject json = JSONObject.parseObject(configJson);
             if (json.containsKey(name)) {
                 if (equalsTrue) {
                     return json.getIntValue(name) == 1;
@@ -68,11 +68,11 @@ public class Configs {
      */
     public static String getString(String name, String def_Value) {
         try {
-            String cfGsonStr = MmkvUtilKt.getMkvInstance().decodeString(StorageConstants.CONFIG_All, null);
-            if (TextUtils.isEmpty(cfGsonStr)) {
+            String configJson = MmkvUtilKt.getMkvInstance().decodeString(StorageConstants.CONFIG_All, null);
+            if (TextUtils.isEmpty(configJson)) {
                 return def_Value;
             }
-            JSONObject json = JSONObject.parseObject(cfGsonStr);
+            JSONObject json = JSONObject.parseObject(configJson);
             if (json.containsKey(name)) {
                 return json.getString(name);
             }
