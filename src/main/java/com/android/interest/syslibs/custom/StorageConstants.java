@@ -20,7 +20,7 @@ public interface StorageConstants {
 
     String APP_ID = "chat_app_id";
     String APP_PACKAGE_NAME = "chat_app_package_name";
-    String COUNTY = "chat_countrys";
+    String COUNTRY = "chat_countrys";
     /**
      * Holds the whole server config as one JSON string, which Configs parses on each read.
      */
@@ -43,7 +43,7 @@ public interface StorageConstants {
     String PAYMENT_URL = "chat_payment_agreement_url";
     String WLM_TIP_SHOW = "chat_wlm_tip_show";
     String PUSH_NEED_CM = "chat_push_need_cm";
-    String PUSH_TYPE_TUMBSUP_NOTIFY = "chat_tup_notify";
+    String PUSH_TYPE_THUMBSUP_NOTIFY = "chat_tup_notify";
     String CONFIGURATION_SEX = "chat_configuration_sex";
     String CONFIGURATION_SEXUAL = "chat_configuration_sexual";
 }
