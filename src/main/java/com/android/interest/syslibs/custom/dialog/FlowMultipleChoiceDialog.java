@@ -116,7 +116,7 @@ public class FlowMultipleChoiceDialog extends BaseWheelDialog {
                     }
                 }
 
-                ((CheckBox) child).setChecked(hit);
+                checkBox.setChecked(hit);
             }
         }
         // Defaults are applied once; a later load without a new setDefSelect unchecks every box.

@@ -45,7 +45,7 @@ public class WheelDialog extends BaseWheelDialog {
     @Override
     protected View addChildView() {
         View view = getLayoutInflater().inflate(R.layout.sy_view_wheel_simple_picker, null);
-        picker = (WheelPicker) view.findViewById(R.id.wheel_simple_picker);
+        picker = view.findViewById(R.id.wheel_simple_picker);
         // Applies the values known at inflation; later setters update the picker only once inited.
         picker.setCyclic(cyclic);
         picker.setData(data);

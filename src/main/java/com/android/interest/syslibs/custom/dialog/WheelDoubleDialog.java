@@ -64,10 +64,10 @@ public class WheelDoubleDialog extends BaseDialog implements View.OnClickListene
         // When a root is passed, inflate attaches the layout to it and returns the root. So
         // contentView is mRootView, and both pickers are looked up inside it.
         View contentView = getLayoutInflater().inflate(R.layout.sy_view_wheel_double_picker, $LinearLayout(R.id.mRootView));
-        pickerOne = (WheelPicker) contentView.findViewById(R.id.wheel_picker_one);
+        pickerOne = contentView.findViewById(R.id.wheel_picker_one);
         pickerOne.setCyclic(cyclic);
         pickerOne.setData(dataOne);
-        pickerTwo = (WheelPicker) contentView.findViewById(R.id.wheel_picker_two);
+        pickerTwo = contentView.findViewById(R.id.wheel_picker_two);
         pickerTwo.setCyclic(cyclic);
         pickerTwo.setData(dataTwo);
         // Applies any unit set before init. Later changes go through setUnit.
