@@ -57,7 +57,7 @@ public class VipPriceAdapter<T extends VipPriceVo> extends BaseQuickAdapter<T, B
             }
         });
 
-        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
         new GallerySnapHelper().attachToRecyclerView(recyclerView);
     }
 

@@ -53,8 +53,7 @@ public class VipUnlockPriceAdapter<T extends VipPriceVo> extends BaseQuickAdapte
                 outRect.right = AndroidUtil.getDimen(R.dimen.qb_px_8);
             }
         });
-        // 1 = horizontal over-scroll
-        OverScrollDecoratorHelper.setUpOverScroll(view, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(view, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
         GallerySnapHelper helper = new GallerySnapHelper();
         helper.attachToRecyclerView(view);
     }
@@ -62,13 +61,13 @@ public class VipUnlockPriceAdapter<T extends VipPriceVo> extends BaseQuickAdapte
     @Override
     protected void convertData(BaseViewHolder holder, T m, final int position, boolean isScrolling) {
 
-        // isSelect is true for every row except the one at selectedIndex. The enabled state and
+        // isNormal is true for every row except the one at selectedIndex. The enabled state and
         // the asset and color branch below follow it.
-        final boolean isSelect = position != selectedIndex;
-        holder.itemView.setEnabled(isSelect);
-        holder.$View(R.id.mTitleTv).setEnabled(isSelect);
-        holder.$View(R.id.mPriceTv).setEnabled(isSelect);
-        holder.$View(R.id.mTotalPriceTv).setEnabled(isSelect);
+        final boolean isNormal = position != selectedIndex;
+        holder.itemView.setEnabled(isNormal);
+        holder.$View(R.id.mTitleTv).setEnabled(isNormal);
+        holder.$View(R.id.mPriceTv).setEnabled(isNormal);
+        holder.$View(R.id.mTotalPriceTv).setEnabled(isNormal);
 
         // A saving of zero or less hides the badge with INVISIBLE, so it keeps its layout space.
         if (m.getSaving()>0){
@@ -132,7 +131,7 @@ public class VipUnlockPriceAdapter<T extends VipPriceVo> extends BaseQuickAdapte
             notifyDataSetChanged();
         });
 
-        if (isSelect) {
+        if (isNormal) {
             holder.$TextView(R.id.mDiscountView).setBackground(mContext.getDrawable(R.drawable.ic_normal_small_bg));
             if(type == 3){
                 holder.$ImageView(R.id.rl_price_bg).setImageDrawable(mContext.getDrawable(R.drawable.ic_premimu_bg_item_normal_big_bea));

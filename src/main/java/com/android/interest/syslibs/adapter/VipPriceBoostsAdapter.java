@@ -22,13 +22,13 @@ import java.util.List;
  * Horizontal price picker with one selected row. selectedIndex stays -1 until setData gets a
  * non-empty list, and returns to -1 when setData gets null or empty data.
  */
-public class VipPriceBootsAdapter<T extends VipPriceVo> extends BaseQuickAdapter<T, BaseViewHolder> {
+public class VipPriceBoostsAdapter<T extends VipPriceVo> extends BaseQuickAdapter<T, BaseViewHolder> {
 
     private boolean isBig;
     private int selectedIndex = -1;
     private OnCallback callback;
 
-    public VipPriceBootsAdapter(RecyclerView view, boolean isBig, OnCallback callback) {
+    public VipPriceBoostsAdapter(RecyclerView view, boolean isBig, OnCallback callback) {
         super(view, R.layout.item_vip_center_price);
         this.isBig = isBig;
         this.callback = callback;
@@ -44,7 +44,7 @@ public class VipPriceBootsAdapter<T extends VipPriceVo> extends BaseQuickAdapter
                 int pos = parent.getChildAdapterPosition(view);
                 // Big mode gives the first item qb_px_16 on the left and the last item qb_px_16 on
                 // the right. Gaps are qb_px_8 with more than 3 items, otherwise qb_px_11.
-                if (VipPriceBootsAdapter.this.isBig) {
+                if (VipPriceBoostsAdapter.this.isBig) {
                     if (getDataItemCount() > 3) {
                         outRect.left = AndroidUtil.getDimen(pos == 0 ? R.dimen.qb_px_16 : R.dimen.qb_px_8);
                     } else {
@@ -61,8 +61,7 @@ public class VipPriceBootsAdapter<T extends VipPriceVo> extends BaseQuickAdapter
 
             }
         });
-        // 1 = horizontal over-scroll
-        OverScrollDecoratorHelper.setUpOverScroll(view, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(view, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
         GallerySnapHelper helper = new GallerySnapHelper();
         helper.attachToRecyclerView(view);
     }
@@ -86,18 +85,18 @@ public class VipPriceBootsAdapter<T extends VipPriceVo> extends BaseQuickAdapter
             holder.itemView.setLayoutParams(params);
         }
 
-        // isSelect is true for every row except the one at selectedIndex. The enabled state and
+        // isNormal is true for every row except the one at selectedIndex. The enabled state and
         // the color branch below both follow this value.
-        final boolean isSelect = position != selectedIndex;
-        holder.itemView.setEnabled(isSelect);
+        final boolean isNormal = position != selectedIndex;
+        holder.itemView.setEnabled(isNormal);
         holder.$TextView(R.id.mTitleTv).setTypeface(AndroidUtil.getTextTypeFace(mContext));
-        holder.$View(R.id.mTitleTv).setEnabled(isSelect);
+        holder.$View(R.id.mTitleTv).setEnabled(isNormal);
         holder.$TextView(R.id.mTitleTv).setText("7");
-        holder.$View(R.id.mPriceTv).setEnabled(isSelect);
-        holder.$View(R.id.mTotalPriceTv).setEnabled(isSelect);
+        holder.$View(R.id.mPriceTv).setEnabled(isNormal);
+        holder.$View(R.id.mTotalPriceTv).setEnabled(isNormal);
         holder.$TextView(R.id.mDiscountView).setText(m.getCategory());
         holder.$TextView(R.id.mTotalPriceTv).setText("$" + m.getOrigin_price());
-        if (isSelect) {
+        if (isNormal) {
             holder.$TextView(R.id.mDiscountView).setBackground(mContext.getDrawable(R.drawable.ic_normal_small_bg));
             holder.$TextView(R.id.mDiscountView).setTextColor(Color.parseColor("#351357"));
             holder.$TextView(R.id.mTitleTv).setTextColor(mContext.getResources().getColor(R.color.black7a));
