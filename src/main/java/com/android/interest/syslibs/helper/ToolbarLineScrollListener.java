@@ -23,7 +23,7 @@ public class ToolbarLineScrollListener extends RecyclerView.OnScrollListener {
         //0 停止滚动
         //1正在被拖动
         //2自动滚动
-        if (newState == 1) {
+        if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
             showLine(true);
         } else {
             // canScrollVertically(-1) is true when the list is not at its top.
