@@ -3,6 +3,7 @@ package com.android.interest.syslibs.dialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -64,7 +65,7 @@ public class ChatTalkDialogFragment extends DialogFragment {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window dialogWindow = mDialog.getWindow();
         // A transparent window background, so only the layout's own background shows.
-        ColorDrawable cd = new ColorDrawable(0);
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         dialogWindow.setBackgroundDrawable(cd);
         View layout = View.inflate(getActivity(), R.layout.dialog_chat_talk_layout, null);
         mDialog.setContentView(layout);

@@ -68,7 +68,7 @@ public class CustomScoreDialogFragment extends DialogFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window w = dialog.getWindow();
         // Transparent window background, so only the inflated layout's own shape shows.
-        w.setBackgroundDrawable(new ColorDrawable(0));
+        w.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View parentView = View.inflate(this.getActivity(), R.layout.popwindow_cm_score_us, null);
         dialog.setContentView(parentView);
         // Touching outside does not close the sheet; the close icon and the commit button do.
@@ -103,10 +103,10 @@ public class CustomScoreDialogFragment extends DialogFragment {
         });
         mRatingbar.setListener(new RatingContainLayout.SelectIndexListener() {
             @Override
-            public void select(int Index) {
+            public void select(int index) {
                 // The rating layout reports a zero-based index. For example, index 2 gives mStar 3
                 // and takes the review branch.
-                mStar = Index + 1;
+                mStar = index + 1;
                 mTvCommit.setVisibility(mStar > 0 ? View.VISIBLE : View.INVISIBLE);
                 // The threshold is inclusive from three stars up. One or two stars takes the
                 // feedback branch below.
@@ -130,8 +130,8 @@ public class CustomScoreDialogFragment extends DialogFragment {
                     // The edit box is hidden in this branch, so a keyboard left open for it is
                     // closed.
                     if(mContext!=null){
-                        InputMethodManager inputmanger = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-                        inputmanger.hideSoftInputFromWindow(mRatingbar.getWindowToken(), 0);
+                        InputMethodManager inputManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+                        inputManager.hideSoftInputFromWindow(mRatingbar.getWindowToken(), 0);
                     }
                     mEditText.setVisibility(View.GONE);
                     mTvNum.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class CustomScoreDialogFragment extends DialogFragment {
             keyBoardListenerHelper = new KeyBoardListenerHelper(mContext);
             keyBoardListenerHelper.setOnKeyBoardChangeListener(new KeyBoardListenerHelper.OnKeyBoardChangeListener() {
                 @Override
-                public void OnKeyBoardChange(boolean isShow, int keyboardHeight) {
+                public void onKeyBoardChange(boolean isShow, int keyboardHeight) {
                     // A height of 200 or less counts as no keyboard, whatever isShow says. Above
                     // that, the spacer is sized so the input stays above the keyboard.
                     if (keyboardHeight > 200) {

@@ -3,6 +3,7 @@ package com.android.interest.syslibs.dialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -55,7 +56,7 @@ public class NewChatTalkDialogFragment extends DialogFragment {
         mDialog = new Dialog(getActivity(), R.style.Comment_Dialog);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window w = mDialog.getWindow();
-        w.setBackgroundDrawable(new ColorDrawable(0));
+        w.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View parentView = View.inflate(this.getActivity(), R.layout.dialog_chat_talk_new_layout, null);
         mDialog.setContentView(parentView);
         // Unlike the score sheet, touching outside dismisses this one.
@@ -130,9 +131,9 @@ public class NewChatTalkDialogFragment extends DialogFragment {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so identity comparison is enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

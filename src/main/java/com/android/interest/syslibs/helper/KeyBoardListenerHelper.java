@@ -24,7 +24,7 @@ public class KeyBoardListenerHelper {
             if (show != showing) {
                 showing = show;
                 if (listener != null) {
-                    listener.OnKeyBoardChange(show, show ? keyboardHeight : 0);
+                    listener.onKeyBoardChange(show, show ? keyboardHeight : 0);
                 }
             }
         };
@@ -36,6 +36,6 @@ public class KeyBoardListenerHelper {
     }
 
     public interface OnKeyBoardChangeListener {
-        void OnKeyBoardChange(boolean isShow, int keyboardHeight);
+        void onKeyBoardChange(boolean isShow, int keyboardHeight);
     }
 }
