@@ -130,7 +130,7 @@ public class SimpleRefreshListHelper<T extends IJson, A extends BaseQuickAdapter
         mRecyclerView.addOnScrollListener(listener);
     }
 
-    public RecyclerView getmRecyclerView() {
+    public RecyclerView getRecyclerView() {
         return mRecyclerView;
     }
 

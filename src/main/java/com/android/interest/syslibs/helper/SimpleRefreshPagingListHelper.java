@@ -84,7 +84,7 @@ public class SimpleRefreshPagingListHelper<T extends IJson, A extends BaseQuickA
 
     }
 
-    public RecyclerView getmRecyclerView() {
+    public RecyclerView getRecyclerView() {
         return mRecyclerView;
     }
 

@@ -126,13 +126,13 @@ public class ListHelpersTest extends AppTest {
     @Test
     public void refreshListLoadsPagesByCursorAndStartsOverOnRefresh() {
         SimpleRefreshListHelper<Name, NameAdapter> helper = new SimpleRefreshListHelper<>(host, true, true);
-        NameAdapter adapter = new NameAdapter(helper.getmRecyclerView());
+        NameAdapter adapter = new NameAdapter(helper.getRecyclerView());
         helper.initView(Name.class, adapter, "manage/test/names", "type", "a");
         host.setContentView(helper.getContentView(true));
         helper.fetchData();
 
         // the screen has room for every row: the next pages come until one is empty
-        waitFor(helper.getmRecyclerView(), "every page", () -> asked.size() == 4 && adapter.getLoadingItemCount() == 0);
+        waitFor(helper.getRecyclerView(), "every page", () -> asked.size() == 4 && adapter.getLoadingItemCount() == 0);
         assertEquals("{type=a};{page=2, type=a};{page=3, type=a};{page=4, type=a};", pages(0));
         assertEquals(25, adapter.getDataItemCount());
         assertEquals("a24", adapter.shown().get(24));
@@ -140,10 +140,10 @@ public class ListHelpersTest extends AppTest {
         // a refresh loads the first page again, and the next page after it is page 2
         helper.setLoadMoreEnabled(false);
         helper.getRefreshLayout().autoRefresh();
-        waitFor(helper.getmRecyclerView(), "the refresh", () -> asked.size() == 5 && adapter.getDataItemCount() == 10);
+        waitFor(helper.getRecyclerView(), "the refresh", () -> asked.size() == 5 && adapter.getDataItemCount() == 10);
         helper.setLoadMoreEnabled(true);
         adapter.notifyDataSetChanged();
-        waitFor(helper.getmRecyclerView(), "the next pages", () -> asked.size() == 8 && adapter.getLoadingItemCount() == 0);
+        waitFor(helper.getRecyclerView(), "the next pages", () -> asked.size() == 8 && adapter.getLoadingItemCount() == 0);
         assertEquals("{type=a};{page=2, type=a};{page=3, type=a};{page=4, type=a};", pages(4));
         assertEquals(25, adapter.getDataItemCount());
     }
@@ -151,12 +151,12 @@ public class ListHelpersTest extends AppTest {
     @Test
     public void pagingListSendsThePageAndItsSizeWithTheCallersParams() {
         SimpleRefreshPagingListHelper<Name, NameAdapter> helper = new SimpleRefreshPagingListHelper<>(host, true, true);
-        NameAdapter adapter = new NameAdapter(helper.getmRecyclerView());
+        NameAdapter adapter = new NameAdapter(helper.getRecyclerView());
         helper.initView(Name.class, adapter, "manage/test/names", "type", "b");
         host.setContentView(helper.getContentView());
         helper.fetchData();
 
-        waitFor(helper.getmRecyclerView(), "every page", () -> asked.size() == 4 && adapter.getLoadingItemCount() == 0);
+        waitFor(helper.getRecyclerView(), "every page", () -> asked.size() == 4 && adapter.getLoadingItemCount() == 0);
         assertEquals("{page=1, pageSize=10, type=b};{page=2, per=10, type=b};{page=3, per=10, type=b};"
                 + "{page=4, per=10, type=b};", pages(0));
         assertEquals(List.of("b0", "b1", "b2"), adapter.shown().subList(0, 3));
@@ -172,24 +172,24 @@ public class ListHelpersTest extends AppTest {
     @Test
     public void aFailedNextPageIsAskedForAgainWhenTapped() {
         SimpleRefreshPagingListHelper<Name, NameAdapter> paging = new SimpleRefreshPagingListHelper<>(host, true, true);
-        NameAdapter pages = new NameAdapter(paging.getmRecyclerView());
+        NameAdapter pages = new NameAdapter(paging.getRecyclerView());
         paging.initView(Name.class, pages, "manage/test/names", "type", "flaky");
         host.setContentView(paging.getContentView());
         paging.fetchData();
-        retry(paging.getmRecyclerView());
-        waitFor(paging.getmRecyclerView(), "every page", () -> pages.getLoadingItemCount() == 0);
+        retry(paging.getRecyclerView());
+        waitFor(paging.getRecyclerView(), "every page", () -> pages.getLoadingItemCount() == 0);
         assertEquals("{page=1, pageSize=10, type=flaky};{page=2, per=10, type=flaky};{page=2, per=10, type=flaky};"
                 + "{page=3, per=10, type=flaky};{page=4, per=10, type=flaky};", pages(0));
         assertEquals(25, pages.getDataItemCount());
 
         asked.clear();
         SimpleRefreshListHelper<Name, NameAdapter> cursor = new SimpleRefreshListHelper<>(host, true, true);
-        NameAdapter names = new NameAdapter(cursor.getmRecyclerView());
+        NameAdapter names = new NameAdapter(cursor.getRecyclerView());
         cursor.initView(Name.class, names, "manage/test/names", "type", "flaky");
         host.setContentView(cursor.getContentView());
         cursor.fetchData();
-        retry(cursor.getmRecyclerView());
-        waitFor(cursor.getmRecyclerView(), "every page", () -> names.getLoadingItemCount() == 0);
+        retry(cursor.getRecyclerView());
+        waitFor(cursor.getRecyclerView(), "every page", () -> names.getLoadingItemCount() == 0);
         assertEquals("{type=flaky};{page=2, type=flaky};{page=2, type=flaky};{page=3, type=flaky};{page=4, type=flaky};", pages(0));
         assertEquals(25, names.getDataItemCount());
     }
@@ -216,14 +216,14 @@ public class ListHelpersTest extends AppTest {
     @Test
     public void aFailedFirstPageShowsTheEmptyViewAndTheServersMessage() {
         SimpleRefreshPagingListHelper<Name, NameAdapter> helper = new SimpleRefreshPagingListHelper<>(host, true, true);
-        NameAdapter adapter = new NameAdapter(helper.getmRecyclerView());
+        NameAdapter adapter = new NameAdapter(helper.getRecyclerView());
         helper.initView(Name.class, adapter, "manage/test/names", "type", "broken");
         host.setContentView(helper.getContentView());
         helper.fetchData();
 
-        waitFor(helper.getmRecyclerView(), "the failure", () -> "Names are not available".equals(ShadowToast.getTextOfLatestToast()));
-        RecyclerView list = helper.getmRecyclerView();
-        waitFor(helper.getmRecyclerView(), "the empty view", () -> list.getChildCount() == 1);
+        waitFor(helper.getRecyclerView(), "the failure", () -> "Names are not available".equals(ShadowToast.getTextOfLatestToast()));
+        RecyclerView list = helper.getRecyclerView();
+        waitFor(helper.getRecyclerView(), "the empty view", () -> list.getChildCount() == 1);
         assertEquals("No names yet", ((TextView) list.getChildAt(0).findViewById(R.id.id_label)).getText().toString());
         assertTrue(list.getChildAt(0).findViewById(R.id.tv_pick_like_btn).isShown());
     }
