@@ -23,7 +23,7 @@ public class HttpRequest {
     }
 
     public static void singleGet(String api, HttpSingleSubscriber subscriber, Object... objs) {
-        getSinge(api, subscriber, HttpRequestS.changeToMap(objs));
+        getSingle(api, subscriber, HttpRequestS.changeToMap(objs));
     }
 
     public static void post(String api, HttpSubscriber subscriber, Object... objs) {
@@ -37,7 +37,7 @@ public class HttpRequest {
         HttpRequestS.request(false, api, subscriber, params);
     }
 
-    public static void getSinge(String api, HttpSingleSubscriber subscriber, Map<String, Object> params) {
+    public static void getSingle(String api, HttpSingleSubscriber subscriber, Map<String, Object> params) {
 
         HttpRequestS.requestSingle(api, subscriber, params);
     }
@@ -103,9 +103,9 @@ public class HttpRequest {
      * item must be non-null; its path is added as is, even if null.
      */
     public static void upload(ImageItem item, HttpSubscriber subscriber) {
-        List<String> i = new ArrayList<String>();
-        i.add(item.path);
-        upload(i, subscriber);
+        List<String> paths = new ArrayList<String>();
+        paths.add(item.path);
+        upload(paths, subscriber);
     }
 
 
@@ -113,21 +113,21 @@ public class HttpRequest {
      * Wraps one path in a single-element list; a null path is passed on, not skipped.
      */
     public static void upload(String filePath, HttpSubscriber subscriber) {
-        List<String> writepath = new ArrayList<String>();
-            writepath.add(filePath);
-            upload(writepath, subscriber);
+        List<String> paths = new ArrayList<String>();
+            paths.add(filePath);
+            upload(paths, subscriber);
     }
 
     /**
      * A null or empty list sends nothing, and the subscriber is never called.
      */
-    public static void upload3(List<ImageItem> filePath, HttpSubscriber subscriber) {
-        if (filePath != null && filePath.size() > 0) {
-            List<String> i = new ArrayList<String>();
-            for (ImageItem is : filePath) {
-                i.add(is.path);
+    public static void uploadItems(List<ImageItem> items, HttpSubscriber subscriber) {
+        if (items != null && items.size() > 0) {
+            List<String> paths = new ArrayList<String>();
+            for (ImageItem item : items) {
+                paths.add(item.path);
             }
-            upload(i, subscriber);
+            upload(paths, subscriber);
         }
     }
 
@@ -138,29 +138,29 @@ public class HttpRequest {
     }
 
     @SuppressWarnings("unchecked")
-    public static void upload2(List<String> filePath, FileSubscriber subscriber) {
-        HttpFactory.upload2(filePath, subscriber);
+    public static void uploadWithProgress(List<String> filePath, FileSubscriber subscriber) {
+        HttpFactory.uploadWithProgress(filePath, subscriber);
     }
 
     /**
      * Reaches the byte-array overload of HttpFactory.upload, not the list one.
      */
-    public static void uploadBuffer(byte[] bileBuffer, HttpSubscriber subscriber) {
-        HttpFactory.upload(bileBuffer, subscriber);
+    public static void uploadBuffer(byte[] fileBuffer, HttpSubscriber subscriber) {
+        HttpFactory.upload(fileBuffer, subscriber);
     }
 
     @SuppressWarnings("unchecked")
-    public static void uploadUrl2(boolean server, String package_name, HttpSubscriber subscriber, List<ImageItem> list,
-                                    Map<String, Object> params) {
+    public static void uploadUrl(boolean server, String package_name, HttpSubscriber subscriber, List<ImageItem> list,
+                                 Map<String, Object> params) {
 
-        // Unlike upload3, a null or empty list still makes the call, with an empty path list.
-        List<String> i = new ArrayList<String>();
+        // Unlike uploadItems, a null or empty list still makes the call, with an empty path list.
+        List<String> paths = new ArrayList<String>();
         if (list != null && list.size() > 0) {
             for (ImageItem item : list) {
-                i.add(item.path);
+                paths.add(item.path);
             }
         }
-        HttpFactory.uploadUrl(server, package_name, subscriber, i, params);
+        HttpFactory.uploadUrl(server, package_name, subscriber, paths, params);
     }
 
 
@@ -168,24 +168,24 @@ public class HttpRequest {
     public static void uploadUrl(boolean server, String package_name, HttpSubscriber subscriber, List<ImageItem> list,
                                  Object... objs) {
 
-        // Same rule as uploadUrl2: a null or empty list becomes an empty path list and the call
-        // still goes out.
-        List<String> i = new ArrayList<String>();
+        // Same rule as the Map overload: a null or empty list becomes an empty path list and the
+        // call still goes out.
+        List<String> paths = new ArrayList<String>();
         if (list != null && list.size() > 0) {
             for (ImageItem item : list) {
-                i.add(item.path);
+                paths.add(item.path);
             }
         }
-        HttpFactory.uploadUrl(server, package_name, subscriber, i, objs);
+        HttpFactory.uploadUrl(server, package_name, subscriber, paths, objs);
     }
 
     /**
      * The server flag is always false here, and host fills the package_name position.
      */
     @SuppressWarnings("unchecked")
-    public static void uploadUrl(String host, HttpSubscriber subscriber, String i, Object... objs) {
+    public static void uploadUrl(String host, HttpSubscriber subscriber, String path, Object... objs) {
         List<String> list = new ArrayList<String>();
-            list.add(i);
+            list.add(path);
         HttpFactory.uploadUrl(false, host, subscriber, list, objs);
     }
 }

@@ -222,14 +222,14 @@ class HttpRequestS {
         HttpKit.getInstance().putHeader("app-id", TextViewUtil.getMyAppId());
 
         String url = HttpKit.getInstance().getServer()+path;
-        Single<ResponseBody> flowable;
+        Single<ResponseBody> single;
         if (params != null && !params.isEmpty()) {
-            flowable = HttpFactory.httpApi().httpSingeGet(HttpKit.getInstance().getHeaders(), url, params);
+            single = HttpFactory.httpApi().httpSingleGet(HttpKit.getInstance().getHeaders(), url, params);
         } else {
-            flowable = HttpFactory.httpApi().httpSingeGet(HttpKit.getInstance().getHeaders(), url);
+            single = HttpFactory.httpApi().httpSingleGet(HttpKit.getInstance().getHeaders(), url);
         }
 
-        flowable.subscribeOn(Schedulers.io())
+        single.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(httpSubscriber);
     }
@@ -466,7 +466,6 @@ class HttpRequestS {
         HttpKit.getInstance().putHeader("Authorization", "Bearer " + Configs.LoginToken);
 
         String url = HttpKit.getInstance().getServer() + path;
-        MediaType container = MediaType.parse("application/json; charset=utf-8");
         Flowable<ResponseBody> flowable = HttpFactory.httpApi().httpPut(HttpKit.getInstance().getHeaders(), url, params);
         flowable.onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())

@@ -2,7 +2,7 @@ package com.android.interest.syslibs.http.api;
 
 public abstract class FileSubscriber <T> extends HttpSubscriber<T> {
     /**
-     * upload2 calls this on the UI thread with summed byte counts.
+     * uploadWithProgress calls this on the UI thread with summed byte counts.
      */
     public abstract void onLoading(long total, long progress);
 }

@@ -30,13 +30,13 @@ public interface HttpApi{
     Flowable<ResponseBody> httpGet(@HeaderMap Map<String, String> headers, @Url String url);
 
     @GET
-    Single<ResponseBody> httpSingeGet(@HeaderMap Map<String, String> headers, @Url String url);
+    Single<ResponseBody> httpSingleGet(@HeaderMap Map<String, String> headers, @Url String url);
 
     @GET
     Flowable<ResponseBody> httpGet(@HeaderMap Map<String, String> headers, @Url String url, @QueryMap Map<String, Object> map);
 
     @GET
-    Single<ResponseBody> httpSingeGet(@HeaderMap Map<String, String> headers, @Url String url, @QueryMap Map<String, Object> map);
+    Single<ResponseBody> httpSingleGet(@HeaderMap Map<String, String> headers, @Url String url, @QueryMap Map<String, Object> map);
 
     @POST
     Flowable<ResponseBody> httpPost(@HeaderMap Map<String, String> headers, @Url String url);

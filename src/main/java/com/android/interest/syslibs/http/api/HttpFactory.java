@@ -42,8 +42,8 @@ public class HttpFactory {
     private static HttpApi httpApi;//请求类，统一请求走这里
     private static UploadApi uploadApi;//上传文件走这里
     /**
-     * Shared by every upload2 call and reset by clearCache, so overlapping upload2 calls mix their
-     * counts.
+     * Shared by every uploadWithProgress call and reset by clearCache, so overlapping
+     * uploadWithProgress calls mix their counts.
      */
     private static long totalSize;
     private static final String MEDIA_TYPE_NAME = "application/otcet-stream";
@@ -212,11 +212,11 @@ public class HttpFactory {
      * Same rules as upload, plus progress reports. Each file's tag is its list index, and
      * onLoading receives the total local file size and the sum of bytes written so far.
      */
-    public static void upload2(List<String> files, FileSubscriber<List<String>> subscriber) {
+    public static void uploadWithProgress(List<String> files, FileSubscriber<List<String>> subscriber) {
         if (files != null && files.size() > 0) {
             List<MultipartBody.Part> parts = null;
             List<Integer> indexes = new ArrayList<>();
-            // Counters from an earlier upload2 are cleared first, so totals start at zero.
+            // Counters from an earlier uploadWithProgress are cleared first, so totals start at zero.
             clearCache();
             FileRequestBody.ProgressListener progressListener = new FileRequestBody.ProgressListener() {
                 @Override
@@ -300,7 +300,7 @@ public class HttpFactory {
                     @Override
                     public void onComplete() {
                         // An error ends the stream without onComplete, so the counters then stay
-                        // until the next upload2 clears them.
+                        // until the next uploadWithProgress clears them.
                         super.onComplete();
                         HttpFactory.clearCache();
                     }
