@@ -15,7 +15,7 @@ public class HttpKit {
   private HashMap<String, String> headers = null;
   private HashMap<String, String> upload_headers = null;
   private String upload_path;
-  private String CacheDir;
+  private String cacheDir;
   private HttpPreCallback preCallback;
   private boolean saveLog = false;
   private boolean saveLog3 = false;
@@ -158,7 +158,7 @@ public class HttpKit {
   }
 
   public HttpKit setCacheDir(String dir) {
-    this.CacheDir = dir;
+    this.cacheDir = dir;
     return this;
   }
 
@@ -167,7 +167,7 @@ public class HttpKit {
    * With no cache dir set this yields "null/httpLog.log"; "/cache" gives "/cache/httpLog.log".
    */
   public String getLogFilePath() {
-    return this.CacheDir + "/httpLog.log";
+    return this.cacheDir + "/httpLog.log";
   }
 
   public boolean isSaveLog() {

@@ -36,8 +36,8 @@ public class HttpLogInterceptor implements Interceptor {
         StringBuilder builderResp = new StringBuilder();
         Request request = chain.request();
         if (BuildConfig.DEBUG) {
-            SimpleDateFormat creatTime = new SimpleDateFormat("MM-dd HH:mm:ss");// 设置日期格式
-            builderReq.append("\n").append(LOG_KEY).append(creatTime.format(new Date()));
+            SimpleDateFormat timeFormat = new SimpleDateFormat("MM-dd HH:mm:ss");// 设置日期格式
+            builderReq.append("\n").append(LOG_KEY).append(timeFormat.format(new Date()));
             builderReq.append("\nurl****** ").append(request.url());
             builderReq.append("\nheader**** ").append(request.headers());
             builderReq.append("\n***** ").append(request.method());
