@@ -13,7 +13,7 @@ object CountDownManager {
     private val disposables = CompositeDisposable()
     private val subjectMap: MutableMap<Int, PublishSubject<Long>> = LinkedHashMap()
     private val disposablesMap: MutableMap<Int, Disposable> = LinkedHashMap()
-    private val disposablesMap2: MutableMap<Int, Disposable> = LinkedHashMap()
+    private val intervalDisposablesMap: MutableMap<Int, Disposable> = LinkedHashMap()
 
     fun startCountDown(messageId: Int, duration: Long, listener: CountDownListener) {
         // A second start with the same id first ends the running countdown, so one interval feeds
@@ -36,7 +36,7 @@ object CountDownManager {
                 subjectMap.remove(messageId)
                 disposablesMap.remove(messageId)
             }) {
-                disposablesMap2.remove(messageId)?.dispose()
+                intervalDisposablesMap.remove(messageId)?.dispose()
                 listener.onCountDownFinish(messageId)
                 subjectMap.remove(messageId)
                 disposablesMap.remove(messageId)
@@ -47,7 +47,7 @@ object CountDownManager {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { aLong -> subject!!.onNext(aLong) }
         disposables.add(interval)
-        disposablesMap2[messageId] = interval
+        intervalDisposablesMap[messageId] = interval
     }
 
     /***
@@ -62,8 +62,8 @@ object CountDownManager {
         // Disposes both the take subscription and the interval for this id.
         val disposable: Disposable? = disposablesMap[messageId]
         disposable?.dispose()
-        val disposable2: Disposable? = disposablesMap2[messageId]
-        disposable2?.dispose()
+        val intervalDisposable: Disposable? = intervalDisposablesMap[messageId]
+        intervalDisposable?.dispose()
         subjectMap.remove(messageId)
     }
 

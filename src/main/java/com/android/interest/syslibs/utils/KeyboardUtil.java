@@ -138,24 +138,24 @@ public class KeyboardUtil {
     //监听键盘内容高度
     public static int onGlobalLayout(Window window, View target, int margin) {
         // Bottom margin becomes keyboard height plus margin, or 0 when no keyboard is detected.
-        int usableHeightSansKeyboard1 = onGlobalLayout(window);//获取键盘内容高度
-        int value1 = 0;
+        int keyboardHeight = onGlobalLayout(window);//获取键盘内容高度
+        int bottomMargin = 0;
         ViewGroup.MarginLayoutParams targetLP = (ViewGroup.MarginLayoutParams) target.getLayoutParams();
-        if (usableHeightSansKeyboard1 > 0) {
-            value1 = usableHeightSansKeyboard1 + margin;
+        if (keyboardHeight > 0) {
+            bottomMargin = keyboardHeight + margin;
         }
         // Layout params are reapplied only on a change, so repeated layout callbacks do not
         // trigger extra layouts.
-        if (targetLP.bottomMargin != value1) {
-            targetLP.bottomMargin = value1;
+        if (targetLP.bottomMargin != bottomMargin) {
+            targetLP.bottomMargin = bottomMargin;
             target.setLayoutParams(targetLP);
         }
-        return usableHeightSansKeyboard1;
+        return keyboardHeight;
     }
 
     //监听键盘内容高度
     public static int onGlobalLayout(Window window) {
-        int usableHeightSansKeyboard = 0;
+        int keyboardHeight = 0;
         Rect r = new Rect();
         View decorView = window.getDecorView();
         decorView.getWindowVisibleDisplayFrame(r);   //从decorview 获取当前显示区域
@@ -171,9 +171,9 @@ public class KeyboardUtil {
         //当wn>150，表明键盘弹出
         if (heightDifference > boundary) {
             //键盘的真实高度为wn+view的起始纵坐标y
-            usableHeightSansKeyboard = heightDifference + r.top;
+            keyboardHeight = heightDifference + r.top;
         }
-        return usableHeightSansKeyboard;
+        return keyboardHeight;
     }
 
 }
