@@ -16,89 +16,89 @@ public class SpUtils implements CacheFactory {
         return mInstance;
     }
 
-    private static SharedPreferences pictureSpUtils;
+    private static SharedPreferences preferences;
 
     /**
      * The first non-null context opens the private "ChatSpUtils" file. Later calls return that
      * cached instance whatever context is passed.
      */
     public static SharedPreferences init(Context mContext) {
-        if (pictureSpUtils == null && mContext != null) {
-            pictureSpUtils = mContext.getSharedPreferences("ChatSpUtils", Context.MODE_PRIVATE);
+        if (preferences == null && mContext != null) {
+            preferences = mContext.getSharedPreferences("ChatSpUtils", Context.MODE_PRIVATE);
         }
-        return pictureSpUtils;
+        return preferences;
     }
 
     @Override
     public void encode(String key, Object value) {
         // Preferences are opened from the application on first use, and writes are dropped if that
         // still fails.
-        if (pictureSpUtils == null) init(BaseApplication.getInstance());
-        if (pictureSpUtils == null) return;
+        if (preferences == null) init(BaseApplication.getInstance());
+        if (preferences == null) return;
         // Only String, Long, Integer and Boolean are stored. Any other type, or null, is ignored
         // without error. Each put is applied asynchronously.
-        if (value instanceof String) pictureSpUtils.edit().putString(key, (String) value).apply();
-        if (value instanceof Long) pictureSpUtils.edit().putLong(key, (Long) value).apply();
-        if (value instanceof Integer) pictureSpUtils.edit().putInt(key, (Integer) value).apply();
+        if (value instanceof String) preferences.edit().putString(key, (String) value).apply();
+        if (value instanceof Long) preferences.edit().putLong(key, (Long) value).apply();
+        if (value instanceof Integer) preferences.edit().putInt(key, (Integer) value).apply();
         if (value instanceof Boolean)
-            pictureSpUtils.edit().putBoolean(key, (Boolean) value).apply();
+            preferences.edit().putBoolean(key, (Boolean) value).apply();
     }
 
     @Override
     public void encode(String key, boolean value) {
-        if (pictureSpUtils == null) init(BaseApplication.getInstance());
-        if (pictureSpUtils == null) return;
-        pictureSpUtils.edit().putBoolean(key, value).apply();
+        if (preferences == null) init(BaseApplication.getInstance());
+        if (preferences == null) return;
+        preferences.edit().putBoolean(key, value).apply();
 
     }
 
     @Override
-    public boolean decodeBool(String key, boolean defaultVaule) {
-        if (pictureSpUtils == null) init(BaseApplication.getInstance());
+    public boolean decodeBool(String key, boolean defaultValue) {
+        if (preferences == null) init(BaseApplication.getInstance());
         // When preferences are unavailable the result is false, "" or 0, not the caller's default.
-        if (pictureSpUtils == null) return false;
-        return pictureSpUtils.getBoolean(key, defaultVaule);
+        if (preferences == null) return false;
+        return preferences.getBoolean(key, defaultValue);
     }
 
     @Override
-    public String decodeString(String key, String defaultVaule) {
-        if (pictureSpUtils == null) init(BaseApplication.getInstance());
-        if (pictureSpUtils == null) return "";
-        return pictureSpUtils.getString(key, defaultVaule);
+    public String decodeString(String key, String defaultValue) {
+        if (preferences == null) init(BaseApplication.getInstance());
+        if (preferences == null) return "";
+        return preferences.getString(key, defaultValue);
     }
 
     @Override
     public String decodeString(String key) {
-        if (pictureSpUtils == null) init(BaseApplication.getInstance());
-        return pictureSpUtils.getString(key, "");
+        if (preferences == null) init(BaseApplication.getInstance());
+        return preferences.getString(key, "");
     }
 
     @Override
-    public long decodeLong(String key, long defaultVaule) {
-        if (pictureSpUtils == null) init(BaseApplication.getInstance());
-        if (pictureSpUtils == null) return 0;
-        return pictureSpUtils.getLong(key, defaultVaule);
+    public long decodeLong(String key, long defaultValue) {
+        if (preferences == null) init(BaseApplication.getInstance());
+        if (preferences == null) return 0;
+        return preferences.getLong(key, defaultValue);
     }
 
     @Override
-    public int decodeInt(String key, int defaultVaule) {
-        if (pictureSpUtils == null) init(BaseApplication.getInstance());
-        if (pictureSpUtils == null) return 0;
-        return pictureSpUtils.getInt(key, defaultVaule);
+    public int decodeInt(String key, int defaultValue) {
+        if (preferences == null) init(BaseApplication.getInstance());
+        if (preferences == null) return 0;
+        return preferences.getInt(key, defaultValue);
     }
 
     @Override
     public void clearAll() {
         // clearAll and removeValueForKey do nothing until another call has opened the preferences.
-        if (pictureSpUtils != null) {
-            pictureSpUtils.edit().clear().apply();
+        if (preferences != null) {
+            preferences.edit().clear().apply();
         }
     }
 
     @Override
     public void removeValueForKey(String key) {
-        if (pictureSpUtils != null) {
-            pictureSpUtils.edit().remove(key).apply();
+        if (preferences != null) {
+            preferences.edit().remove(key).apply();
         }
     }
 }
