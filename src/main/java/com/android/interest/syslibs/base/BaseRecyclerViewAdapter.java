@@ -67,9 +67,8 @@ public abstract class BaseRecyclerViewAdapter<K extends RecyclerView.ViewHolder,
         // Null or empty input changes nothing.
         if (t == null || t.isEmpty()) return;
         // Notification starts at position: with 5 items and 3 appended it covers positions 5 to 7.
-        int notifyStart = position;
         items.addAll(position, t);
-        notifyItemRangeInserted(notifyStart, t.size());
+        notifyItemRangeInserted(position, t.size());
     }
 
     public void recycle() {
@@ -82,10 +81,10 @@ public abstract class BaseRecyclerViewAdapter<K extends RecyclerView.ViewHolder,
         items.clear();
     }
 
-    public void updateData(T t, int positon) {
-        // Null is ignored; inserts at positon and redraws the whole list.
+    public void updateData(T t, int position) {
+        // Null is ignored; inserts at position and redraws the whole list.
         if (t == null) return;
-        items.add(positon, t);
+        items.add(position, t);
         notifyDataSetChanged();
     }
 

@@ -112,8 +112,7 @@ public class ImageUtil {
         if(!checkDestroy(view.getContext())){
             return;
         }
-        RequestOptions options = new RequestOptions();
-        options = RequestOptions.bitmapTransform(new RoundedCorners(roundingRadius));
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(roundingRadius));
         if (view.getContext() != null) {
             Glide.with(view.getContext()).load(iconRes).dontAnimate().apply(options).into(view);
         }
@@ -123,8 +122,7 @@ public class ImageUtil {
         if(!checkDestroy(view.getContext())){
             return;
         }
-        RequestOptions options = new RequestOptions();
-        options = RequestOptions.bitmapTransform(new RoundedCorners(roundingRadius));
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(roundingRadius));
         if (view.getContext() != null) {
             Glide.with(view.getContext()).load(iconUrl).dontAnimate().apply(options).into(view);
         }

@@ -58,8 +58,7 @@ public class JSONUtil {
      */
     public static <T extends IJson> List<T> getList(String json, Class<T> clazz) {
         if(TextUtils.isEmpty(json)) return null;
-        List<T> list = JSON.parseArray(json, clazz);
-        return list;
+        return JSON.parseArray(json, clazz);
     }
 
     /**

@@ -25,7 +25,7 @@ public class StringUtil {
     }
 
     //判断字符串是否为英文或者数字
-    public static boolean isValidString2(String str) {
+    public static boolean isAlphanumeric(String str) {
         // Same check for ASCII letters and digits: "a b" gives false because the space is
         // stripped.
         String regEx = "[^0-9a-zA-Z]";
@@ -43,9 +43,7 @@ public class StringUtil {
             return 0;
         }
         // Each character outside \x00-\xff counts as two, so "ab中" gives 4.
-        String c = value.replaceAll("[^\\x00-\\xff]", "**");
-        int length = c.length();
-        return length;
+        return value.replaceAll("[^\\x00-\\xff]", "**").length();
     }
 
     /**

@@ -35,8 +35,7 @@ public class TextViewUtil {
         if (type.length() > 1) {
             // "hELLO" gives "Hello", using the default locale. Strings of length 0 or 1 are
             // returned untouched, so "a" stays lowercase.
-            String tmpDes = type.substring(0, 1).toUpperCase() + type.substring(1).toLowerCase();
-            return tmpDes;
+            return type.substring(0, 1).toUpperCase() + type.substring(1).toLowerCase();
         } else {
             return type;
         }

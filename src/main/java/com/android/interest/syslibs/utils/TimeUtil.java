@@ -320,8 +320,7 @@ public class TimeUtil {
         // 计算周的起始时间戳
         long weekStartTimestamp = mondayOfWeek.atStartOfDay(zoneId).toInstant().toEpochMilli();
         long weekEndTimestamp = sundayOfNextWeek.atStartOfDay(zoneId).toInstant().toEpochMilli() - 1;
-        long[] weekTimestamps = {weekStartTimestamp, weekEndTimestamp};
-        return weekTimestamps;
+        return new long[]{weekStartTimestamp, weekEndTimestamp};
     }
 
 }

@@ -129,8 +129,8 @@ public class TimeAndStringUtilTest {
         assertEquals("2/10", StringUtil.formatLeftHint(5, 20));
         assertTrue(StringUtil.isValidString("abc\u4F60"));
         assertFalse(StringUtil.isValidString("ab1"));
-        assertTrue(StringUtil.isValidString2("ab12"));
-        assertFalse(StringUtil.isValidString2("a b"));
+        assertTrue(StringUtil.isAlphanumeric("ab12"));
+        assertFalse(StringUtil.isAlphanumeric("a b"));
         assertEquals("a,,b", StringUtil.join(Arrays.asList("a", "", "b"), ","));
         assertEquals("a,b", StringUtil.join(new String[]{"a", "", "b"}, ",", true));
         assertEquals("music", StringUtil.addLabel("", "music", "/"));
