@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class PremiumFatherBean implements IJson {
     private List<VipPriceVo> premium_products;
-    private List<PreminumDescriptionBean> premium_descriptions;
+    private List<PremiumDescriptionBean> premium_descriptions;
     private String title;
 
     public Boolean getIs_discounted() {
@@ -84,11 +84,11 @@ public class PremiumFatherBean implements IJson {
         this.premium_products = premium_products;
     }
 
-    public List<PreminumDescriptionBean> getPremium_descriptions() {
+    public List<PremiumDescriptionBean> getPremium_descriptions() {
         return premium_descriptions;
     }
 
-    public void setPremium_descriptions(List<PreminumDescriptionBean> premium_descriptions) {
+    public void setPremium_descriptions(List<PremiumDescriptionBean> premium_descriptions) {
         this.premium_descriptions = premium_descriptions;
     }
 
@@ -191,7 +191,7 @@ public class PremiumFatherBean implements IJson {
             if (array != null && !array.isEmpty()) {
                 premium_descriptions = new ArrayList<>();
                 for (int i = 0; i < array.size(); i++) {
-                    PreminumDescriptionBean bean = new PreminumDescriptionBean();
+                    PremiumDescriptionBean bean = new PremiumDescriptionBean();
                     bean.setLogo(array.getJSONObject(i).getString("logo"));
                     bean.setTitle(array.getJSONObject(i).getString("title"));
                     bean.setDescription(array.getJSONObject(i).getString("description"));

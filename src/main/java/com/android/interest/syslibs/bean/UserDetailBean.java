@@ -324,17 +324,17 @@ public class UserDetailBean implements IJson {
         // over.
         can = new UserCanData();
         if (json.containsKey("can")) {
-            JSONObject pic = json.getJSONObject("can");
-            if (pic != null && !pic.isEmpty()) {
-                can.parse(pic);
+            JSONObject canJson = json.getJSONObject("can");
+            if (canJson != null && !canJson.isEmpty()) {
+                can.parse(canJson);
             }
         }
 
         stats = new UserStats();
         if (json.containsKey("stats")) {
-            JSONObject stats1 = json.getJSONObject("stats");
-            if (stats1 != null && !stats1.isEmpty()) {
-                stats.parse(stats1);
+            JSONObject statsJson = json.getJSONObject("stats");
+            if (statsJson != null && !statsJson.isEmpty()) {
+                stats.parse(statsJson);
             }
         }
 

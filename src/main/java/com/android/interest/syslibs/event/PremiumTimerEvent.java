@@ -8,8 +8,8 @@ public class PremiumTimerEvent {
         return mIsShowTimer;
     }
 
-    public void setIsShowTimer(Boolean IsShowTimer) {
-        this.mIsShowTimer = IsShowTimer;
+    public void setIsShowTimer(Boolean isShowTimer) {
+        this.mIsShowTimer = isShowTimer;
     }
 
     public PremiumTimerEvent(Boolean isShowTimer) {

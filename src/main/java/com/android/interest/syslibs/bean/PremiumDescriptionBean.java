@@ -3,7 +3,7 @@ package com.android.interest.syslibs.bean;
 /**
  * One perk line of the premium offer: logo, icon, title and description.
  */
-public class PreminumDescriptionBean {
+public class PremiumDescriptionBean {
     private String logo;
     private String icon;
     private String title;
