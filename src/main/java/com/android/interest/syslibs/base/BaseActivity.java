@@ -216,7 +216,7 @@ public class BaseActivity extends ActivityViewController {
      * category shows nothing.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void CmMsg(CmEvent cmEvent) throws Exception {
+    public void onCmEvent(CmEvent cmEvent) throws Exception {
         // Events arriving too close together, as judged by ClickUtils, are dropped.
         if (ClickUtils.isFastMsgClick()) {
             return;

@@ -8,8 +8,8 @@ public class OrientationUtil {
 
     public static void setPortrait(Activity activity) {
         // Acts only on full-screen windows; otherwise the orientation is left alone.
-        int isOpen = (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if(isOpen != WindowManager.LayoutParams.FLAG_FULLSCREEN) return;
+        int fullscreenFlag = (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if(fullscreenFlag != WindowManager.LayoutParams.FLAG_FULLSCREEN) return;
         // Portrait is requested only if not already set, which avoids a redundant orientation
         // request.
         if (activity.getRequestedOrientation() !=
