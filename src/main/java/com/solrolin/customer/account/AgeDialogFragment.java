@@ -48,7 +48,7 @@ public class AgeDialogFragment extends DialogFragment {
     WheelPicker mYPicker;
     public ClickListener clickListener;
     List<String> monthList = new ArrayList<>();
-    List<String> yeaList = new ArrayList<>();
+    List<String> yearList = new ArrayList<>();
     List<String> dayList = new ArrayList<>();
     int thisYear;
     int currentYear;
@@ -119,12 +119,12 @@ public class AgeDialogFragment extends DialogFragment {
                 // Done just dismisses without reporting.
                 if (mYPicker.getCurrentItemPosition() >= 0
                         && mDPicker.getCurrentItemPosition() >= 0
-                        && !yeaList.isEmpty()
+                        && !yearList.isEmpty()
                         && !dayList.isEmpty()
                         && clickListener != null
-                        && yeaList.size() > mYPicker.getCurrentItemPosition()
+                        && yearList.size() > mYPicker.getCurrentItemPosition()
                         && dayList.size() > mDPicker.getCurrentItemPosition()) {
-                    clickListener.toDay(Integer.parseInt(yeaList.get(mYPicker.getCurrentItemPosition())),
+                    clickListener.toDay(Integer.parseInt(yearList.get(mYPicker.getCurrentItemPosition())),
                             mMPicker.getCurrentItemPosition() + 1,
                             Integer.parseInt(dayList.get(mDPicker.getCurrentItemPosition())));
                 }
@@ -136,16 +136,16 @@ public class AgeDialogFragment extends DialogFragment {
         thisYear = Calendar.getInstance().get(Calendar.YEAR);
         monthList.clear();
         monthList.addAll(Arrays.asList(monthArray));
-        yeaList.clear();
+        yearList.clear();
 
         for (int i = thisYear - 3; i <= thisYear; i++) {
-            yeaList.add(i + "");
+            yearList.add(i + "");
         }
 
         // If currentYear is outside that range, no entry matches and yearPosition keeps its
         // previous value.
-        for (int i = 0; i < yeaList.size(); i++) {
-            if (yeaList.get(i).equals(currentYear + "")) {
+        for (int i = 0; i < yearList.size(); i++) {
+            if (yearList.get(i).equals(currentYear + "")) {
                 yearPosition = i;
             }
         }
@@ -166,7 +166,7 @@ public class AgeDialogFragment extends DialogFragment {
             }
         }
 
-        mYPicker.setData(yeaList, yearPosition);
+        mYPicker.setData(yearList, yearPosition);
         // The month wheel position is month - 1.
         mMPicker.setData(monthList, currentMonth - 1);
         mDPicker.setData(setDayData(currentMonth, currentYear), dayPosition);
@@ -182,7 +182,7 @@ public class AgeDialogFragment extends DialogFragment {
                 // Rebuilds the days for the newly selected month and year, e.g. February gets 29
                 // entries in a leap year.
                 mDPicker.setData(setDayData(mMPicker.getCurrentItemPosition() + 1,
-                        Integer.parseInt(yeaList.get(mYPicker.getCurrentItemPosition()))
+                        Integer.parseInt(yearList.get(mYPicker.getCurrentItemPosition()))
                 ));
             }
 
@@ -199,7 +199,7 @@ public class AgeDialogFragment extends DialogFragment {
             @Override
             public void onWheelSelected(int i) {
                 mDPicker.setData(setDayData(mMPicker.getCurrentItemPosition() + 1,
-                        Integer.parseInt(yeaList.get(mYPicker.getCurrentItemPosition()))
+                        Integer.parseInt(yearList.get(mYPicker.getCurrentItemPosition()))
                 ));
             }
 
@@ -214,7 +214,7 @@ public class AgeDialogFragment extends DialogFragment {
      * Clears and refills the shared dayList and returns that same list, so the day wheel and the
      * Done check read the same entries. A month outside 1-12 leaves it empty.
      */
-    private List<String> setDayData(int month, int yearY) {
+    private List<String> setDayData(int month, int year) {
         dayList.clear();
         switch (month) {
             case 1:
@@ -249,7 +249,7 @@ public class AgeDialogFragment extends DialogFragment {
                 GregorianCalendar g = new GregorianCalendar();
                 // Gregorian leap rule: divisible by 4, except centuries not divisible by 400; leap
                 // years get 29 days, others 28.
-                if (g.isLeapYear(yearY)) {
+                if (g.isLeapYear(year)) {
 //                    闰年
                     for (int i = 1; i < 30; i++) {
                         if (i < 10) {
