@@ -21,7 +21,7 @@ import java.util.List;
 public class ChoosePopupWindow extends PopupWindow {
     private final Context mContext;
     private final List<String> mlist;
-    private PopListAdapter mImageFoldersAdapter;
+    private PopListAdapter mListAdapter;
     public ChoosePopupWindow(Context mContext, List<String> data) {
         super();
         this.mContext=mContext;
@@ -33,9 +33,9 @@ public class ChoosePopupWindow extends PopupWindow {
         View view=LayoutInflater.from(mContext).inflate(R.layout.popwindow_choose, null);
         RecyclerView mRecyclerView=view.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mImageFoldersAdapter = new PopListAdapter(mContext);
-        mImageFoldersAdapter.addAll(mlist);
-        mRecyclerView.setAdapter(mImageFoldersAdapter);
+        mListAdapter = new PopListAdapter(mContext);
+        mListAdapter.addAll(mlist);
+        mRecyclerView.setAdapter(mListAdapter);
 
         initPopupWindow(view);
     }
@@ -65,7 +65,7 @@ public class ChoosePopupWindow extends PopupWindow {
         });
     }
     public PopListAdapter getAdapter(){
-        return mImageFoldersAdapter;
+        return mListAdapter;
     }
 
 }
