@@ -23,8 +23,8 @@ public class MKitOptions implements ActivityUtil.KitOptions {
     }
 
     @Override
-    public boolean isInStack(Class<? extends AppCompatActivity> clls) {
-        return LauncherApplication.getInstance().getActivityCollector().isInStack(clls);
+    public boolean isInStack(Class<? extends AppCompatActivity> cls) {
+        return LauncherApplication.getInstance().getActivityCollector().isInStack(cls);
     }
 
     @Override
