@@ -139,11 +139,11 @@ class LaunchActivity : BaseActivity() {
         }
     }
 
-    private fun tokenInvalidation(comFrom: Boolean, isBanned: Boolean, content: String?, email: String?) {
+    private fun tokenInvalidation(comeFrom: Boolean, isBanned: Boolean, content: String?, email: String?) {
         val intent = Intent()
         // The key written here is read back by initView into comeFromBanned or comeFromKitOut,
         // which picks the dialog in showLogoutView.
-        intent.putExtra(if (isBanned) "banned" else "kitOut", comFrom)
+        intent.putExtra(if (isBanned) "banned" else "kitOut", comeFrom)
         if (isBanned) {
             intent.putExtra("content", content)
             intent.putExtra("email", email)
@@ -197,10 +197,10 @@ class LaunchActivity : BaseActivity() {
         // trim { it <= ' ' } strips leading and trailing spaces and control characters, the same
         // set Java's String.trim removes.
         val strUserName = binding.edLoginAccount.text.toString().trim { it <= ' ' }
-        val strAccount = binding.edLoginPassword.text.toString().trim { it <= ' ' }
+        val strPassword = binding.edLoginPassword.text.toString().trim { it <= ' ' }
         val param: HashMap<String, String> = HashMap()
         param["username"] = strUserName
-        param["password"] = strAccount
+        param["password"] = strPassword
         ProgressUtil.show()
         HttpRequest.postByJson(
             "manage/auth/login",
