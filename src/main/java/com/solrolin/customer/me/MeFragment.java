@@ -128,21 +128,21 @@ public class MeFragment extends LazyFragment {
         layoutParams.width = DensityUtil.getStatusBarHeight();
         mView.setLayoutParams(layoutParams);
 
-        mTvUserName = (TextView) rootView.findViewById(R.id.tv_customer_username);
-        mTvUserId = (TextView) rootView.findViewById(R.id.tv_customer_user_id);
-        mTvChatUser = (TextView) rootView.findViewById(R.id.tv_chat_user_count);
-        mTvOnlineTime = (TextView) rootView.findViewById(R.id.tv_unlock_user_online_time);
-        mTvVersion = (TextView) rootView.findViewById(R.id.tv_me_app_version);
-        mLlLogoutBtn = (LinearLayout) rootView.findViewById(R.id.ll_me_logout);
+        mTvUserName = rootView.findViewById(R.id.tv_customer_username);
+        mTvUserId = rootView.findViewById(R.id.tv_customer_user_id);
+        mTvChatUser = rootView.findViewById(R.id.tv_chat_user_count);
+        mTvOnlineTime = rootView.findViewById(R.id.tv_unlock_user_online_time);
+        mTvVersion = rootView.findViewById(R.id.tv_me_app_version);
+        mLlLogoutBtn = rootView.findViewById(R.id.ll_me_logout);
 
-        mUserLevelLayout = (FrameLayout) rootView.findViewById(R.id.fl_user_level_layout);
-        mTvLevelRank = (TextView) rootView.findViewById(R.id.tv_level_rank);
-        mTvLevelNextLevel = (TextView) rootView.findViewById(R.id.tv_level_next_level);
-        mIvLevelBadge = (ShapeImageView) rootView.findViewById(R.id.iv_user_level_badge);
-        mTvLevelConvosCount = (TextView) rootView.findViewById(R.id.tv_level_convos_count);
-        mTvLevelVipConvosCount = (TextView) rootView.findViewById(R.id.tv_level_vip_convos_count);
-        mTvLevelConvosPercent = (TextView) rootView.findViewById(R.id.tv_level_convos_percent);
-        mTvLevelVipConvosPercent = (TextView) rootView.findViewById(R.id.tv_level_vip_convos_percent);
+        mUserLevelLayout = rootView.findViewById(R.id.fl_user_level_layout);
+        mTvLevelRank = rootView.findViewById(R.id.tv_level_rank);
+        mTvLevelNextLevel = rootView.findViewById(R.id.tv_level_next_level);
+        mIvLevelBadge = rootView.findViewById(R.id.iv_user_level_badge);
+        mTvLevelConvosCount = rootView.findViewById(R.id.tv_level_convos_count);
+        mTvLevelVipConvosCount = rootView.findViewById(R.id.tv_level_vip_convos_count);
+        mTvLevelConvosPercent = rootView.findViewById(R.id.tv_level_convos_percent);
+        mTvLevelVipConvosPercent = rootView.findViewById(R.id.tv_level_vip_convos_percent);
         mViewLevelConvosProgress = rootView.findViewById(R.id.view_level_convos_progress);
         mViewLevelVipConvosProgress = rootView.findViewById(R.id.view_level_vip_convos_progress);
 
@@ -154,9 +154,9 @@ public class MeFragment extends LazyFragment {
             }
         });
 
-        mWorkTimer = (TextView) rootView.findViewById(R.id.tv_work_timer);
-        mWorkSwitchBtn = (SwitchButton) rootView.findViewById(R.id.switch_btn_work);
-        mWorkSwitchBtn.setOnCheckedChangeListener(mWorkSwitchCheckedChangListener);
+        mWorkTimer = rootView.findViewById(R.id.tv_work_timer);
+        mWorkSwitchBtn = rootView.findViewById(R.id.switch_btn_work);
+        mWorkSwitchBtn.setOnCheckedChangeListener(mWorkSwitchCheckedChangeListener);
         rootView.findViewById(R.id.ll_me_payment_info).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -364,7 +364,7 @@ public class MeFragment extends LazyFragment {
                 // (without the listener: showing the state sends no check and opens no reminder)
                 mWorkSwitchBtn.setOnCheckedChangeListener(null);
                 mWorkSwitchBtn.setChecked((stateBean.getCurrent_check() == 1));
-                mWorkSwitchBtn.setOnCheckedChangeListener(mWorkSwitchCheckedChangListener);
+                mWorkSwitchBtn.setOnCheckedChangeListener(mWorkSwitchCheckedChangeListener);
                 if (stateBean.getCurrent_check() == -1) {
                     mWorkTimer.setText(getString(R.string.text_off));
                     mWorkTimer.setTextColor(getResources().getColor(R.color.text_off_color));
@@ -437,14 +437,14 @@ public class MeFragment extends LazyFragment {
      * Ticks once a second after a one-second delay, counting up from the server total. Example:
      * 3600 shows 3601 on the first tick.
      */
-    private void startTimer(long total_seconds) {
+    private void startTimer(long totalSeconds) {
         // one ticking task at a time: each resume on duty starts the timer again
         stopTimer();
         if (mTimer == null) {
             mTimer = new Timer();
         }
         mTimer.schedule(new TimerTask() {
-            long seconds = total_seconds;
+            long seconds = totalSeconds;
 
             @Override
             public void run() {
@@ -473,7 +473,7 @@ public class MeFragment extends LazyFragment {
      * sends the on-duty request. The flag is cleared before the dialog opens, so it never shows
      * twice, even if the dialog is dismissed.
      */
-    private final CompoundButton.OnCheckedChangeListener mWorkSwitchCheckedChangListener = (buttonView, isChecked) -> {
+    private final CompoundButton.OnCheckedChangeListener mWorkSwitchCheckedChangeListener = (buttonView, isChecked) -> {
         if (isChecked && MmkvUtilKt.getMkvInstance().decodeBool("chat_first_switch_work_state_button", true)) {
             MmkvUtilKt.getMkvInstance().encode("chat_first_switch_work_state_button", false);
             AppDialogHelper.showWorkSwitchRemindDialog(getActivity(), new AppDialogHelper.DialogClickBack() {
