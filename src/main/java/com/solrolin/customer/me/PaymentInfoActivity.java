@@ -102,7 +102,7 @@ public class PaymentInfoActivity extends BaseActivity {
             }
         });
 
-        TextView modifyTips = ((TextView) findViewById(R.id.tv_payment_info_change_tip));
+        TextView modifyTips = findViewById(R.id.tv_payment_info_change_tip);
         // The marquee scrolls only when the text is single-line and the view is selected. A repeat
         // limit of -1 makes it repeat forever.
         modifyTips.setSingleLine(true);
@@ -158,7 +158,7 @@ public class PaymentInfoActivity extends BaseActivity {
         // Choosing a method switches the form and closes the list.
         mAdapter.setOnItemClickListener(new Function3<View, String, Integer, Unit>() {
             @Override
-            public Unit invoke(View view, String paymentMethod, Integer integer) {
+            public Unit invoke(View view, String paymentMethod, Integer position) {
                 setPaymentInfoByMethods(paymentMethod);
                 mSdPaymentMethod.setVisibility(View.GONE);
                 return null;
@@ -215,7 +215,7 @@ public class PaymentInfoActivity extends BaseActivity {
                 }
 
                 // The first available method is selected by default.
-                mCurrentPaymentMethod = (String) mPaymentInfo.getAvailableMethods().get(0);
+                mCurrentPaymentMethod = mPaymentInfo.getAvailableMethods().get(0);
                 setPaymentInfoByMethods(mCurrentPaymentMethod);
 
                 //是否显示转账图片
