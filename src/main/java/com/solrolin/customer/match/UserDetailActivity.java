@@ -1,7 +1,6 @@
 package com.solrolin.customer.match;
 
 import android.os.Bundle;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -31,7 +30,7 @@ public class UserDetailActivity extends BaseActivity {
             protected void onSuccess(JSONObject result, String message) {
                 super.onSuccess(result, message);
                 GetAvatarNameBean user = JSONUtil.getObject(result, GetAvatarNameBean.class);
-                ImageUtil.display((ImageView) findViewById(R.id.iv_user_detail_avatar), user.getUrl());
+                ImageUtil.display(findViewById(R.id.iv_user_detail_avatar), user.getUrl());
                 ((TextView) findViewById(R.id.tv_user_detail_nickname)).setText(user.getNick_name());
             }
 

@@ -175,7 +175,7 @@ public class TaskProgressView extends View {
         }
 
         int count = tiers.size();
-        float step = (float) ((right - left) / count);
+        float step = (right - left) / count;
         // Targets are expected in ascending order, and the first matching segment wins. Values
         // matching no segment, such as negatives, fall back to left.
         for (int i = 0; i < count - 1; i++) {
