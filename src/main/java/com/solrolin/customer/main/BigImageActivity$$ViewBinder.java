@@ -19,21 +19,21 @@ public class BigImageActivity$$ViewBinder<T extends BigImageActivity> implements
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.view, "field 'mView'");
+    view = finder.findRequiredView(source, R.id.view, "field 'mView'");
     target.mView = view;
-    view = (View) finder.findRequiredView(source, R.id.pv, "field 'mViewPager'");
-    target.mViewPager = (PhotoViewPager) finder.castView(view, R.id.pv, "field 'mViewPager'");
-    view = (View) finder.findRequiredView(source, R.id.iv_videoplay, "field 'mIvPlay'");
-    target.mIvPlay = (ImageView) finder.castView(view, R.id.iv_videoplay, "field 'mIvPlay'");
-    view = (View) finder.findRequiredView(source, R.id.ll_send_btn, "field 'llSendBtn'");
-    target.llSendBtn = (LinearLayout) finder.castView(view, R.id.ll_send_btn, "field 'llSendBtn'");
-    view = (View) finder.findRequiredView(source, R.id.tv_send_free_btn, "field 'mTvSendFreeImage'");
-    target.mTvSendFreeImage = (TextView) finder.castView(view, R.id.tv_send_free_btn, "field 'mTvSendFreeImage'");
-    view = (View) finder.findRequiredView(source, R.id.tv_send_private_btn, "field 'mTvSendPrivateImage'");
-    target.mTvSendPrivateImage = (TextView) finder.castView(view, R.id.tv_send_private_btn, "field 'mTvSendPrivateImage'");
+    view = finder.findRequiredView(source, R.id.pv, "field 'mViewPager'");
+    target.mViewPager = finder.castView(view, R.id.pv, "field 'mViewPager'");
+    view = finder.findRequiredView(source, R.id.iv_videoplay, "field 'mIvPlay'");
+    target.mIvPlay = finder.castView(view, R.id.iv_videoplay, "field 'mIvPlay'");
+    view = finder.findRequiredView(source, R.id.ll_send_btn, "field 'llSendBtn'");
+    target.llSendBtn = finder.castView(view, R.id.ll_send_btn, "field 'llSendBtn'");
+    view = finder.findRequiredView(source, R.id.tv_send_free_btn, "field 'mTvSendFreeImage'");
+    target.mTvSendFreeImage = finder.castView(view, R.id.tv_send_free_btn, "field 'mTvSendFreeImage'");
+    view = finder.findRequiredView(source, R.id.tv_send_private_btn, "field 'mTvSendPrivateImage'");
+    target.mTvSendPrivateImage = finder.castView(view, R.id.tv_send_private_btn, "field 'mTvSendPrivateImage'");
     // iv_back gets a click listener but no field. DebouncingOnClickListener drops repeat clicks
     // that arrive in quick succession.
-    view = (View) finder.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -23,37 +23,37 @@ public class PaymentInfoActivity$$ViewBinder<T extends PaymentInfoActivity> impl
         View view;
         // findRequiredView throws if the id is missing from the layout. The quoted field name
         // appears in that error.
-        view = (View) finder.findRequiredView(source, R.id.view, "field 'mView'");
+        view = finder.findRequiredView(source, R.id.view, "field 'mView'");
         // No cast is needed here because mView is declared as a plain View.
         target.mView = view;
-        view = (View) finder.findRequiredView(source, R.id.iv_payment_cropty_transfer, "field 'mIvTransfer'");
+        view = finder.findRequiredView(source, R.id.iv_payment_cropty_transfer, "field 'mIvTransfer'");
         // castView checks that the found view matches the field's type and reports the field name
         // if it does not.
-        target.mIvTransfer = (ShapeImageView) finder.castView(view, R.id.iv_payment_cropty_transfer, "field 'mIvTransfer'");
-        view = (View) finder.findRequiredView(source, R.id.et_payment_info_plant, "field 'mPaymentMethod'");
-        target.mPaymentMethod = (TextView) finder.castView(view, R.id.et_payment_info_plant, "field 'mPaymentMethod'");
-        view = (View) finder.findRequiredView(source, R.id.sd_payment_method_layout, "field 'mSdPaymentMethod'");
-        target.mSdPaymentMethod = (ShadowLayout) finder.castView(view, R.id.sd_payment_method_layout, "field 'mSdPaymentMethod'");
-        view = (View) finder.findRequiredView(source, R.id.rv_payment_method_list, "field 'mRvPayment'");
-        target.mRvPayment = (RecyclerView) finder.castView(view, R.id.rv_payment_method_list, "field 'mRvPayment'");
-        view = (View) finder.findRequiredView(source, R.id.ll_payment_okx_layout, "field 'mOkxLayout'");
-        target.mOkxLayout = (LinearLayout) finder.castView(view, R.id.ll_payment_okx_layout, "field 'mOkxLayout'");
-        view = (View) finder.findRequiredView(source, R.id.et_payment_info_okx_uid, "field 'mEdOkxUid'");
-        target.mEdOkxUid = (EditText) finder.castView(view, R.id.et_payment_info_okx_uid, "field 'mEdOkxUid'");
-        view = (View) finder.findRequiredView(source, R.id.et_payment_info_email, "field 'mEdEmail'");
-        target.mEdEmail = (EditText) finder.castView(view, R.id.et_payment_info_email, "field 'mEdEmail'");
-        view = (View) finder.findRequiredView(source, R.id.et_payment_info_phone_no, "field 'mEdPhoneNumber'");
-        target.mEdPhoneNumber = (EditText) finder.castView(view, R.id.et_payment_info_phone_no, "field 'mEdPhoneNumber'");
-        view = (View) finder.findRequiredView(source, R.id.ll_payment_mpesa_layout, "field 'mMpesaLayout'");
-        target.mMpesaLayout = (LinearLayout) finder.castView(view, R.id.ll_payment_mpesa_layout, "field 'mMpesaLayout'");
-        view = (View) finder.findRequiredView(source, R.id.et_payment_info_mpesa_account_number, "field 'mMpesaAccount'");
-        target.mMpesaAccount = (EditText) finder.castView(view, R.id.et_payment_info_mpesa_account_number, "field 'mMpesaAccount'");
-        view = (View) finder.findRequiredView(source, R.id.et_payment_info_mpesa_last_name, "field 'mLastName'");
-        target.mLastName = (EditText) finder.castView(view, R.id.et_payment_info_mpesa_last_name, "field 'mLastName'");
-        view = (View) finder.findRequiredView(source, R.id.et_payment_info_mpesa_first_name, "field 'mFirstName'");
-        target.mFirstName = (EditText) finder.castView(view, R.id.et_payment_info_mpesa_first_name, "field 'mFirstName'");
-        view = (View) finder.findRequiredView(source, R.id.tv_payment_info_save, "field 'mTvNext'");
-        target.mTvNext = (TextView) finder.castView(view, R.id.tv_payment_info_save, "field 'mTvNext'");
+        target.mIvTransfer = finder.castView(view, R.id.iv_payment_cropty_transfer, "field 'mIvTransfer'");
+        view = finder.findRequiredView(source, R.id.et_payment_info_plant, "field 'mPaymentMethod'");
+        target.mPaymentMethod = finder.castView(view, R.id.et_payment_info_plant, "field 'mPaymentMethod'");
+        view = finder.findRequiredView(source, R.id.sd_payment_method_layout, "field 'mSdPaymentMethod'");
+        target.mSdPaymentMethod = finder.castView(view, R.id.sd_payment_method_layout, "field 'mSdPaymentMethod'");
+        view = finder.findRequiredView(source, R.id.rv_payment_method_list, "field 'mRvPayment'");
+        target.mRvPayment = finder.castView(view, R.id.rv_payment_method_list, "field 'mRvPayment'");
+        view = finder.findRequiredView(source, R.id.ll_payment_okx_layout, "field 'mOkxLayout'");
+        target.mOkxLayout = finder.castView(view, R.id.ll_payment_okx_layout, "field 'mOkxLayout'");
+        view = finder.findRequiredView(source, R.id.et_payment_info_okx_uid, "field 'mEdOkxUid'");
+        target.mEdOkxUid = finder.castView(view, R.id.et_payment_info_okx_uid, "field 'mEdOkxUid'");
+        view = finder.findRequiredView(source, R.id.et_payment_info_email, "field 'mEdEmail'");
+        target.mEdEmail = finder.castView(view, R.id.et_payment_info_email, "field 'mEdEmail'");
+        view = finder.findRequiredView(source, R.id.et_payment_info_phone_no, "field 'mEdPhoneNumber'");
+        target.mEdPhoneNumber = finder.castView(view, R.id.et_payment_info_phone_no, "field 'mEdPhoneNumber'");
+        view = finder.findRequiredView(source, R.id.ll_payment_mpesa_layout, "field 'mMpesaLayout'");
+        target.mMpesaLayout = finder.castView(view, R.id.ll_payment_mpesa_layout, "field 'mMpesaLayout'");
+        view = finder.findRequiredView(source, R.id.et_payment_info_mpesa_account_number, "field 'mMpesaAccount'");
+        target.mMpesaAccount = finder.castView(view, R.id.et_payment_info_mpesa_account_number, "field 'mMpesaAccount'");
+        view = finder.findRequiredView(source, R.id.et_payment_info_mpesa_last_name, "field 'mLastName'");
+        target.mLastName = finder.castView(view, R.id.et_payment_info_mpesa_last_name, "field 'mLastName'");
+        view = finder.findRequiredView(source, R.id.et_payment_info_mpesa_first_name, "field 'mFirstName'");
+        target.mFirstName = finder.castView(view, R.id.et_payment_info_mpesa_first_name, "field 'mFirstName'");
+        view = finder.findRequiredView(source, R.id.tv_payment_info_save, "field 'mTvNext'");
+        target.mTvNext = finder.castView(view, R.id.tv_payment_info_save, "field 'mTvNext'");
     }
 
     @Override

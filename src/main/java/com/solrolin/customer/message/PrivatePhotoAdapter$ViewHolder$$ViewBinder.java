@@ -19,15 +19,15 @@ public class PrivatePhotoAdapter$ViewHolder$$ViewBinder<T extends PrivatePhotoAd
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.ll_photoselect, "field 'mLlPhotoSelect'");
-    target.mLlPhotoSelect = (RelativeLayout) finder.castView(view, R.id.ll_photoselect, "field 'mLlPhotoSelect'");
+    target.mLlPhotoSelect = finder.castView(view, R.id.ll_photoselect, "field 'mLlPhotoSelect'");
     view = finder.findRequiredView(source, R.id.iv_photo_image, "field 'mIvPhoto'");
-    target.mIvPhoto = (ShapeImageView) finder.castView(view, R.id.iv_photo_image, "field 'mIvPhoto'");
+    target.mIvPhoto = finder.castView(view, R.id.iv_photo_image, "field 'mIvPhoto'");
     view = finder.findRequiredView(source, R.id.tv_time, "field 'mTvTime'");
-    target.mTvTime = (TextView) finder.castView(view, R.id.tv_time, "field 'mTvTime'");
+    target.mTvTime = finder.castView(view, R.id.tv_time, "field 'mTvTime'");
     view = finder.findRequiredView(source, R.id.fl_private_send_choose, "field 'mFlChooseLayout'");
-    target.mFlChooseLayout = (FrameLayout) finder.castView(view, R.id.fl_private_send_choose, "field 'mFlChooseLayout'");
+    target.mFlChooseLayout = finder.castView(view, R.id.fl_private_send_choose, "field 'mFlChooseLayout'");
     view = finder.findRequiredView(source, R.id.tv_private_send_choose, "field 'mTvChoose'");
-    target.mTvChoose = (TextView) finder.castView(view, R.id.tv_private_send_choose, "field 'mTvChoose'");
+    target.mTvChoose = finder.castView(view, R.id.tv_private_send_choose, "field 'mTvChoose'");
   }
 
   @Override

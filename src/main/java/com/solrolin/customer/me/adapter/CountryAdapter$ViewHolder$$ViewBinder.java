@@ -15,16 +15,16 @@ import com.solrolin.customer.R;
 public class CountryAdapter$ViewHolder$$ViewBinder<T extends CountryAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_country, "field 'mTvCountry'");
-    target.mTvCountry = (TextView) finder.castView(view, R.id.tv_country, "field 'mTvCountry'");
-    view = (View) finder.findRequiredView(source, R.id.tv_country_image, "field 'mTvCountryImage'");
-    target.mTvCountryImage = (TextView) finder.castView(view, R.id.tv_country_image, "field 'mTvCountryImage'");
-    view = (View) finder.findRequiredView(source, R.id.tv_countrynum, "field 'mTvCountryNum'");
-    target.mTvCountryNum = (TextView) finder.castView(view, R.id.tv_countrynum, "field 'mTvCountryNum'");
-    view = (View) finder.findRequiredView(source, R.id.rl_bg, "field 'mRlBg'");
-    target.mRlBg = (RelativeLayout) finder.castView(view, R.id.rl_bg, "field 'mRlBg'");
+    view = finder.findRequiredView(source, R.id.tv_country, "field 'mTvCountry'");
+    target.mTvCountry = finder.castView(view, R.id.tv_country, "field 'mTvCountry'");
+    view = finder.findRequiredView(source, R.id.tv_country_image, "field 'mTvCountryImage'");
+    target.mTvCountryImage = finder.castView(view, R.id.tv_country_image, "field 'mTvCountryImage'");
+    view = finder.findRequiredView(source, R.id.tv_countrynum, "field 'mTvCountryNum'");
+    target.mTvCountryNum = finder.castView(view, R.id.tv_countrynum, "field 'mTvCountryNum'");
+    view = finder.findRequiredView(source, R.id.rl_bg, "field 'mRlBg'");
+    target.mRlBg = finder.castView(view, R.id.rl_bg, "field 'mRlBg'");
     // mViewLine stays a plain View, so it needs no cast.
-    view = (View) finder.findRequiredView(source, R.id.view, "field 'mViewLine'");
+    view = finder.findRequiredView(source, R.id.view, "field 'mViewLine'");
     target.mViewLine = view;
   }
 

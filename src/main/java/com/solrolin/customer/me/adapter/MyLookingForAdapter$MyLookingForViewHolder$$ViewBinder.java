@@ -14,8 +14,8 @@ import com.solrolin.customer.R;
 public class MyLookingForAdapter$MyLookingForViewHolder$$ViewBinder<T extends MyLookingForAdapter.MyLookingForViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_looking_for, "field 'mTvLookingFor'");
-    target.mTvLookingFor = (TextView) finder.castView(view, R.id.tv_looking_for, "field 'mTvLookingFor'");
+    view = finder.findRequiredView(source, R.id.tv_looking_for, "field 'mTvLookingFor'");
+    target.mTvLookingFor = finder.castView(view, R.id.tv_looking_for, "field 'mTvLookingFor'");
   }
 
   /**

@@ -15,10 +15,10 @@ import com.solrolin.customer.R;
 public class MyModelAdapter$MyModelViewHolder$$ViewBinder<T extends MyModelAdapter.MyModelViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.iv_customer_avatar, "field 'mAvatar'");
-    target.mAvatar = (ShapeImageView) finder.castView(view, R.id.iv_customer_avatar, "field 'mAvatar'");
-    view = (View) finder.findRequiredView(source, R.id.iv_customer_nickname, "field 'mNickName'");
-    target.mNickName = (TextView) finder.castView(view, R.id.iv_customer_nickname, "field 'mNickName'");
+    view = finder.findRequiredView(source, R.id.iv_customer_avatar, "field 'mAvatar'");
+    target.mAvatar = finder.castView(view, R.id.iv_customer_avatar, "field 'mAvatar'");
+    view = finder.findRequiredView(source, R.id.iv_customer_nickname, "field 'mNickName'");
+    target.mNickName = finder.castView(view, R.id.iv_customer_nickname, "field 'mNickName'");
   }
 
   /**
