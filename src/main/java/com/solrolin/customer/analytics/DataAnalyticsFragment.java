@@ -145,11 +145,11 @@ public class DataAnalyticsFragment extends LazyFragment {
         });
     }
 
-    private void getAnalyticsDataByTag(String tag) {
+    private void setCurrentMondayByTag(String tag) {
         // Week boundaries follow New York time whatever the device zone is. Near midnight a device
         // elsewhere can be on a different calendar day.
-        ZoneId ZID = ZoneId.of("America/New_York");
-        LocalDate today = LocalDate.now(ZID);
+        ZoneId zone = ZoneId.of("America/New_York");
+        LocalDate today = LocalDate.now(zone);
         // previousOrSame returns today on a Monday. On a Sunday it returns the Monday six days
         // back.
         LocalDate monday = today.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
@@ -175,7 +175,7 @@ public class DataAnalyticsFragment extends LazyFragment {
             mTvLastWeek.setSelected(true);
         }
         // 周一 yyyy-mm-dd
-        getAnalyticsDataByTag(tag);
+        setCurrentMondayByTag(tag);
         ProgressUtil.show();
         // mCurrentMonday must already be set: it is read as the "week" argument when this call is
         // made, not when the response arrives.
