@@ -42,7 +42,7 @@ public class ChatSwitchUtils {
 
     /**
      * The progress shown here is dismissed on failure. On success it stays up through
-     * switchToCurrentUser and is hidden in setImTag or when the IM session or connect fails.
+     * switchToCurrentUser and is hidden in openConversation or when the IM session or connect fails.
      */
     public void claimUserRequest(String userIdStr) {
         ProgressUtil.show();
@@ -52,13 +52,13 @@ public class ChatSwitchUtils {
             protected void onSuccess(JSONObject result, String message) {
                 super.onSuccess(result, message);
 
-                String personalUIdStr = result.getString("persona_uid");
-                String personalNickName = result.getString("persona_nickname");
-                String personalAvatar = result.getString("persona_avatar");
+                String personaUidStr = result.getString("persona_uid");
+                String personaNickName = result.getString("persona_nickname");
+                String personaAvatar = result.getString("persona_avatar");
 
                 // Passing false means that after connecting, a SwitchTabEvent for MyChat is posted
                 // instead of clearing unread counts.
-                switchToCurrentUser(userIdStr, personalNickName, personalUIdStr, personalAvatar, false);
+                switchToCurrentUser(userIdStr, personaNickName, personaUidStr, personaAvatar, false);
 
                 //通知更新认领状态
                 Dispatcher.getInstance().postMsg(new UpdateClaimEvent());
@@ -73,7 +73,7 @@ public class ChatSwitchUtils {
         }, "app_uid", userIdStr);
     }
 
-    public void switchToCurrentUser(String userIdStr, String nickName, String personaUidStr, String personalAvatar, boolean needUpdateUnreadCount) {
+    public void switchToCurrentUser(String userIdStr, String nickName, String personaUidStr, String personaAvatar, boolean needUpdateUnreadCount) {
         // Checks first so that a spinner already shown by claimUserRequest is not shown a second
         // time.
         if (!ProgressUtil.isShowing()) {
@@ -86,7 +86,7 @@ public class ChatSwitchUtils {
         // the session request already sees the new persona.
         UserHolder.get().setValue("id", personaUidStr);
         UserHolder.get().setValue("nick_name", nickName);
-        UserHolder.get().setValue("avatar", personalAvatar);
+        UserHolder.get().setValue("avatar", personaAvatar);
 
         //IM退出
         RongIM.getInstance().logout();
@@ -120,7 +120,7 @@ public class ChatSwitchUtils {
                 RongIM.connect(imToken, new RongIMClient.ConnectCallback() {
                     @Override
                     public void onSuccess(String userId) {
-                        setImTag(appUid, personaUid);
+                        openConversation(appUid, personaUid);
 
                         // The unread-clear path posts no tab switch. Only the false path does.
                         if (needUpdateUnreadCount) {
@@ -156,7 +156,7 @@ public class ChatSwitchUtils {
      * conversation with appUid. On failure it caches the name "Unknow" with no avatar, shows the
      * error and opens nothing.
      */
-    private void setImTag(String appUid, String personaUid) {
+    private void openConversation(String appUid, String personaUid) {
 
         HttpRequest.get("manage/chat/profile/" + personaUid, new EmptyHttpSubscriber<JSONObject>() {
 
@@ -164,9 +164,9 @@ public class ChatSwitchUtils {
             protected void onSuccess(JSONObject result, String message) {
                 super.onSuccess(result, message);
 
-                GetAvatarNameBean mUser = JSONUtil.getObject(result, GetAvatarNameBean.class);
-                UserInfo userInfo = new UserInfo(mUser.getUser_id(), mUser.getNick_name(),
-                        Uri.parse(mUser.getUrl()));
+                GetAvatarNameBean user = JSONUtil.getObject(result, GetAvatarNameBean.class);
+                UserInfo userInfo = new UserInfo(user.getUser_id(), user.getNick_name(),
+                        Uri.parse(user.getUrl()));
                 RongUserInfoManager.getInstance().refreshUserInfoCache(userInfo);
 
                 RouteUtils.routeToConversationActivity(mActivity, Conversation.ConversationType.PRIVATE, appUid);
@@ -188,10 +188,10 @@ public class ChatSwitchUtils {
      * Sends both ids to the unread-clear endpoint. The reply is not used beyond the base
      * subscriber.
      */
-    private void updateUnreadCount(String userId, String personalUid) {
+    private void updateUnreadCount(String userId, String personaUid) {
         Map<String, Object> param = new HashMap<>();
         param.put("app_uid", userId);
-        param.put("persona_uid", personalUid);
+        param.put("persona_uid", personaUid);
         HttpRequest.post("manage/chat/unread/clear", new EmptyHttpSubscriber<JSONObject>() {
             @Override
             protected void onSuccess(JSONObject result, String message) {
