@@ -107,7 +107,7 @@ public class MsgFragment extends LazyFragment {
      * isMore=true asks for the page after nextCursor. The tag highlight is set first, so it
      * matches the request even when a search forces TAG_ALL.
      */
-    private void getImInfoList(String kWord, String tag, boolean isMore){
+    private void getImInfoList(String keyword, String tag, boolean isMore){
         if (TAG_VIP.equals(tag)) {
             mTvUserTagAll.setSelected(false);
             mTvUserTagOnline.setSelected(false);
@@ -130,11 +130,11 @@ public class MsgFragment extends LazyFragment {
 
         if (!isMore){ // 不是加载更多, cursor重置
             nextCursor = null;
-            mKeyword = kWord;
+            mKeyword = keyword;
         }
         Map<String,Object> map = new HashMap<>();
-        if (!TextUtils.isEmpty(kWord)){
-            map.put("keyword",kWord);
+        if (!TextUtils.isEmpty(keyword)){
+            map.put("keyword",keyword);
         }
         // The cursor is only sent for load-more. A first-page request carries no cursor key at
         // all.
@@ -164,7 +164,7 @@ public class MsgFragment extends LazyFragment {
                     return;
                 }
                 // 列表数据 → items
-                List<CustomerUserBean> mList = JSONUtil.getList(obj,"items",CustomerUserBean.class);
+                List<CustomerUserBean> list = JSONUtil.getList(obj,"items",CustomerUserBean.class);
                 // next_cursor 用于加载更多
                 nextCursor = obj.getString("next_cursor");
                 // An empty or missing next_cursor means this was the last page. The footer then
@@ -182,7 +182,7 @@ public class MsgFragment extends LazyFragment {
                 } else {
                     mRefreshLayout.finishLoadMore();
                 }
-                mCustomerAdapter.refreshCustomerList(mList, isMore);
+                mCustomerAdapter.refreshCustomerList(list, isMore);
             }
 
             @Override
