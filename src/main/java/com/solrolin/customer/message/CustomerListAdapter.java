@@ -14,7 +14,7 @@ import com.android.interest.syslibs.base.BaseRecyclerViewAdapter;
 import com.android.interest.syslibs.custom.Dispatcher;
 import com.solrolin.customer.R;
 import com.solrolin.customer.message.data.CustomerUserBean;
-import com.solrolin.customer.message.notify.UserPinedToTopEvent;
+import com.solrolin.customer.message.notify.UserPinnedToTopEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +121,7 @@ public class CustomerListAdapter extends BaseRecyclerViewAdapter<RecyclerView.Vi
         holder.mPin.setText(user.isPinned() ? R.string.my_chat_unpin : R.string.my_chat_pin);
         holder.mPin.setOnClickListener(v -> {
             holder.mSwipe.close();
-            Dispatcher.getInstance().postMsg(new UserPinedToTopEvent(user.getUid(), persona == null ? null : persona.getUid(), user.isPinned()));
+            Dispatcher.getInstance().postMsg(new UserPinnedToTopEvent(user.getUid(), persona == null ? null : persona.getUid(), user.isPinned()));
         });
         holder.mContent.setOnClickListener(v -> {
             if (mListener != null) {

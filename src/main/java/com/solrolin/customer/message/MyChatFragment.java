@@ -47,7 +47,7 @@ import com.solrolin.customer.message.data.CustomerUserBean;
 import com.solrolin.customer.message.data.MsgUnreadBean;
 import com.solrolin.customer.message.data.MyModelBean;
 import com.solrolin.customer.message.notify.MsgCountChangedEvent;
-import com.solrolin.customer.message.notify.UserPinedToTopEvent;
+import com.solrolin.customer.message.notify.UserPinnedToTopEvent;
 
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -476,16 +476,16 @@ public class MyChatFragment extends LazyFragment {
     /**
      * 置顶数据
      *
-     * @param appUid      app user uid
-     * @param pinedUserId persona uid to pin or unpin
-     * @param isPined     current pin state; the request sends the opposite
+     * @param appUid       app user uid
+     * @param pinnedUserId persona uid to pin or unpin
+     * @param isPinned     current pin state; the request sends the opposite
      */
-    private void pinedUserToTop(String appUid, String pinedUserId, boolean isPined) {
+    private void pinUserToTop(String appUid, String pinnedUserId, boolean isPinned) {
         String path = "manage/chat/pin";
         Map<String, Object> params = new HashMap<>();
         params.put("app_uid", appUid);
-        params.put("persona_uid", pinedUserId);
-        params.put("pinned", !isPined);
+        params.put("persona_uid", pinnedUserId);
+        params.put("pinned", !isPinned);
         ProgressUtil.show();
         HttpRequest.postByJson(path, new EmptyHttpSubscriber<JSONObject>() {
             @Override
@@ -651,8 +651,8 @@ public class MyChatFragment extends LazyFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void userPinedToTopEvent(UserPinedToTopEvent event) {
-        pinedUserToTop(event.getAppUid(), event.getPinedUserId(), event.isPinned());
+    public void userPinnedToTopEvent(UserPinnedToTopEvent event) {
+        pinUserToTop(event.getAppUid(), event.getPinnedUserId(), event.isPinned());
     }
 
     private void refreshMainPageUnreadMsgCount(List<MsgUnreadBean> u_list) {

@@ -4,10 +4,10 @@ package com.solrolin.customer.message.notify;
  * The pinned flag lets one event type report both pinning and unpinning. The constructor's
  * appUserId argument is stored as appUid.
  */
-public class UserPinedToTopEvent {
+public class UserPinnedToTopEvent {
 
     private String appUid;
-    private String pinedUserId;
+    private String pinnedUserId;
     private boolean pinned;
 
     public String getAppUid() {
@@ -19,12 +19,12 @@ public class UserPinedToTopEvent {
     }
 
 
-    public String getPinedUserId() {
-        return pinedUserId;
+    public String getPinnedUserId() {
+        return pinnedUserId;
     }
 
-    public void setPinedUserId(String pinedUserId) {
-        this.pinedUserId = pinedUserId;
+    public void setPinnedUserId(String pinnedUserId) {
+        this.pinnedUserId = pinnedUserId;
     }
 
     public boolean isPinned() {
@@ -35,9 +35,9 @@ public class UserPinedToTopEvent {
         this.pinned = pinned;
     }
 
-    public UserPinedToTopEvent(String appUserId, String pinedUserId, boolean pinned) {
+    public UserPinnedToTopEvent(String appUserId, String pinnedUserId, boolean pinned) {
         this.appUid = appUserId;
-        this.pinedUserId = pinedUserId;
+        this.pinnedUserId = pinnedUserId;
         this.pinned = pinned;
     }
 }
