@@ -228,14 +228,14 @@ public class MyChatFragment extends LazyFragment {
                     mRefreshLayout.finishRefresh();
                     return;
                 }
-                List<CustomerUserBean> c_list = JSONUtil.getList(t, "items", CustomerUserBean.class);
+                List<CustomerUserBean> customerList = JSONUtil.getList(t, "items", CustomerUserBean.class);
                 mCustomerList.clear();
                 mRefreshLayout.finishRefresh();
-                if (c_list != null && !c_list.isEmpty()) {
-                    mCustomerList.addAll(c_list);
+                if (customerList != null && !customerList.isEmpty()) {
+                    mCustomerList.addAll(customerList);
                 }
                 //先展示列表数据，然后再查询未读消息数
-                mCustomerAdapter.refreshCustomerList(c_list, false);
+                mCustomerAdapter.refreshCustomerList(customerList, false);
                 queryUnreadCount();
             }
 
@@ -445,8 +445,8 @@ public class MyChatFragment extends LazyFragment {
                 if (t == null) {
                     return;
                 }
-                List<MsgUnreadBean> u_list = JSONUtil.getList(t, "items", MsgUnreadBean.class);
-                refreshMainPageUnreadMsgCount(u_list);
+                List<MsgUnreadBean> unreadList = JSONUtil.getList(t, "items", MsgUnreadBean.class);
+                refreshMainPageUnreadMsgCount(unreadList);
             }
 
             @Override
@@ -520,13 +520,13 @@ public class MyChatFragment extends LazyFragment {
             public void onEvent(@NonNull EventSource eventSource, @Nullable String id, @Nullable String type, @NonNull String data) {
                 super.onEvent(eventSource, id, type, data);
                 LogUtil.e("myChatFragment", "onEvent type = " + type + " ,data = " + data);
-                String sseType = parseRedMsgResult(data, "type");
-                String payload = parseRedMsgResult(data, "payload");
+                String sseType = parseReadMsgResult(data, "type");
+                String payload = parseReadMsgResult(data, "payload");
                 if (TextUtils.isEmpty(payload)) {
                     return;
                 }
                 if ("chat".equals(sseType)) {
-                    String appUid = parseRedMsgResult(payload, "appUid");
+                    String appUid = parseReadMsgResult(payload, "appUid");
                     if (TextUtils.isEmpty(appUid)) {
                         return;
                     }
@@ -537,17 +537,17 @@ public class MyChatFragment extends LazyFragment {
                         notificationByVibrate(getActivity());
                     });
                 } else if ("assigned".equals(sseType)) {
-                    String appUid = parseRedMsgResult(payload, "appUid");
-                    String personaUid = parseRedMsgResult(payload, "personaUid");
-                    String appAvatar = parseRedMsgResult(payload, "appAvatar");
-                    String personaAvatar = parseRedMsgResult(payload, "personaAvatar");
-                    String appNickName = parseRedMsgResult(payload, "appNickname");
-                    String personaNickname = parseRedMsgResult(payload, "personaNickname");
-                    String modelUid = parseRedMsgResult(payload, "modelUid");
+                    String appUid = parseReadMsgResult(payload, "appUid");
+                    String personaUid = parseReadMsgResult(payload, "personaUid");
+                    String appAvatar = parseReadMsgResult(payload, "appAvatar");
+                    String personaAvatar = parseReadMsgResult(payload, "personaAvatar");
+                    String appNickName = parseReadMsgResult(payload, "appNickname");
+                    String personaNickname = parseReadMsgResult(payload, "personaNickname");
+                    String modelUid = parseReadMsgResult(payload, "modelUid");
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (!isUpDateDispatch()) {
+                            if (!isUpdateDispatch()) {
                                 NewMatchWindow.showNewMatchWindow(ActivityUtil.getOptions().getTopActivity(), appUid, personaUid, appAvatar, personaAvatar, appNickName, personaNickname, modelUid);
                             } else {
                                 NewMatchWindow.update(ActivityUtil.getOptions().getTopActivity(), appUid, personaUid, appAvatar, personaAvatar, appNickName, personaNickname, modelUid);
@@ -575,7 +575,7 @@ public class MyChatFragment extends LazyFragment {
                 super.onClosed(eventSource);
                 LogUtil.e("myChatFragment", "onClosed = " + eventSource);
                 disconnectReadService();
-                retryRedMsgService();
+                retryReadMsgService();
             }
 
             @Override
@@ -583,12 +583,12 @@ public class MyChatFragment extends LazyFragment {
                 super.onFailure(eventSource, t, response);
                 LogUtil.e("myChatFragment", "onFailure = " + t);
                 disconnectReadService();
-                retryRedMsgService();
+                retryReadMsgService();
             }
         });
     }
 
-    private void retryRedMsgService() {
+    private void retryReadMsgService() {
         mRetryCount++;
         long delay = (1L << Math.min(mRetryCount - 1, 5)) * 1000L;
         delay = Math.min(delay, 30000L);
@@ -611,17 +611,17 @@ public class MyChatFragment extends LazyFragment {
     /**
      * 从JSON字符串中读取指定顶层字段的值，字段不存在或解析失败时返回null
      */
-    private String parseRedMsgResult(String result, String childKey) {
-        String appUid = null;
+    private String parseReadMsgResult(String result, String childKey) {
+        String value = null;
         try {
             JSONObject jsonObject = JSONObject.parseObject(result);
             if (jsonObject != null && jsonObject.containsKey(childKey)) {
-                appUid = jsonObject.getString(childKey);
+                value = jsonObject.getString(childKey);
             }
         } catch (JSONException e) {
             LogUtil.e("myChatFragment", "parse json error : " + e.getMessage());
         }
-        return appUid;
+        return value;
     }
 
     private void notificationByVibrate(Context context) {
@@ -655,10 +655,10 @@ public class MyChatFragment extends LazyFragment {
         pinUserToTop(event.getAppUid(), event.getPinnedUserId(), event.isPinned());
     }
 
-    private void refreshMainPageUnreadMsgCount(List<MsgUnreadBean> u_list) {
+    private void refreshMainPageUnreadMsgCount(List<MsgUnreadBean> unreadList) {
         int count = 0;
-        if (u_list != null && !u_list.isEmpty()) {
-            for (MsgUnreadBean bean : u_list) {
+        if (unreadList != null && !unreadList.isEmpty()) {
+            for (MsgUnreadBean bean : unreadList) {
                 count += bean.getUnreadCount();
             }
         }
@@ -676,16 +676,16 @@ public class MyChatFragment extends LazyFragment {
     }
 
     //判断距上次分发是否在30秒之内
-    public static synchronized boolean isUpDateDispatch() {
+    public static synchronized boolean isUpdateDispatch() {
         long currentTime = System.currentTimeMillis();
-        boolean isClick;
+        boolean isRecent;
         if (currentTime - lastDispatchTime <= 30 * 1000) {
-            isClick = true;
+            isRecent = true;
         } else {
-            isClick = false;
+            isRecent = false;
         }
         lastDispatchTime = currentTime;
-        return isClick;
+        return isRecent;
     }
 
 
