@@ -30,10 +30,10 @@ public class NotificationPlayUtil {
 
 
     private NotificationPlayUtil(Context context) {
-        crateMediaPlay(context);
+        createRingTonePlayer(context);
     }
 
-    private static void crateMediaPlay(Context context) {
+    private static void createRingTonePlayer(Context context) {
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         mRingTonePlayer = RingtoneManager.getRingtone(context, soundUri);
     }
