@@ -269,9 +269,9 @@ public class MsgInputDialog extends DialogFragment {
      */
     private final View.OnFocusChangeListener mOnEditTextFocusChangeListener = new View.OnFocusChangeListener() {
         @Override
-        public void onFocusChange(View view, boolean b) {
+        public void onFocusChange(View view, boolean hasFocus) {
             // Gaining focus always switches back to text input; losing focus changes nothing.
-            if (b) {
+            if (hasFocus) {
                 if(mExtensionViewModel != null && mExtensionViewModel.getInputModeLiveData() != null) {
                     mExtensionViewModel.getInputModeLiveData().postValue(InputMode.TextInput);
                 }
@@ -301,7 +301,7 @@ public class MsgInputDialog extends DialogFragment {
             if(mEditText == null || mEditText.getText() == null) return;
             // Already in text mode with the keyboard up and the field focused or non-empty, so
             // nothing needs to change.
-            if (isEditTextSameProperty(mEditText)) {
+            if (isTextInputShowing(mEditText)) {
                 return;
             }
             updateBoardContainerHeight();
@@ -331,7 +331,7 @@ public class MsgInputDialog extends DialogFragment {
         }
     }
 
-    private boolean isEditTextSameProperty(EditText editText) {
+    private boolean isTextInputShowing(EditText editText) {
         return mPreInputMode.equals(InputMode.TextInput) &&
                 (editText.isFocused() || editText.getText().length() > 0) &&
                 mExtensionViewModel.isSoftInputShow();
