@@ -201,7 +201,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskHolder> {
             recycler.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
             // A fresh adapter is created on every full bind.
             TaskRewardAdapter taskRewardAdapter=new TaskRewardAdapter();
-            taskRewardAdapter.setCurrentValue(item.getStyle().getTitleBgColor());
+            taskRewardAdapter.setColorString(item.getStyle().getTitleBgColor());
             recycler.setAdapter(taskRewardAdapter);
             taskRewardAdapter.setData(taskRewardBeanList);
         }

@@ -25,10 +25,10 @@ public class TaskRewardAdapter extends RecyclerView.Adapter<TaskRewardAdapter.Ta
     }
 
     /**
-     * Stores the color used for progress bars and dividers, not a value. It must be a string
+     * Stores the color used for progress bars and dividers. It must be a string
      * Color.parseColor accepts before rows are bound.
      */
-    public void setCurrentValue(String colorString) {
+    public void setColorString(String colorString) {
         this.colorString = colorString;
     }
 
