@@ -75,7 +75,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskHolder> {
             if(metrics==null||metrics.isEmpty()||tiers==null||tiers.isEmpty()){
                 continue;
             }
-            List<TaskProgressBean> data=new ArrayList<>();
+            List<TaskProgressBean> progressList=new ArrayList<>();
             for(int j=0;j<metrics.size();j++)
             {
                 TaskRewardBean taskRewardBean = metrics.get(j);
@@ -83,28 +83,28 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskHolder> {
                    TaskProgressBean taskProgressBean=new TaskProgressBean();
                     taskProgressBean.setCurrentValue(taskRewardBean.getCurrentValue());
                     taskProgressBean.setCurrentValueType(taskRewardBean.getConditionType());
-                    List<TaskRewardBean> taskProgressBeanList=new ArrayList<>();
+                    List<TaskRewardBean> tierConditions=new ArrayList<>();
                     // Tier order is kept. Example: metric type A, with tier 1 holding conditions A
                     // and B and tier 2 holding A, gives a list of two A conditions, tier 1's
                     // first.
                     for(int k=0;k<tiers.size();k++){
-                        TierBean tierBean1=tiers.get(k);
-                        if(tierBean1!=null&&tierBean1.getConditions()!=null&&!tierBean1.getConditions().isEmpty() ){
-                            for(int x=0;x<tierBean1.getConditions().size();x++){
-                                TaskRewardBean taskRewardBean1 = tierBean1.getConditions().get(x);
-                                if(taskRewardBean.getConditionType().equals(taskRewardBean1.getConditionType())){
-                                    taskProgressBeanList.add(taskRewardBean1);
+                        TierBean tier=tiers.get(k);
+                        if(tier!=null&&tier.getConditions()!=null&&!tier.getConditions().isEmpty() ){
+                            for(int x=0;x<tier.getConditions().size();x++){
+                                TaskRewardBean condition = tier.getConditions().get(x);
+                                if(taskRewardBean.getConditionType().equals(condition.getConditionType())){
+                                    tierConditions.add(condition);
                                 }
                             }
                         }
                     }
-                    taskProgressBean.setProgressReward(taskProgressBeanList);
-                    data.add(taskProgressBean);
+                    taskProgressBean.setProgressReward(tierConditions);
+                    progressList.add(taskProgressBean);
                 }
 
             }
             // Keyed by position i, so the map must be rebuilt whenever items shift.
-            dataMap.put(i,data);
+            dataMap.put(i,progressList);
         }
     }
     public void updateNow(long nowSeconds) {
@@ -162,7 +162,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskHolder> {
             recycler = itemView.findViewById(R.id.recycler_task_reward);
         }
 
-        void bind(TaskBean item, List<TaskRewardBean> currentValues, List<TaskProgressBean> taskRewardBeanList, long nowSeconds) {
+        void bind(TaskBean item, List<TaskRewardBean> currentValues, List<TaskProgressBean> progressList, long nowSeconds) {
             // An unparsable or null colour falls back to the default accent via safeColor.
             int color = safeColor(item.getStyle().getTitleBgColor());
             if(!TextUtils.isEmpty(item.getName()))
@@ -172,8 +172,8 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskHolder> {
             itemView.setTag(item);
             float leftTopRadius = dp(24f);
             float rightTopRadius = dp(24f);
-            float bottom1=0;
-            float bottom2=0;
+            float rightBottomRadius=0;
+            float leftBottomRadius=0;
             // GradientDrawable expects x,y pairs in the order top-left, top-right, bottom-right,
             // bottom-left. Only the top corners are rounded, at 24dp.
             float[] radius = new float[8];
@@ -183,11 +183,11 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskHolder> {
             radius[2] = rightTopRadius;
             radius[3] = rightTopRadius;
 
-            radius[4] = bottom1;
-            radius[5] = bottom1;
+            radius[4] = rightBottomRadius;
+            radius[5] = rightBottomRadius;
 
-            radius[6] = bottom2;
-            radius[7] = bottom2;
+            radius[6] = leftBottomRadius;
+            radius[7] = leftBottomRadius;
             // 20% alpha is 255 * 0.20 = 51.
             header.setBackground(round(ColorUtils.setAlphaComponent(color, (int) (255 * 0.20f)), radius));
             // Resets visibility for recycled holders, since updateCountdown hides the icon once a
@@ -203,7 +203,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskHolder> {
             TaskRewardAdapter taskRewardAdapter=new TaskRewardAdapter();
             taskRewardAdapter.setColorString(item.getStyle().getTitleBgColor());
             recycler.setAdapter(taskRewardAdapter);
-            taskRewardAdapter.setData(taskRewardBeanList);
+            taskRewardAdapter.setData(progressList);
         }
 
         void updateCountdown(long nowSeconds) {
@@ -321,15 +321,15 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskHolder> {
         /**
          * Radii here are already in pixels, with no dp conversion.
          */
-        private GradientDrawable round(int skinColor, float[] dp) {
+        private GradientDrawable round(int color, float[] radii) {
             GradientDrawable gd = new GradientDrawable();
-            gd.setColor(skinColor);
-            gd.setCornerRadii(dp);
+            gd.setColor(color);
+            gd.setCornerRadii(radii);
             return gd;
         }
-private GradientDrawable round(int skinColor, float dp) {
+private GradientDrawable round(int color, float dp) {
             GradientDrawable gd = new GradientDrawable();
-            gd.setColor(skinColor);
+            gd.setColor(color);
             gd.setCornerRadius(dp(dp));
             return gd;
         }
