@@ -3,6 +3,7 @@ package com.solrolin.customer.account;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -86,7 +87,7 @@ public class AgeDialogFragment extends DialogFragment {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//must be called before add content
 
         // Transparent window background so only the inflated layout's own background shows.
-        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         View localView = View.inflate(getActivity(), R.layout.popwindow_choose_age, null);
         mDialog.setContentView(localView);
