@@ -46,7 +46,7 @@ public class PhotoWallView extends ViewGroup {
             // This passes the size of the caller's list, not the trimmed one, so it can exceed
             // MAX_COUNT. Any count above 8 lands in the final branch, which is the same outcome as
             // nine.
-            boolean[] isRadius = setPhotoItemViewRadius(items.size(), i);
+            boolean[] isRadius = getRoundedCorners(items.size(), i);
             PhotoItemView photoItemView =
                     new PhotoItemView(
                             getContext(),
@@ -79,7 +79,7 @@ public class PhotoWallView extends ViewGroup {
      * laid out as a row of two (0, 1) over a row of three (2, 3, 4), so 0, 1, 2 and 4 get one
      * corner each and the middle cell 3 gets none.
      */
-    private boolean[] setPhotoItemViewRadius(int count, int i) {
+    private boolean[] getRoundedCorners(int count, int i) {
         boolean[] mIsRadius =
                 new boolean[] {
                     false, false, false, false
@@ -246,15 +246,15 @@ public class PhotoWallView extends ViewGroup {
         int rightWidth = PhotoItemView.dp(context, 79);
         int rightHeight = PhotoItemView.dp(context, 98);
 
-        int twoAdjustedWidth = leftWidth + spacing + rightWidth;
+        int threeAdjustedWidth = leftWidth + spacing + rightWidth;
         // The height is the taller of the left cell and the right column, where the right column
         // is two cells plus one gap.
-        int twoAdjustedHeight = Math.max(leftHeight, rightHeight * 2 + spacing);
+        int threeAdjustedHeight = Math.max(leftHeight, rightHeight * 2 + spacing);
         // Unlike the grid cases, these sizes pass through resolveSize, so a tighter parent spec
         // can shrink the wall. The children still get their fixed sizes.
         setMeasuredDimension(
-                resolveSize(twoAdjustedWidth, widthMeasureSpec),
-                resolveSize(twoAdjustedHeight, heightMeasureSpec));
+                resolveSize(threeAdjustedWidth, widthMeasureSpec),
+                resolveSize(threeAdjustedHeight, heightMeasureSpec));
         View left = getChildAt(0);
         left.measure(
                 MeasureSpec.makeMeasureSpec(leftWidth, MeasureSpec.EXACTLY),
@@ -360,11 +360,11 @@ public class PhotoWallView extends ViewGroup {
         int twoHeight = PhotoItemView.dp(context, 152);
         int threeWidth = PhotoItemView.dp(context, 76);
         int threeHeight = PhotoItemView.dp(context, 99);
-        int sevenAdjustedWidth = Math.max(twoWidth * 2 + spacing, threeWidth * 3 + spacing * 2);
-        int sevenAdjustedHeight = twoHeight + spacing + threeHeight + spacing + threeHeight;
+        int eightAdjustedWidth = Math.max(twoWidth * 2 + spacing, threeWidth * 3 + spacing * 2);
+        int eightAdjustedHeight = twoHeight + spacing + threeHeight + spacing + threeHeight;
         setMeasuredDimension(
-                resolveSize(sevenAdjustedWidth, widthMeasureSpec),
-                resolveSize(sevenAdjustedHeight, heightMeasureSpec));
+                resolveSize(eightAdjustedWidth, widthMeasureSpec),
+                resolveSize(eightAdjustedHeight, heightMeasureSpec));
         View twoLeftTop = getChildAt(0);
         twoLeftTop.measure(
                 MeasureSpec.makeMeasureSpec(twoWidth, MeasureSpec.EXACTLY),
