@@ -74,7 +74,7 @@ public class PhotoWallMessageItemProvider extends BaseMessageItemProvider<Custom
 
             // State "3" marks a destroyed item, so it never opens. Fast repeated taps are dropped
             // too, so only one request or screen starts per burst.
-            if ("3".equals(privateBaseBean.getState()) || ClickUtils.isFastClick()) {
+            if (PhotoWallView.DESTROY.equals(privateBaseBean.getState()) || ClickUtils.isFastClick()) {
                 /**销毁或快速点击**/
                 return;
             }
@@ -86,7 +86,7 @@ public class PhotoWallMessageItemProvider extends BaseMessageItemProvider<Custom
             } else {
                 // A locked item ("1") unlocks every item of this message in one request, not just
                 // the tapped one.
-                if ("1".equals(privateBaseBean.getState())) {
+                if (PhotoWallView.LOCK.equals(privateBaseBean.getState())) {
                     /** 批量解锁 */
                     batchUnlockPrivatePic(holder, uiMessage);
                 } else {
@@ -155,7 +155,7 @@ public class PhotoWallMessageItemProvider extends BaseMessageItemProvider<Custom
                                         // The expiry is stored as its decimal string under
                                         // "times", e.g. 1700000000 becomes "1700000000".
                                         params.put("times", endTime + "");
-                                        params.put("state", "2");
+                                        params.put("state", PhotoWallView.NORMAL);
                                     }
                                 } else {
                                     paramsList = new ArrayList<>();
@@ -163,7 +163,7 @@ public class PhotoWallMessageItemProvider extends BaseMessageItemProvider<Custom
                                     params.put("preview_url", preview_url);
                                     params.put("private_url", private_url);
                                     params.put("times", endTime + "");
-                                    params.put("state", "2");
+                                    params.put("state", PhotoWallView.NORMAL);
                                     paramsList.add(params);
                                     unlockedList.put("medias", new Gson().toJson(paramsList));
                                 }
@@ -306,12 +306,12 @@ public class PhotoWallMessageItemProvider extends BaseMessageItemProvider<Custom
                     // Locked is checked first, so an item that is both locked and destroyed shows
                     // as locked ("1"). An unlocked item is "3" if destroyed, else "2".
                     if (pUnlockBeans.get(i).isLocked()) {
-                        state = "1";
+                        state = PhotoWallView.LOCK;
                     } else {
                         if (pUnlockBeans.get(i).isDestroy()) {
-                            state = "3";
+                            state = PhotoWallView.DESTROY;
                         } else {
-                            state = "2";
+                            state = PhotoWallView.NORMAL;
                         }
                     }
                     imageModel.setState(state);

@@ -162,11 +162,11 @@ public class PhotoItemView extends FrameLayout {
             lock.setImageResource(R.drawable.ic_unlock_white);
         }
         // not destory
-        if ("1".equals(bean.getState())) {
+        if (PhotoWallView.LOCK.equals(bean.getState())) {
             lock.setVisibility(View.VISIBLE);
             expiredTime.setVisibility(View.GONE);
             Glide.with(this).load(bean.getPublic_url()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(image);
-        } else if ("2".equals(bean.getState())) {
+        } else if (PhotoWallView.NORMAL.equals(bean.getState())) {
             lock.setVisibility(View.GONE);
             if (bean.getTimes() == null || bean.getTimes().isEmpty()) {
                 expiredTime.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class PhotoItemView extends FrameLayout {
         // A duration shows only for "PVideos" that are not in state "3". The stored time is
         // divided by 1000 before formatting, so 65000 becomes 65.
         if ("PVideos".equals(bean.getMedia_type())) {
-            if ("3".equals(bean.getState())) {
+            if (PhotoWallView.DESTROY.equals(bean.getState())) {
                 duration.setVisibility(View.GONE);
             } else {
                 duration.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class PhotoItemView extends FrameLayout {
                         if (mediasList == null || mediasList.isEmpty()) {
                             List<HashMap<String, String>> mediasList2 = new ArrayList<>();
                             HashMap<String, String> paramMap = new HashMap<>();
-                            paramMap.put("state", "3");
+                            paramMap.put("state", PhotoWallView.DESTROY);
                             mediasList2.add(paramMap);
                             expansion.put("medias", new Gson().toJson(mediasList2));
                         } else {
@@ -252,7 +252,7 @@ public class PhotoItemView extends FrameLayout {
                             if (position >= 0 && position < mediasList.size()) {
                                 HashMap<String, String> paramMap = mediasList.get(position);
                                 if (paramMap != null) {
-                                    paramMap.put("state", "3");
+                                    paramMap.put("state", PhotoWallView.DESTROY);
                                 }
                                 expansion.put("medias", new Gson().toJson(mediasList));
 
@@ -290,14 +290,14 @@ public class PhotoItemView extends FrameLayout {
                 if (mediasList == null || mediasList.isEmpty()) {
                     List<HashMap<String, String>> mediasList2 = new ArrayList<>();
                     HashMap<String, String> paramMap = new HashMap<>();
-                    paramMap.put("state", "3");
+                    paramMap.put("state", PhotoWallView.DESTROY);
                     mediasList2.add(paramMap);
                     expansion.put("medias", new Gson().toJson(mediasList2));
                 } else {
                     if (position >= 0 && position < mediasList.size()) {
                         HashMap<String, String> paramMap = mediasList.get(position);
                         if (paramMap != null) {
-                            paramMap.put("state", "3");
+                            paramMap.put("state", PhotoWallView.DESTROY);
                         }
                         expansion.put("medias", new Gson().toJson(mediasList));
 
