@@ -68,13 +68,13 @@ public class PhotoWallMessageItemProvider extends BaseMessageItemProvider<Custom
     protected void bindMessageContentViewHolder(ViewHolder holder, ViewHolder parentHolder, CustomPhotoWallMessage message, UiMessage uiMessage, int position, List<UiMessage> list, IViewProviderListener<UiMessage> listener) {
         WallHolder wallHolder = (WallHolder) holder;
         wallHolder.photoWallView.bind(uiMessage, translateMessage(uiMessage));
-        wallHolder.photoWallView.setOnPhotoClickListener((item, photowallList) -> {
+        wallHolder.photoWallView.setOnPhotoClickListener((index, items) -> {
             boolean isSender = (uiMessage.getMessage().getMessageDirection() == Message.MessageDirection.SEND);
-            PhotoWallItemModel privateBaseBean = photowallList.get(item);
+            PhotoWallItemModel itemModel = items.get(index);
 
             // State "3" marks a destroyed item, so it never opens. Fast repeated taps are dropped
             // too, so only one request or screen starts per burst.
-            if (PhotoWallView.DESTROY.equals(privateBaseBean.getState()) || ClickUtils.isFastClick()) {
+            if (PhotoWallView.DESTROY.equals(itemModel.getState()) || ClickUtils.isFastClick()) {
                 /**销毁或快速点击**/
                 return;
             }
@@ -82,22 +82,22 @@ public class PhotoWallMessageItemProvider extends BaseMessageItemProvider<Custom
             // item's stored state. The receiver instead relies on the URLs stored in the message
             // expansion.
             if (isSender) {
-                toGetPrivateUrl(holder, uiMessage, item);
+                toGetPrivateUrl(holder, uiMessage, index);
             } else {
                 // A locked item ("1") unlocks every item of this message in one request, not just
                 // the tapped one.
-                if (PhotoWallView.LOCK.equals(privateBaseBean.getState())) {
+                if (PhotoWallView.LOCK.equals(itemModel.getState())) {
                     /** 批量解锁 */
                     batchUnlockPrivatePic(holder, uiMessage);
                 } else {
                     // Only "PPics" opens the image viewer. Any other media type is played as a
                     // video from the stored video path.
-                    if ("PPics".equals(privateBaseBean.getMedia_type())) {
-                        String preview_url = privateBaseBean.getPreview_url();
-                        String private_url = privateBaseBean.getRealImageUrl();
+                    if ("PPics".equals(itemModel.getMedia_type())) {
+                        String preview_url = itemModel.getPreview_url();
+                        String private_url = itemModel.getRealImageUrl();
                         jumpBigImage(preview_url,private_url);
                     } else {
-                        String private_url = privateBaseBean.getVideoPath();
+                        String private_url = itemModel.getVideoPath();
                         Bundle bundle = new Bundle();
                         bundle.putString("video_path", private_url);
                         JumpUtils.startPictureVideoPlayActivity(holder.getContext(), bundle);
@@ -123,14 +123,14 @@ public class PhotoWallMessageItemProvider extends BaseMessageItemProvider<Custom
                         @Override
                         protected void onSuccess(JSONObject t, String msg) {
                             super.onSuccess(t, msg);
-                            HashMap<String, String> unlockedList = (HashMap<String, String>) uiMessage.getMessage().getExpansion();
-                            if (null == unlockedList) {
+                            HashMap<String, String> expansion = (HashMap<String, String>) uiMessage.getMessage().getExpansion();
+                            if (null == expansion) {
                                 return;
                             }
                             Gson gson = new Gson();
                             Type type = new TypeToken<List<HashMap<String, String>>>() {
                             }.getType();
-                            List<HashMap<String, String>> paramsList = gson.fromJson(unlockedList.get("medias"), type);
+                            List<HashMap<String, String>> paramsList = gson.fromJson(expansion.get("medias"), type);
                             if (!t.containsKey("items")) {
                                 ProgressUtil.dismiss();
                                 return;
@@ -165,20 +165,20 @@ public class PhotoWallMessageItemProvider extends BaseMessageItemProvider<Custom
                                     params.put("times", endTime + "");
                                     params.put("state", PhotoWallView.NORMAL);
                                     paramsList.add(params);
-                                    unlockedList.put("medias", new Gson().toJson(paramsList));
+                                    expansion.put("medias", new Gson().toJson(paramsList));
                                 }
                             }
                             // The expansion is re-serialized and sent to the server. The local
                             // message takes the new map and the state-change event is posted only
                             // after the server confirms the update.
-                            unlockedList.put("medias", new Gson().toJson(paramsList));
-                            RongCoreClient.getInstance().updateMessageExpansion(unlockedList, uiMessage.getMessage().getUId(),
+                            expansion.put("medias", new Gson().toJson(paramsList));
+                            RongCoreClient.getInstance().updateMessageExpansion(expansion, uiMessage.getMessage().getUId(),
                                     new IRongCoreCallback.OperationCallback() {
                                         @Override
                                         public void onSuccess() {
                                             ProgressUtil.dismiss();
                                             Dispatcher.getInstance().postMsg(new MessageStateChangeEvent(uiMessage.getMessage().getUId()));
-                                            uiMessage.getMessage().setExpansion(unlockedList);
+                                            uiMessage.getMessage().setExpansion(expansion);
                                         }
 
                                         @Override
@@ -265,11 +265,11 @@ public class PhotoWallMessageItemProvider extends BaseMessageItemProvider<Custom
      */
     private void jumpBigImage(String preview_url,String private_url) {
         List<PrivatePhotoBean> mChooselist = new ArrayList<>();
-        PrivatePhotoBean privateBaseBean = new PrivatePhotoBean();
-        privateBaseBean.setPreview_url(preview_url);
-        privateBaseBean.setPrivate_url(private_url);
-        privateBaseBean.setMedia_type("image");
-        mChooselist.add(privateBaseBean);
+        PrivatePhotoBean privatePhotoBean = new PrivatePhotoBean();
+        privatePhotoBean.setPreview_url(preview_url);
+        privatePhotoBean.setPrivate_url(private_url);
+        privatePhotoBean.setMedia_type("image");
+        mChooselist.add(privatePhotoBean);
         ARouter.getInstance().build("/me/bigimage_activity")
                 .withBoolean("comeFromMessage", true)
                 .withInt("currentPosition", 0)
