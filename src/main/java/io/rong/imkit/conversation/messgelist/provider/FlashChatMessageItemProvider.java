@@ -60,7 +60,7 @@ public class FlashChatMessageItemProvider extends BaseMessageItemProvider<Custom
             // holder shows no name left from another message.
             if (uiMessage.getExpansion() != null && uiMessage.getExpansion().get("nickName") != null) {
                 // The padding spaces keep the name apart from the fixed text on either side.
-                tv_tip_1.setText(" " + (String) uiMessage.getExpansion().get("nickName") + " ");
+                tv_tip_1.setText(" " + uiMessage.getExpansion().get("nickName") + " ");
             } else {
                 tv_tip_1.setText("");
             }

@@ -51,10 +51,10 @@ public class GiftMessageItemProvider extends BaseMessageItemProvider<CustomTipGi
 
     @Override
     protected void bindMessageContentViewHolder(ViewHolder holder, ViewHolder parentHolder, CustomTipGiftMessage giftMessage, final UiMessage uiMessage, int position, List<UiMessage> list, IViewProviderListener<UiMessage> iViewProviderListener) {
-        LinearLayout ll_gift_bg = (LinearLayout) holder.getView(R.id.ll_gift_bg);
-        ImageView tv_message_gift_icon = (ImageView) holder.getView(R.id.tv_message_gift_icon);
-        TextView tv_gift_send_or_receive = (TextView) holder.getView(R.id.tv_gift_send_or_receive);
-        TextView tv_message_gift_name = (TextView) holder.getView(R.id.tv_message_gift_name);
+        LinearLayout ll_gift_bg = holder.getView(R.id.ll_gift_bg);
+        ImageView tv_message_gift_icon = holder.getView(R.id.tv_message_gift_icon);
+        TextView tv_gift_send_or_receive = holder.getView(R.id.tv_gift_send_or_receive);
+        TextView tv_message_gift_name = holder.getView(R.id.tv_message_gift_name);
         RelativeLayout.LayoutParams params_bg = (RelativeLayout.LayoutParams) tv_message_gift_icon.getLayoutParams();
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tv_gift_send_or_receive.getLayoutParams();
         LinearLayout.LayoutParams params_1 = (LinearLayout.LayoutParams) tv_message_gift_name.getLayoutParams();

@@ -48,8 +48,8 @@ public class MatchSuccessItemProvider extends BaseMessageItemProvider<MatchSucce
 
     @Override
     protected void bindMessageContentViewHolder(ViewHolder holder, ViewHolder parentHolder, MatchSuccessMessage matchSuccessMessage, final UiMessage uiMessage, int position, List<UiMessage> list, IViewProviderListener<UiMessage> iViewProviderListener) {
-        ShapeImageView mLeftView = (ShapeImageView) holder.getView(R.id.iv_left_avatar);
-        ShapeImageView mRightView = (ShapeImageView) holder.getView(R.id.iv_right_avatar);
+        ShapeImageView mLeftView = holder.getView(R.id.iv_left_avatar);
+        ShapeImageView mRightView = holder.getView(R.id.iv_right_avatar);
         // A recycled holder first drops the avatars of the message it showed before, so they stay
         // empty when the content is null or the current user id is empty.
         Glide.with(mLeftView).clear(mLeftView);

@@ -123,7 +123,7 @@ public class PhotoWallMessageItemProvider extends BaseMessageItemProvider<Custom
                         @Override
                         protected void onSuccess(JSONObject t, String msg) {
                             super.onSuccess(t, msg);
-                            HashMap<String, String> expansion = (HashMap<String, String>) uiMessage.getMessage().getExpansion();
+                            HashMap<String, String> expansion = uiMessage.getMessage().getExpansion();
                             if (null == expansion) {
                                 return;
                             }

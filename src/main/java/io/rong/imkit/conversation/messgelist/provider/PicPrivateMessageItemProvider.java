@@ -400,7 +400,7 @@ public class PicPrivateMessageItemProvider extends BaseMessageItemProvider<Custo
                         // In the "medias" layout, the current expansion map is changed in place.
                         // The first entry receives the URLs, the end time and state "2", the list
                         // is serialized back into "medias", and the "state" bind reads becomes "2".
-                        expansion = (HashMap<String, String>) uiMessage.getExpansion();
+                        expansion = uiMessage.getExpansion();
                         Gson gson = new Gson();
                         Type type = new TypeToken<List<HashMap<String, String>>>() {
                         }.getType();

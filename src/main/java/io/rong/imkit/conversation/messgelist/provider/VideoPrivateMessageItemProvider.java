@@ -90,17 +90,17 @@ public class VideoPrivateMessageItemProvider extends BaseMessageItemProvider<Cus
             final int position,
             final List<UiMessage> list,
             final IViewProviderListener<UiMessage> listener) {
-        ShapeImageView rc_shape_image = (ShapeImageView) holder.getView(R.id.rc_shape_image);
-        ImageView rc_read_text = (ImageView) holder.getView(R.id.rc_read_text);
-        ImageView iv_msg_eye = (ImageView) holder.getView(R.id.iv_msg_eye);
-        TextView tv_time = (TextView) holder.getView(R.id.tv_time);
+        ShapeImageView rc_shape_image = holder.getView(R.id.rc_shape_image);
+        ImageView rc_read_text = holder.getView(R.id.rc_read_text);
+        ImageView iv_msg_eye = holder.getView(R.id.iv_msg_eye);
+        TextView tv_time = holder.getView(R.id.tv_time);
 
-        TextView tv_video_time = (TextView) holder.getView(R.id.tv_video_time);
-        LinearLayout ll_over = (LinearLayout) holder.getView(R.id.ll_over);
-        RelativeLayout rl_video = (RelativeLayout) holder.getView(R.id.rl_video);
-        LinearLayout llTime = (LinearLayout) holder.getView(R.id.ll_private_time);
-        LinearLayout llvideotime = (LinearLayout) holder.getView(R.id.ll_videotime);
-        ShapeImageView shadowview = (ShapeImageView) holder.getView(R.id.shadowview);
+        TextView tv_video_time = holder.getView(R.id.tv_video_time);
+        LinearLayout ll_over = holder.getView(R.id.ll_over);
+        RelativeLayout rl_video = holder.getView(R.id.rl_video);
+        LinearLayout llTime = holder.getView(R.id.ll_private_time);
+        LinearLayout llvideotime = holder.getView(R.id.ll_videotime);
+        ShapeImageView shadowview = holder.getView(R.id.shadowview);
 
         boolean isMine;
         if (uiMessage.getMessage().getMessageDirection() == Message.MessageDirection.SEND) {
@@ -130,7 +130,7 @@ public class VideoPrivateMessageItemProvider extends BaseMessageItemProvider<Cus
             if (uiMessage.getMessage().getExpansion().get("videotime") != null) {
                 llvideotime.setVisibility(View.VISIBLE);
                 try {
-                    long time = Long.parseLong((String) uiMessage.getMessage().getExpansion().get("videotime"));
+                    long time = Long.parseLong(uiMessage.getMessage().getExpansion().get("videotime"));
                     time = time / 1000;
                     tv_video_time.setText(TimeUtil.secondConvertMinSecond(time));
                 } catch (NumberFormatException e) {
@@ -155,7 +155,7 @@ public class VideoPrivateMessageItemProvider extends BaseMessageItemProvider<Cus
                 // keys "previewurl" and "times" are used; the preview key is spelled differently
                 // in the two.
                 if (uiMessage.getMessage().getExpansion().get("medias") != null) {
-                    String responseData = (String) uiMessage.getMessage().getExpansion().get("medias");
+                    String responseData = uiMessage.getMessage().getExpansion().get("medias");
                 if (!TextUtils.isEmpty(responseData)) {
                     Gson gson = new Gson();
                     Type responseType = new TypeToken<List<HashMap<String, String>>>() {}.getType();
@@ -171,8 +171,8 @@ public class VideoPrivateMessageItemProvider extends BaseMessageItemProvider<Cus
                     }
                 }
                 } else {
-                    prviewUrl = (String) uiMessage.getMessage().getExpansion().get("previewurl");
-                    times = (String) uiMessage.getMessage().getExpansion().get("times");
+                    prviewUrl = uiMessage.getMessage().getExpansion().get("previewurl");
+                    times = uiMessage.getMessage().getExpansion().get("times");
 
                 }
 
@@ -336,7 +336,7 @@ public class VideoPrivateMessageItemProvider extends BaseMessageItemProvider<Cus
                     // otherwise the flat "video_path" key.
                     String private_url = null;
                     if (uiMessage.getMessage().getExpansion().get("medias") != null) {
-                        String responseData = (String) uiMessage.getMessage().getExpansion().get("medias");
+                        String responseData = uiMessage.getMessage().getExpansion().get("medias");
                         if (!TextUtils.isEmpty(responseData)) {
                             Gson gson = new Gson();
                             Type responseType = new TypeToken<List<HashMap<String, String>>>() {
@@ -350,7 +350,7 @@ public class VideoPrivateMessageItemProvider extends BaseMessageItemProvider<Cus
                             }
                         }
                     } else {
-                        private_url = (String) uiMessage.getMessage().getExpansion().get("video_path");
+                        private_url = uiMessage.getMessage().getExpansion().get("video_path");
                     }
                     Bundle bundle = new Bundle();
                     bundle.putString("video_path", private_url);
@@ -444,7 +444,7 @@ public class VideoPrivateMessageItemProvider extends BaseMessageItemProvider<Cus
                     // into "medias", and the "state" bind reads becomes "2".
                     if (uiMessage.getExpansion().containsKey("medias")) {
                         // medias 为 JSON 字符串，转换为 List<HashMap>
-                        expansion = (HashMap<String, String>) uiMessage.getExpansion();
+                        expansion = uiMessage.getExpansion();
                         String responseData = expansion.get("medias");
                         Gson gson = new Gson();
                         Type responseType = new TypeToken<List<HashMap<String, String>>>() {}.getType();

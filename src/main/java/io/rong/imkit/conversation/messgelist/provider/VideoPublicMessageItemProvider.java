@@ -62,16 +62,16 @@ public class VideoPublicMessageItemProvider extends BaseMessageItemProvider<Cust
             final int position,
             final List<UiMessage> list,
             final IViewProviderListener<UiMessage> listener) {
-        ShapeImageView rc_shape_image = (ShapeImageView) holder.getView(R.id.rc_shape_image);
-        TextView tv_video_time = (TextView) holder.getView(R.id.tv_video_time);
-        LinearLayout llvideotime = (LinearLayout) holder.getView(R.id.ll_videotime);
+        ShapeImageView rc_shape_image = holder.getView(R.id.rc_shape_image);
+        TextView tv_video_time = holder.getView(R.id.tv_video_time);
+        LinearLayout llvideotime = holder.getView(R.id.ll_videotime);
         holder.getConvertView().setTag(uiMessage.getMessage().getUId());
         // An empty videotime, or one that is not a whole number, also hides the label. The value
         // is in milliseconds, so "90000" is formatted as 90 seconds.
         if (uiMessage.getMessage().getExpansion() != null && !TextUtils.isEmpty(uiMessage.getMessage().getExpansion().get("videotime"))) {
             llvideotime.setVisibility(View.VISIBLE);
             try {
-                long time = Long.valueOf((String) uiMessage.getMessage().getExpansion().get("videotime"));
+                long time = Long.valueOf(uiMessage.getMessage().getExpansion().get("videotime"));
                 time = time / 1000;
                 tv_video_time.setText(TimeUtil.secondConvertMinSecond(time));
             } catch (NumberFormatException e) {
@@ -93,7 +93,7 @@ public class VideoPublicMessageItemProvider extends BaseMessageItemProvider<Cust
     protected boolean onItemClick(final ViewHolder holder, CustomTipPublicVideoMessage videoMessage, final UiMessage uiMessage, int position, List<UiMessage> list, IViewProviderListener<UiMessage> listener) {
         if (uiMessage.getMessage().getExpansion() != null && uiMessage.getMessage().getExpansion().get("video_path") != null) {
             Bundle bundle = new Bundle();
-            bundle.putString("video_path", (String) uiMessage.getMessage().getExpansion().get("video_path"));
+            bundle.putString("video_path", uiMessage.getMessage().getExpansion().get("video_path"));
             JumpUtils.startPictureVideoPlayActivity(holder.getContext(), bundle);
         }
         return true;

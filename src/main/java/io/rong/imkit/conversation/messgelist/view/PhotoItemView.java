@@ -231,7 +231,7 @@ public class PhotoItemView extends FrameLayout {
 
                 @Override
                 public void onCountDownFinish(int index) {
-                    HashMap<String, String> expansion = (HashMap<String, String>) uiMessage.getExpansion();
+                    HashMap<String, String> expansion = uiMessage.getExpansion();
                     if (expansion != null) {
                         Gson gson = new Gson();
                         Type listType = new TypeToken<List<HashMap<String, String>>>() {
@@ -280,7 +280,7 @@ public class PhotoItemView extends FrameLayout {
             // The expiry has already passed, so any running countdown is stopped and the item is
             // marked "3" at once, with no timer.
             CountDownManager.INSTANCE.deleteCountDown(key);
-            HashMap<String, String> expansion = (HashMap<String, String>) uiMessage.getExpansion();
+            HashMap<String, String> expansion = uiMessage.getExpansion();
             if (expansion != null) {
                 // 解析 expansion["medias"] 为 List
                 Gson gson = new Gson();
