@@ -148,38 +148,38 @@ public class VideoPrivateMessageItemProvider extends BaseMessageItemProvider<Cus
             if (uiMessage.getMessage().getExpansion() != null && (uiMessage.getMessage().getExpansion().get("state") != null && Objects.equals(uiMessage.getMessage().getExpansion().get("state"), "2"))) {
 
                 shadowview.setVisibility(View.GONE);
-                String prviewUrl = null;
+                String previewUrl = null;
                 String times = null;
                 // Two expansion layouts exist. "medias" holds a JSON array of objects, and only
                 // its first element is read (keys "preview_url", "times"). Without it, the flat
                 // keys "previewurl" and "times" are used; the preview key is spelled differently
                 // in the two.
                 if (uiMessage.getMessage().getExpansion().get("medias") != null) {
-                    String responseData = uiMessage.getMessage().getExpansion().get("medias");
-                if (!TextUtils.isEmpty(responseData)) {
+                    String medias = uiMessage.getMessage().getExpansion().get("medias");
+                if (!TextUtils.isEmpty(medias)) {
                     Gson gson = new Gson();
-                    Type responseType = new TypeToken<List<HashMap<String, String>>>() {}.getType();
-                    List<HashMap<String, String>> response = gson.fromJson(responseData, responseType);
-                    if (response != null && !response.isEmpty()) {
-                        HashMap<String, String> data = response.get(0);
-                        if (data != null && data.containsKey("preview_url")) {
-                            prviewUrl = data.get("preview_url");
+                    Type type = new TypeToken<List<HashMap<String, String>>>() {}.getType();
+                    List<HashMap<String, String>> mediasList = gson.fromJson(medias, type);
+                    if (mediasList != null && !mediasList.isEmpty()) {
+                        HashMap<String, String> mediasJson = mediasList.get(0);
+                        if (mediasJson != null && mediasJson.containsKey("preview_url")) {
+                            previewUrl = mediasJson.get("preview_url");
                         }
-                        if (data != null && data.containsKey("times")) {
-                            times = data.get("times");
+                        if (mediasJson != null && mediasJson.containsKey("times")) {
+                            times = mediasJson.get("times");
                         }
                     }
                 }
                 } else {
-                    prviewUrl = uiMessage.getMessage().getExpansion().get("previewurl");
+                    previewUrl = uiMessage.getMessage().getExpansion().get("previewurl");
                     times = uiMessage.getMessage().getExpansion().get("times");
 
                 }
 
                 // With no preview URL the remote URI is shown instead, passing false where the
                 // locked cover passes true.
-                if (!TextUtils.isEmpty(prviewUrl)) {
-                    ImageUtil.display(rc_shape_image, prviewUrl);
+                if (!TextUtils.isEmpty(previewUrl)) {
+                    ImageUtil.display(rc_shape_image, previewUrl);
                 } else {
                     ImageUtil.display(rc_shape_image, messageContent.getRemoteUri().toString(), false);
                 }
@@ -204,7 +204,6 @@ public class VideoPrivateMessageItemProvider extends BaseMessageItemProvider<Cus
                     // still shows this message.
                     tv_time.setText("");
 
-                    // TIP: use countdown manager
                     CountDownManager.INSTANCE.deleteCountDown(uiMessage.getMessageId());
                     // The duration is the remaining difference: times 1000 and now 940 start a
                     // countdown of 60. The deleteCountDown just above keeps one timer per message
@@ -214,20 +213,20 @@ public class VideoPrivateMessageItemProvider extends BaseMessageItemProvider<Cus
                             finalTime - Long.parseLong(TimeUtil.getNowTime()),
                             new CountDownManager.CountDownListener() {
                                 @Override
-                                public void onCountDownTick(int messageId, long millis) {
+                                public void onCountDownTick(int messageId, long secondsLeft) {
                                     if (!Objects.equals(holder.getConvertView().getTag(), uiMessage.getMessage().getUId())) {
                                         return;
                                     }
                                     // The displayed value is capped at 3600, and a negative value
                                     // blanks the field.
-                                    if (millis > 3600L) {
-                                        millis = 3600L;
+                                    if (secondsLeft > 3600L) {
+                                        secondsLeft = 3600L;
                                     }
-                                    if (millis < 0) {
+                                    if (secondsLeft < 0) {
                                         tv_time.setText("");
                                     } else {
                                         tv_time.setText(
-                                                TimeUtil.secondConvertMinSecond(millis));
+                                                TimeUtil.secondConvertMinSecond(secondsLeft));
                                     }
                                 }
 
@@ -336,16 +335,16 @@ public class VideoPrivateMessageItemProvider extends BaseMessageItemProvider<Cus
                     // otherwise the flat "video_path" key.
                     String private_url = null;
                     if (uiMessage.getMessage().getExpansion().get("medias") != null) {
-                        String responseData = uiMessage.getMessage().getExpansion().get("medias");
-                        if (!TextUtils.isEmpty(responseData)) {
+                        String medias = uiMessage.getMessage().getExpansion().get("medias");
+                        if (!TextUtils.isEmpty(medias)) {
                             Gson gson = new Gson();
-                            Type responseType = new TypeToken<List<HashMap<String, String>>>() {
+                            Type type = new TypeToken<List<HashMap<String, String>>>() {
                             }.getType();
-                            List<HashMap<String, String>> response = gson.fromJson(responseData, responseType);
-                            if (response != null && !response.isEmpty()) {
-                                HashMap<String, String> data = response.get(0);
-                                if (data != null && data.containsKey("private_url")) {
-                                    private_url = data.get("private_url");
+                            List<HashMap<String, String>> mediasList = gson.fromJson(medias, type);
+                            if (mediasList != null && !mediasList.isEmpty()) {
+                                HashMap<String, String> mediasJson = mediasList.get(0);
+                                if (mediasJson != null && mediasJson.containsKey("private_url")) {
+                                    private_url = mediasJson.get("private_url");
                                 }
                             }
                         }
@@ -445,18 +444,18 @@ public class VideoPrivateMessageItemProvider extends BaseMessageItemProvider<Cus
                     if (uiMessage.getExpansion().containsKey("medias")) {
                         // medias 为 JSON 字符串，转换为 List<HashMap>
                         expansion = uiMessage.getExpansion();
-                        String responseData = expansion.get("medias");
+                        String medias = expansion.get("medias");
                         Gson gson = new Gson();
-                        Type responseType = new TypeToken<List<HashMap<String, String>>>() {}.getType();
-                        List<HashMap<String, String>> response = gson.fromJson(responseData, responseType);
+                        Type type = new TypeToken<List<HashMap<String, String>>>() {}.getType();
+                        List<HashMap<String, String>> mediasList = gson.fromJson(medias, type);
 
-                        if (response != null) {
-                            HashMap<String, String> data = response.get(0);
-                            data.put("preview_url", preview_url);
-                            data.put("private_url", private_url);
-                            data.put("times", end_timestamp + "");
-                            data.put("state", 2 + "");
-                            expansion.put("medias", new Gson().toJson(response));
+                        if (mediasList != null) {
+                            HashMap<String, String> paramMap = mediasList.get(0);
+                            paramMap.put("preview_url", preview_url);
+                            paramMap.put("private_url", private_url);
+                            paramMap.put("times", end_timestamp + "");
+                            paramMap.put("state", 2 + "");
+                            expansion.put("medias", new Gson().toJson(mediasList));
                             expansion.put("state", "2");
                         }
                     } else {
