@@ -97,8 +97,8 @@ public class PicPrivateMessageItemProvider extends BaseMessageItemProvider<Custo
 
         // This is the UI send state, not the expansion "state". Send state 1 means still sending,
         // so the message is handed to ResendManager for a retry. State 2 takes no action here.
-        if (uiMessage.getState() == 2) {
-        } else if (uiMessage.getState() == 1) {
+        if (uiMessage.getState() == UiMessage.STATE_NORMAL) {
+        } else if (uiMessage.getState() == UiMessage.STATE_SENDING) {
             // 发送中，加入重发
             ResendManager.getInstance().needResend(uiMessage.getMessageId());
         }

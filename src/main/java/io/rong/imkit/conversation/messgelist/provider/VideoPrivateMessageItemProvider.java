@@ -110,8 +110,8 @@ public class VideoPrivateMessageItemProvider extends BaseMessageItemProvider<Cus
         }
 
         // Only a UI state of 1 registers the message id with ResendManager.
-        if (uiMessage.getState() != 2) {
-            if (uiMessage.getState() == 1) {
+        if (uiMessage.getState() != UiMessage.STATE_NORMAL) {
+            if (uiMessage.getState() == UiMessage.STATE_SENDING) {
                 ResendManager.getInstance().needResend(uiMessage.getMessageId());
             }
         }
