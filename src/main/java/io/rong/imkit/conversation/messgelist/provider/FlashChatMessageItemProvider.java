@@ -73,7 +73,7 @@ public class FlashChatMessageItemProvider extends BaseMessageItemProvider<Custom
     }
 
     @Override
-    protected boolean onItemClick(ViewHolder viewHolder, CustomFlashChatMessage matchSuccessMessage, UiMessage uiMessage, int i, List<UiMessage> list, IViewProviderListener<UiMessage> iViewProviderListener) {
+    protected boolean onItemClick(ViewHolder viewHolder, CustomFlashChatMessage flashChatMessage, UiMessage uiMessage, int i, List<UiMessage> list, IViewProviderListener<UiMessage> iViewProviderListener) {
         // Reports every click as handled without acting on it.
         return true;
     }
@@ -90,7 +90,7 @@ public class FlashChatMessageItemProvider extends BaseMessageItemProvider<Custom
 
 
     @Override
-    public Spannable getSummarySpannable(Context context, CustomFlashChatMessage imageMessage) {
+    public Spannable getSummarySpannable(Context context, CustomFlashChatMessage flashChatMessage) {
         // The conversation-list preview is a fixed string, the same for either direction and any
         // nickname.
         return new SpannableString(context.getString(R.string.rc_conversation_flash_content));

@@ -120,7 +120,7 @@ public class GiftMessageItemProvider extends BaseMessageItemProvider<CustomTipGi
     }
 
     @Override
-    protected boolean onItemClick(ViewHolder viewHolder, CustomTipGiftMessage matchSuccessMessage, UiMessage uiMessage, int i, List<UiMessage> list, IViewProviderListener<UiMessage> iViewProviderListener) {
+    protected boolean onItemClick(ViewHolder viewHolder, CustomTipGiftMessage giftMessage, UiMessage uiMessage, int i, List<UiMessage> list, IViewProviderListener<UiMessage> iViewProviderListener) {
         // Returns false, so the click is not marked as handled here.
         return false;
     }
@@ -136,7 +136,7 @@ public class GiftMessageItemProvider extends BaseMessageItemProvider<CustomTipGi
 
 
     @Override
-    public Spannable getSummarySpannable(Context context, CustomTipGiftMessage imageMessage) {
+    public Spannable getSummarySpannable(Context context, CustomTipGiftMessage giftMessage) {
         // The conversation-list preview is a fixed string, whichever direction the gift went.
         return new SpannableString(context.getString(R.string.rc_conversation_gift_content));
     }

@@ -85,7 +85,7 @@ public class MatchSuccessItemProvider extends BaseMessageItemProvider<MatchSucce
 
 
     @Override
-    public Spannable getSummarySpannable(Context context, MatchSuccessMessage imageMessage) {
+    public Spannable getSummarySpannable(Context context, MatchSuccessMessage matchSuccessMessage) {
         // The conversation-list preview is a fixed string, independent of either user.
         return new SpannableString(context.getString(R.string.rc_conversation_match_content));
     }

@@ -508,7 +508,7 @@ public class VideoPrivateMessageItemProvider extends BaseMessageItemProvider<Cus
     }
 
     @Override
-    public Spannable getSummarySpannable(Context context, CustomTipVideoMessage imageMessage) {
+    public Spannable getSummarySpannable(Context context, CustomTipVideoMessage videoMessage) {
         return new SpannableString(context.getString(R.string.rc_conversation_summary_content_burn_video));
     }
 

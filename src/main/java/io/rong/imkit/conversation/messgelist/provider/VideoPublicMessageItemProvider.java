@@ -109,7 +109,7 @@ public class VideoPublicMessageItemProvider extends BaseMessageItemProvider<Cust
      * The summary is a fixed string, independent of the message content.
      */
     @Override
-    public Spannable getSummarySpannable(Context context, CustomTipPublicVideoMessage imageMessage) {
+    public Spannable getSummarySpannable(Context context, CustomTipPublicVideoMessage videoMessage) {
         return new SpannableString(context.getString(R.string.rc_conversation_summary_content_burn_public_video));
     }
 
