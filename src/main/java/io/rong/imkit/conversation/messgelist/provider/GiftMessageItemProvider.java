@@ -51,10 +51,10 @@ public class GiftMessageItemProvider extends BaseMessageItemProvider<CustomTipGi
 
     @Override
     protected void bindMessageContentViewHolder(ViewHolder holder, ViewHolder parentHolder, CustomTipGiftMessage giftMessage, final UiMessage uiMessage, int position, List<UiMessage> list, IViewProviderListener<UiMessage> iViewProviderListener) {
-        LinearLayout ll_gift_bg = (LinearLayout) holder.getView(R.id.ll_gift_bg);
-        ImageView tv_message_gift_icon = (ImageView) holder.getView(R.id.tv_message_gift_icon);
-        TextView tv_gift_send_or_receive = (TextView) holder.getView(R.id.tv_gift_send_or_receive);
-        TextView tv_message_gift_name = (TextView) holder.getView(R.id.tv_message_gift_name);
+        LinearLayout ll_gift_bg = holder.getView(R.id.ll_gift_bg);
+        ImageView tv_message_gift_icon = holder.getView(R.id.tv_message_gift_icon);
+        TextView tv_gift_send_or_receive = holder.getView(R.id.tv_gift_send_or_receive);
+        TextView tv_message_gift_name = holder.getView(R.id.tv_message_gift_name);
         RelativeLayout.LayoutParams params_bg = (RelativeLayout.LayoutParams) tv_message_gift_icon.getLayoutParams();
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tv_gift_send_or_receive.getLayoutParams();
         LinearLayout.LayoutParams params_1 = (LinearLayout.LayoutParams) tv_message_gift_name.getLayoutParams();
@@ -120,7 +120,7 @@ public class GiftMessageItemProvider extends BaseMessageItemProvider<CustomTipGi
     }
 
     @Override
-    protected boolean onItemClick(ViewHolder viewHolder, CustomTipGiftMessage matchSuccessMessage, UiMessage uiMessage, int i, List<UiMessage> list, IViewProviderListener<UiMessage> iViewProviderListener) {
+    protected boolean onItemClick(ViewHolder viewHolder, CustomTipGiftMessage giftMessage, UiMessage uiMessage, int i, List<UiMessage> list, IViewProviderListener<UiMessage> iViewProviderListener) {
         // Returns false, so the click is not marked as handled here.
         return false;
     }
@@ -136,7 +136,7 @@ public class GiftMessageItemProvider extends BaseMessageItemProvider<CustomTipGi
 
 
     @Override
-    public Spannable getSummarySpannable(Context context, CustomTipGiftMessage imageMessage) {
+    public Spannable getSummarySpannable(Context context, CustomTipGiftMessage giftMessage) {
         // The conversation-list preview is a fixed string, whichever direction the gift went.
         return new SpannableString(context.getString(R.string.rc_conversation_gift_content));
     }

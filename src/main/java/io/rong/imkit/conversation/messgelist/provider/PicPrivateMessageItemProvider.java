@@ -97,8 +97,8 @@ public class PicPrivateMessageItemProvider extends BaseMessageItemProvider<Custo
 
         // This is the UI send state, not the expansion "state". Send state 1 means still sending,
         // so the message is handed to ResendManager for a retry. State 2 takes no action here.
-        if (uiMessage.getState() == 2) {
-        } else if (uiMessage.getState() == 1) {
+        if (uiMessage.getState() == UiMessage.STATE_NORMAL) {
+        } else if (uiMessage.getState() == UiMessage.STATE_SENDING) {
             // 发送中，加入重发
             ResendManager.getInstance().needResend(uiMessage.getMessageId());
         }
@@ -400,7 +400,7 @@ public class PicPrivateMessageItemProvider extends BaseMessageItemProvider<Custo
                         // In the "medias" layout, the current expansion map is changed in place.
                         // The first entry receives the URLs, the end time and state "2", the list
                         // is serialized back into "medias", and the "state" bind reads becomes "2".
-                        expansion = (HashMap<String, String>) uiMessage.getExpansion();
+                        expansion = uiMessage.getExpansion();
                         Gson gson = new Gson();
                         Type type = new TypeToken<List<HashMap<String, String>>>() {
                         }.getType();

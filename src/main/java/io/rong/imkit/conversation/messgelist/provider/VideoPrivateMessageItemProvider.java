@@ -90,17 +90,17 @@ public class VideoPrivateMessageItemProvider extends BaseMessageItemProvider<Cus
             final int position,
             final List<UiMessage> list,
             final IViewProviderListener<UiMessage> listener) {
-        ShapeImageView rc_shape_image = (ShapeImageView) holder.getView(R.id.rc_shape_image);
-        ImageView rc_read_text = (ImageView) holder.getView(R.id.rc_read_text);
-        ImageView iv_msg_eye = (ImageView) holder.getView(R.id.iv_msg_eye);
-        TextView tv_time = (TextView) holder.getView(R.id.tv_time);
+        ShapeImageView rc_shape_image = holder.getView(R.id.rc_shape_image);
+        ImageView rc_read_text = holder.getView(R.id.rc_read_text);
+        ImageView iv_msg_eye = holder.getView(R.id.iv_msg_eye);
+        TextView tv_time = holder.getView(R.id.tv_time);
 
-        TextView tv_video_time = (TextView) holder.getView(R.id.tv_video_time);
-        LinearLayout ll_over = (LinearLayout) holder.getView(R.id.ll_over);
-        RelativeLayout rl_video = (RelativeLayout) holder.getView(R.id.rl_video);
-        LinearLayout llTime = (LinearLayout) holder.getView(R.id.ll_private_time);
-        LinearLayout llvideotime = (LinearLayout) holder.getView(R.id.ll_videotime);
-        ShapeImageView shadowview = (ShapeImageView) holder.getView(R.id.shadowview);
+        TextView tv_video_time = holder.getView(R.id.tv_video_time);
+        LinearLayout ll_over = holder.getView(R.id.ll_over);
+        RelativeLayout rl_video = holder.getView(R.id.rl_video);
+        LinearLayout llTime = holder.getView(R.id.ll_private_time);
+        LinearLayout llvideotime = holder.getView(R.id.ll_videotime);
+        ShapeImageView shadowview = holder.getView(R.id.shadowview);
 
         boolean isMine;
         if (uiMessage.getMessage().getMessageDirection() == Message.MessageDirection.SEND) {
@@ -110,8 +110,8 @@ public class VideoPrivateMessageItemProvider extends BaseMessageItemProvider<Cus
         }
 
         // Only a UI state of 1 registers the message id with ResendManager.
-        if (uiMessage.getState() != 2) {
-            if (uiMessage.getState() == 1) {
+        if (uiMessage.getState() != UiMessage.STATE_NORMAL) {
+            if (uiMessage.getState() == UiMessage.STATE_SENDING) {
                 ResendManager.getInstance().needResend(uiMessage.getMessageId());
             }
         }
@@ -130,7 +130,7 @@ public class VideoPrivateMessageItemProvider extends BaseMessageItemProvider<Cus
             if (uiMessage.getMessage().getExpansion().get("videotime") != null) {
                 llvideotime.setVisibility(View.VISIBLE);
                 try {
-                    long time = Long.parseLong((String) uiMessage.getMessage().getExpansion().get("videotime"));
+                    long time = Long.parseLong(uiMessage.getMessage().getExpansion().get("videotime"));
                     time = time / 1000;
                     tv_video_time.setText(TimeUtil.secondConvertMinSecond(time));
                 } catch (NumberFormatException e) {
@@ -148,38 +148,38 @@ public class VideoPrivateMessageItemProvider extends BaseMessageItemProvider<Cus
             if (uiMessage.getMessage().getExpansion() != null && (uiMessage.getMessage().getExpansion().get("state") != null && Objects.equals(uiMessage.getMessage().getExpansion().get("state"), "2"))) {
 
                 shadowview.setVisibility(View.GONE);
-                String prviewUrl = null;
+                String previewUrl = null;
                 String times = null;
                 // Two expansion layouts exist. "medias" holds a JSON array of objects, and only
                 // its first element is read (keys "preview_url", "times"). Without it, the flat
                 // keys "previewurl" and "times" are used; the preview key is spelled differently
                 // in the two.
                 if (uiMessage.getMessage().getExpansion().get("medias") != null) {
-                    String responseData = (String) uiMessage.getMessage().getExpansion().get("medias");
-                if (!TextUtils.isEmpty(responseData)) {
+                    String medias = uiMessage.getMessage().getExpansion().get("medias");
+                if (!TextUtils.isEmpty(medias)) {
                     Gson gson = new Gson();
-                    Type responseType = new TypeToken<List<HashMap<String, String>>>() {}.getType();
-                    List<HashMap<String, String>> response = gson.fromJson(responseData, responseType);
-                    if (response != null && !response.isEmpty()) {
-                        HashMap<String, String> data = response.get(0);
-                        if (data != null && data.containsKey("preview_url")) {
-                            prviewUrl = data.get("preview_url");
+                    Type type = new TypeToken<List<HashMap<String, String>>>() {}.getType();
+                    List<HashMap<String, String>> mediasList = gson.fromJson(medias, type);
+                    if (mediasList != null && !mediasList.isEmpty()) {
+                        HashMap<String, String> mediasJson = mediasList.get(0);
+                        if (mediasJson != null && mediasJson.containsKey("preview_url")) {
+                            previewUrl = mediasJson.get("preview_url");
                         }
-                        if (data != null && data.containsKey("times")) {
-                            times = data.get("times");
+                        if (mediasJson != null && mediasJson.containsKey("times")) {
+                            times = mediasJson.get("times");
                         }
                     }
                 }
                 } else {
-                    prviewUrl = (String) uiMessage.getMessage().getExpansion().get("previewurl");
-                    times = (String) uiMessage.getMessage().getExpansion().get("times");
+                    previewUrl = uiMessage.getMessage().getExpansion().get("previewurl");
+                    times = uiMessage.getMessage().getExpansion().get("times");
 
                 }
 
                 // With no preview URL the remote URI is shown instead, passing false where the
                 // locked cover passes true.
-                if (!TextUtils.isEmpty(prviewUrl)) {
-                    ImageUtil.display(rc_shape_image, prviewUrl);
+                if (!TextUtils.isEmpty(previewUrl)) {
+                    ImageUtil.display(rc_shape_image, previewUrl);
                 } else {
                     ImageUtil.display(rc_shape_image, messageContent.getRemoteUri().toString(), false);
                 }
@@ -204,7 +204,6 @@ public class VideoPrivateMessageItemProvider extends BaseMessageItemProvider<Cus
                     // still shows this message.
                     tv_time.setText("");
 
-                    // TIP: use countdown manager
                     CountDownManager.INSTANCE.deleteCountDown(uiMessage.getMessageId());
                     // The duration is the remaining difference: times 1000 and now 940 start a
                     // countdown of 60. The deleteCountDown just above keeps one timer per message
@@ -214,20 +213,20 @@ public class VideoPrivateMessageItemProvider extends BaseMessageItemProvider<Cus
                             finalTime - Long.parseLong(TimeUtil.getNowTime()),
                             new CountDownManager.CountDownListener() {
                                 @Override
-                                public void onCountDownTick(int messageId, long millis) {
+                                public void onCountDownTick(int messageId, long secondsLeft) {
                                     if (!Objects.equals(holder.getConvertView().getTag(), uiMessage.getMessage().getUId())) {
                                         return;
                                     }
                                     // The displayed value is capped at 3600, and a negative value
                                     // blanks the field.
-                                    if (millis > 3600L) {
-                                        millis = 3600L;
+                                    if (secondsLeft > 3600L) {
+                                        secondsLeft = 3600L;
                                     }
-                                    if (millis < 0) {
+                                    if (secondsLeft < 0) {
                                         tv_time.setText("");
                                     } else {
                                         tv_time.setText(
-                                                TimeUtil.secondConvertMinSecond(millis));
+                                                TimeUtil.secondConvertMinSecond(secondsLeft));
                                     }
                                 }
 
@@ -336,21 +335,21 @@ public class VideoPrivateMessageItemProvider extends BaseMessageItemProvider<Cus
                     // otherwise the flat "video_path" key.
                     String private_url = null;
                     if (uiMessage.getMessage().getExpansion().get("medias") != null) {
-                        String responseData = (String) uiMessage.getMessage().getExpansion().get("medias");
-                        if (!TextUtils.isEmpty(responseData)) {
+                        String medias = uiMessage.getMessage().getExpansion().get("medias");
+                        if (!TextUtils.isEmpty(medias)) {
                             Gson gson = new Gson();
-                            Type responseType = new TypeToken<List<HashMap<String, String>>>() {
+                            Type type = new TypeToken<List<HashMap<String, String>>>() {
                             }.getType();
-                            List<HashMap<String, String>> response = gson.fromJson(responseData, responseType);
-                            if (response != null && !response.isEmpty()) {
-                                HashMap<String, String> data = response.get(0);
-                                if (data != null && data.containsKey("private_url")) {
-                                    private_url = data.get("private_url");
+                            List<HashMap<String, String>> mediasList = gson.fromJson(medias, type);
+                            if (mediasList != null && !mediasList.isEmpty()) {
+                                HashMap<String, String> mediasJson = mediasList.get(0);
+                                if (mediasJson != null && mediasJson.containsKey("private_url")) {
+                                    private_url = mediasJson.get("private_url");
                                 }
                             }
                         }
                     } else {
-                        private_url = (String) uiMessage.getMessage().getExpansion().get("video_path");
+                        private_url = uiMessage.getMessage().getExpansion().get("video_path");
                     }
                     Bundle bundle = new Bundle();
                     bundle.putString("video_path", private_url);
@@ -444,19 +443,19 @@ public class VideoPrivateMessageItemProvider extends BaseMessageItemProvider<Cus
                     // into "medias", and the "state" bind reads becomes "2".
                     if (uiMessage.getExpansion().containsKey("medias")) {
                         // medias 为 JSON 字符串，转换为 List<HashMap>
-                        expansion = (HashMap<String, String>) uiMessage.getExpansion();
-                        String responseData = expansion.get("medias");
+                        expansion = uiMessage.getExpansion();
+                        String medias = expansion.get("medias");
                         Gson gson = new Gson();
-                        Type responseType = new TypeToken<List<HashMap<String, String>>>() {}.getType();
-                        List<HashMap<String, String>> response = gson.fromJson(responseData, responseType);
+                        Type type = new TypeToken<List<HashMap<String, String>>>() {}.getType();
+                        List<HashMap<String, String>> mediasList = gson.fromJson(medias, type);
 
-                        if (response != null) {
-                            HashMap<String, String> data = response.get(0);
-                            data.put("preview_url", preview_url);
-                            data.put("private_url", private_url);
-                            data.put("times", end_timestamp + "");
-                            data.put("state", 2 + "");
-                            expansion.put("medias", new Gson().toJson(response));
+                        if (mediasList != null) {
+                            HashMap<String, String> paramMap = mediasList.get(0);
+                            paramMap.put("preview_url", preview_url);
+                            paramMap.put("private_url", private_url);
+                            paramMap.put("times", end_timestamp + "");
+                            paramMap.put("state", 2 + "");
+                            expansion.put("medias", new Gson().toJson(mediasList));
                             expansion.put("state", "2");
                         }
                     } else {
@@ -509,7 +508,7 @@ public class VideoPrivateMessageItemProvider extends BaseMessageItemProvider<Cus
     }
 
     @Override
-    public Spannable getSummarySpannable(Context context, CustomTipVideoMessage imageMessage) {
+    public Spannable getSummarySpannable(Context context, CustomTipVideoMessage videoMessage) {
         return new SpannableString(context.getString(R.string.rc_conversation_summary_content_burn_video));
     }
 
