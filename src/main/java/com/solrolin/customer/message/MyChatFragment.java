@@ -127,7 +127,7 @@ public class MyChatFragment extends LazyFragment {
         super.onViewCreated(view, savedInstanceState);
         Dispatcher.getInstance().register(this);
         initView(view);
-        startReadMsgService();
+        startRedMsgService();
         mSwitchUtils = new ChatSwitchUtils(getActivity());
         String permission;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -502,7 +502,7 @@ public class MyChatFragment extends LazyFragment {
         }, new Gson().toJson(params));
     }
 
-    private void startReadMsgService() {
+    private void startRedMsgService() {
         String url = HttpKit.getInstance().getServer() + "manage/sse/stream";
         Request request = new Request.Builder().url(url)
                 .addHeader("Authorization", "Bearer " + TextViewUtil.getMyToken())
@@ -520,13 +520,13 @@ public class MyChatFragment extends LazyFragment {
             public void onEvent(@NonNull EventSource eventSource, @Nullable String id, @Nullable String type, @NonNull String data) {
                 super.onEvent(eventSource, id, type, data);
                 LogUtil.e("myChatFragment", "onEvent type = " + type + " ,data = " + data);
-                String sseType = parseReadMsgResult(data, "type");
-                String payload = parseReadMsgResult(data, "payload");
+                String sseType = parseRedMsgResult(data, "type");
+                String payload = parseRedMsgResult(data, "payload");
                 if (TextUtils.isEmpty(payload)) {
                     return;
                 }
                 if ("chat".equals(sseType)) {
-                    String appUid = parseReadMsgResult(payload, "appUid");
+                    String appUid = parseRedMsgResult(payload, "appUid");
                     if (TextUtils.isEmpty(appUid)) {
                         return;
                     }
@@ -537,13 +537,13 @@ public class MyChatFragment extends LazyFragment {
                         notificationByVibrate(getActivity());
                     });
                 } else if ("assigned".equals(sseType)) {
-                    String appUid = parseReadMsgResult(payload, "appUid");
-                    String personaUid = parseReadMsgResult(payload, "personaUid");
-                    String appAvatar = parseReadMsgResult(payload, "appAvatar");
-                    String personaAvatar = parseReadMsgResult(payload, "personaAvatar");
-                    String appNickName = parseReadMsgResult(payload, "appNickname");
-                    String personaNickname = parseReadMsgResult(payload, "personaNickname");
-                    String modelUid = parseReadMsgResult(payload, "modelUid");
+                    String appUid = parseRedMsgResult(payload, "appUid");
+                    String personaUid = parseRedMsgResult(payload, "personaUid");
+                    String appAvatar = parseRedMsgResult(payload, "appAvatar");
+                    String personaAvatar = parseRedMsgResult(payload, "personaAvatar");
+                    String appNickName = parseRedMsgResult(payload, "appNickname");
+                    String personaNickname = parseRedMsgResult(payload, "personaNickname");
+                    String modelUid = parseRedMsgResult(payload, "modelUid");
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -575,7 +575,7 @@ public class MyChatFragment extends LazyFragment {
                 super.onClosed(eventSource);
                 LogUtil.e("myChatFragment", "onClosed = " + eventSource);
                 disconnectReadService();
-                retryReadMsgService();
+                retryRedMsgService();
             }
 
             @Override
@@ -583,12 +583,12 @@ public class MyChatFragment extends LazyFragment {
                 super.onFailure(eventSource, t, response);
                 LogUtil.e("myChatFragment", "onFailure = " + t);
                 disconnectReadService();
-                retryReadMsgService();
+                retryRedMsgService();
             }
         });
     }
 
-    private void retryReadMsgService() {
+    private void retryRedMsgService() {
         mRetryCount++;
         long delay = (1L << Math.min(mRetryCount - 1, 5)) * 1000L;
         delay = Math.min(delay, 30000L);
@@ -596,7 +596,7 @@ public class MyChatFragment extends LazyFragment {
         mHandler.postDelayed(() -> {
             // 检查当前状态是否仍需连接（避免已手动关闭时重连）
             if (mRealEventSource == null && getView() != null) {
-                startReadMsgService();
+                startRedMsgService();
             }
         }, delay);
     }
@@ -611,7 +611,7 @@ public class MyChatFragment extends LazyFragment {
     /**
      * 从JSON字符串中读取指定顶层字段的值，字段不存在或解析失败时返回null
      */
-    private String parseReadMsgResult(String result, String childKey) {
+    private String parseRedMsgResult(String result, String childKey) {
         String value = null;
         try {
             JSONObject jsonObject = JSONObject.parseObject(result);
